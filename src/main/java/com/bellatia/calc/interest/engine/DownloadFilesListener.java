@@ -1,0 +1,25 @@
+package com.bellatia.calc.interest.engine;
+
+import com.bellatia.calc.interest.log.DebugLog;
+
+/**
+ * Adapts a file download result to the currency callback.
+ */
+final class DownloadFilesListener implements FileDownloadCallback {
+    final CurrencyCallback callback;
+
+    DownloadFilesListener(CurrencyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onDownloadFinished(int type) {
+        DebugLog.info("CurrencyCore", "onDownloadCurrencyFiles: " + type);
+
+        // Only result 0 is reported; any other result is logged and the caller is never told.
+        if (type == 0 && this.callback != null) {
+            this.callback.onCurrencyReady(type);
+        }
+
+    }
+}

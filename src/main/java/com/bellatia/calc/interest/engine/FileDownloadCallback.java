@@ -1,0 +1,9 @@
+package com.bellatia.calc.interest.engine;
+
+/**
+ * Receives the download outcome; result is the downloader's type value, where 0 is treated as
+ * success by DownloadFilesListener.
+ */
+public interface FileDownloadCallback {
+    void onDownloadFinished(int result);
+}

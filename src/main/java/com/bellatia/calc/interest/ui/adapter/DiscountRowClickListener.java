@@ -1,0 +1,25 @@
+package com.bellatia.calc.interest.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.interest.db.DiscountHistoryTable;
+
+/**
+ * Plain tap on a discount row opens the row menu with the shared text.
+ */
+final class DiscountRowClickListener implements View.OnClickListener {
+	final DiscountHistoryAdapter adapter;
+	final DiscountHistoryTable.DiscountHistoryRow row;
+	final String memo;
+
+	DiscountRowClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String memo) {
+		this.adapter = adapter;
+		this.row = row;
+		this.memo = memo;
+	}
+
+	@Override
+	public void onClick(View v) {
+		DiscountHistoryAdapter.showRowMenu(adapter, row, memo);
+	}
+}

@@ -1,0 +1,26 @@
+package com.bellatia.calc.interest.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.interest.db.DiscountHistoryTable;
+
+/**
+ * Long press opens the same menu and returns true so no plain click follows.
+ */
+final class DiscountRowLongClickListener implements View.OnLongClickListener {
+	final DiscountHistoryAdapter adapter;
+	final DiscountHistoryTable.DiscountHistoryRow row;
+	final String memo;
+
+	DiscountRowLongClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String memo) {
+		this.adapter = adapter;
+		this.row = row;
+		this.memo = memo;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		DiscountHistoryAdapter.showRowMenu(adapter, row, memo);
+		return true;
+	}
+}

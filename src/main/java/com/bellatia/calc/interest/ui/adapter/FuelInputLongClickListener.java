@@ -1,0 +1,28 @@
+package com.bellatia.calc.interest.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.interest.db.FuelHistoryTable.FuelHistoryRow;
+
+/**
+ * Long-press handler for the inputs area of a fuel history item; opens the row's action menu.
+ */
+final class FuelInputLongClickListener implements View.OnLongClickListener {
+
+    final FuelHistoryAdapter adapter;
+    final FuelHistoryRow row;
+    final String memo;
+
+    FuelInputLongClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        adapter.popupMenu(row, memo);
+        // Returning true consumes the long press so no click fires after it.
+        return true;
+    }
+}

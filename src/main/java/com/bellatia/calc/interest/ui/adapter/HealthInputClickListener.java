@@ -1,0 +1,40 @@
+package com.bellatia.calc.interest.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.interest.R;
+import com.bellatia.calc.interest.db.HealthHistoryTable.HealthHistoryRow;
+import com.bellatia.libjee.ui.DialogUtils;
+
+/**
+ * Tap on the health item inputs area; shows the record action menu.
+ */
+final class HealthInputClickListener implements View.OnClickListener {
+
+    final HealthHistoryAdapter adapter;
+    final HealthHistoryRow row;
+    final String memo;
+
+    HealthInputClickListener(HealthHistoryAdapter adapter, HealthHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Menu order must match the indexes handled by HealthMenuListener: memo, send to
+        // calculator, copy, send, delete one, delete all.
+        CharSequence[] items = {
+                adapter.context.getString(R.string.menu_set_memo),
+                adapter.context.getString(R.string.menu_send_to_calc),
+                adapter.context.getString(R.string.menu_copy_to_clipboard),
+                adapter.context.getString(R.string.menu_send),
+                adapter.context.getString(R.string.menu_delete_selected),
+                adapter.context.getString(R.string.menu_delete_all_calc_history)
+        };
+
+        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items,
+                new HealthMenuListener(adapter, row, memo));
+    }
+}

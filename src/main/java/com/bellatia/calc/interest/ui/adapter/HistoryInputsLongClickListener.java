@@ -1,0 +1,43 @@
+package com.bellatia.calc.interest.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.interest.R;
+import com.bellatia.calc.interest.db.InterestHistoryTable.InterestHistoryRow;
+import com.bellatia.libjee.ui.DialogUtils;
+
+/**
+ * Opens the record menu on a long press of the input chips, with the same entries as a tap.
+ */
+final class HistoryInputsLongClickListener implements View.OnLongClickListener {
+    final InterestHistoryAdapter adapter;
+    final InterestHistoryRow row;
+    final String memo;
+
+    HistoryInputsLongClickListener(InterestHistoryAdapter historyAdapter, InterestHistoryRow r, String s) {
+        adapter = historyAdapter;
+        row = r;
+        memo = s;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        // The menu order must match the positions handled in HistoryMenuListener.
+        CharSequence menuItems[] = new CharSequence[] {
+                adapter.context.getString(R.string.menu_set_memo),
+                adapter.context.getString(R.string.menu_send_to_calc),
+                adapter.context.getString(R.string.menu_copy_to_clipboard),
+                adapter.context.getString(R.string.menu_send),
+                adapter.context.getString(R.string.menu_delete_selected),
+                adapter.context.getString(R.string.menu_delete_all_calc_history),
+        };
+        DialogUtils.showListDialog(
+                adapter.activity,
+                adapter.context.getString(R.string.calculation_record),
+                menuItems,
+                new HistoryMenuListener(adapter, row, memo)
+        );
+        // Returning true consumes the long press so that no tap follows it.
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.bellatia.calc.interest.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Holder for the list item whose tap asks the host to add a new shopping row.
+ */
+public final class ShoppingItemViewHolder extends RecyclerView.ViewHolder {
+
+    final ShoppingListAdapter adapter;
+
+    public ShoppingItemViewHolder(ShoppingListAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        itemView.setOnClickListener(new ShoppingItemClickListener(this, adapter));
+    }
+}

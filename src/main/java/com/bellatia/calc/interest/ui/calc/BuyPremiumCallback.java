@@ -1,0 +1,19 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import com.bellatia.calc.interest.ui.activity.MainActivity;
+import com.bellatia.calc.interest.ui.control.ControlListener;
+
+/**
+ * Starts the purchase through the main activity when the premium dialog is confirmed.
+ */
+final class BuyPremiumCallback implements ControlListener {
+	final MainMenuFragment fragment;
+	BuyPremiumCallback(MainMenuFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onConfirm() {
+		((MainActivity)fragment.getHostActivity()).buyNoAds();
+	}
+}

@@ -1,0 +1,21 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import com.bellatia.calc.interest.engine.SimpleCallback;
+import com.bellatia.calc.interest.log.DebugLog;
+
+final class CalcResultListener implements SimpleCallback {
+    private final CalculatorFragment calculatorFragment;
+
+    CalcResultListener(CalculatorFragment calculatorFragment) {
+        this.calculatorFragment = calculatorFragment;
+    }
+
+    @Override
+    public final void onComplete() {
+        DebugLog.info("CalculatorFragment", "OnCalcListener, onCalc");
+        // calcState may be null, in which case there is no history to refresh.
+        if (calculatorFragment.calcState != null) {
+            calculatorFragment.calcState.refreshHistory();
+        }
+    }
+}

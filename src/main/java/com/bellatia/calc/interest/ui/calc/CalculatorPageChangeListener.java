@@ -1,0 +1,48 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.view.am;
+
+import com.bellatia.calc.interest.prefs.AppPrefs;
+import com.bellatia.libjee.utils.DeviceUtils;
+
+/**
+ * Page listener for the calculator pager; only the scroll callback a(int, float, int) does work.
+ */
+final class CalculatorPageChangeListener implements am {
+    final CalculatorFragment fragment;
+
+    CalculatorPageChangeListener(CalculatorFragment calculatorFragment) {
+        fragment = calculatorFragment;
+    }
+
+    @Override // android.support.v4.view.am
+    public final void a(int i, float f, int i2) {
+        // Runs once the swipe is more than halfway on a phone layout, and only until the flag is
+        // saved.
+        if (f > 0.5f && DeviceUtils.isPhoneLayout()) {
+            if (!AppPrefs.isCalcKeypadPageExperienced(fragment.context)) {
+                final Context context = fragment.context;
+                if (context != null) {
+                    // Sets the experienced flag first so later scroll events skip this block, then
+                    // restores the saved calculator value and updates the clear buttons.
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                    edit.putBoolean("is_calc_keypad_page_xp", true);
+                    edit.commit();
+                }
+                fragment.calcEngine.restoreValue(AppPrefs.getCalcValue(fragment.context));
+                fragment.updateClearButtons(fragment.calcEngine.getDisplayValue());
+            }
+        }
+    }
+
+    @Override // android.support.v4.view.am
+    public final void a(int i) {
+    }
+
+    @Override // android.support.v4.view.am
+    public final void b(int i) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.interest.prefs.AppPrefs;
+
+/**
+ * Saves only the tax rate; the null arguments appear to leave the other stored interest inputs
+ * untouched.
+ */
+final class CalculatorTextWatcher implements TextWatcher {
+    final InterestFragment owner;
+
+    CalculatorTextWatcher(InterestFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Runs on every keystroke, so the saved tax rate tracks the field even if the screen is
+        // left without calculating.
+        AppPrefs.saveInterestInputs(owner.context, null, null, null, null, null, null, owner.taxRateEditText.getValueString(), null, null, null, null);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.bellatia.calc.interest.log.DebugLog;
+
+/**
+ * Defers text sizing of the formula field until it has a width.
+ */
+final class CheckControlSizeHandler extends Handler {
+    final CalculatorFragment fragment;
+	CheckControlSizeHandler(CalculatorFragment fragment) {
+    	this.fragment = fragment;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        // The fragment's delayMillis value serves as the message code.
+        if (msg.what == fragment.delayMillis) {
+        	// The check stops after a few retries so an unlaid-out view cannot loop forever.
+        	if (fragment.pendingState > 3)
+        		return;
+        	
+        	// Retry shortly until the view has been laid out
+        	if (fragment.formulaEditText.getWidth() == 0) {
+        		DebugLog.info("CalculatorFragment", "handleMessage, MSG_CHECK_CONTROL_SIZE");
+        		// Each retry waits 10 ms; pendingState counts the attempts.
+        		fragment.handler.sendEmptyMessageDelayed(fragment.delayMillis, 10);
+        		fragment.pendingState++;
+        	} else {
+        		fragment.formulaEditText.adjustTextSize();
+        	}
+        }
+
+        super.handleMessage(msg);
+    }
+}

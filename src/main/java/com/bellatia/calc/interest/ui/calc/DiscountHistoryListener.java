@@ -1,0 +1,43 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import com.bellatia.calc.interest.db.DiscountHistoryTable;
+import com.bellatia.calc.interest.ui.activity.MainActivity;
+import com.bellatia.calc.interest.ui.adapter.OnDiscountHistoryListener;
+
+/**
+ * Handles history row events: a tap restores that entry in the calculator, a delete removes one
+ * row, and clear-all goes through the confirm dialog.
+ */
+final class DiscountHistoryListener implements OnDiscountHistoryListener {
+
+    private final DiscountHistoryFragment fragment;
+
+    DiscountHistoryListener(final DiscountHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(final int id) {
+        MainActivity activity = (MainActivity) fragment.getHostActivity();
+        // If the fragment is detached there is no host, so the tap is ignored.
+        if (activity == null) {
+            return;
+        }
+
+        activity.setDiscountMode(id);
+        activity.showContent();
+    }
+
+    @Override
+    public void onItemDelete(final int id) {
+        DiscountHistoryTable.getInstance(fragment.context)
+                .delete(fragment.context, id);
+        // Refreshes the views so the empty state shows after the last row is removed.
+        fragment.updateViews();
+    }
+
+    @Override
+    public void onClearAll() {
+        fragment.confirmDelete();
+    }
+}

@@ -1,0 +1,31 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.interest.prefs.AppPrefs;
+
+/**
+ * Saves the VAT rate field on every change; the null arguments are the other fields, which are
+ * handled by their own watchers.
+ */
+final class FirstFieldTextWatcher implements TextWatcher {
+    final VatFragment fragment;
+
+    FirstFieldTextWatcher(VatFragment vatFragment) {
+        fragment = vatFragment;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        AppPrefs.saveVatValues(fragment.appContext, fragment.vatRateEdit.getNumberText(), null, null, null, null, null);
+    }
+}

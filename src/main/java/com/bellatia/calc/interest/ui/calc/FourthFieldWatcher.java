@@ -1,0 +1,33 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.interest.prefs.AppPrefs;
+
+/**
+ * Saves the extra discount field to preferences on every edit, in the sixth argument slot, not the
+ * fifth.
+ */
+final class FourthFieldWatcher implements TextWatcher {
+
+    private final DiscountFragment fragment;
+
+    FourthFieldWatcher(final DiscountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, fragment.discountExtraEdit.getValueText(), null, null, null);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+}

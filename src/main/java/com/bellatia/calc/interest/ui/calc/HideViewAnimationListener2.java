@@ -1,0 +1,28 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Same as HideViewAnimationListener: the result layout is hidden only after the animation ends.
+ */
+final class HideViewAnimationListener2 implements Animation.AnimationListener {
+	final InterestFragment fragment;
+
+    HideViewAnimationListener2(InterestFragment interestfragment) {
+        fragment = interestfragment;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        fragment.resultLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,47 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.interest.engine.NumberUtils;
+import com.bellatia.calc.interest.prefs.AppPrefs;
+
+/**
+ * Stores the hip size in centimeters whatever the display unit.
+ */
+final class HipWatcher implements TextWatcher {
+    final HealthFragment owner;
+
+    HipWatcher(HealthFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        double weight;
+        // unit 0 is centimeters, otherwise inches
+        boolean isCm = owner.hipUnit == 0;
+
+        if (isCm) {
+            weight = owner.hipEditText.getDouble();
+        } else {
+            // Inches convert via meters: 40 in × 0.0254 × 100 = 101.6 cm.
+            weight = owner.hipEditText.getDouble() * 0.0254d * 100d;
+        }
+
+        // Saved with two decimals in the eleventh slot.
+        AppPrefs.setHealthValues(owner.context, null, null,
+                null, null, null, null, null, null, null, null, NumberUtils.formatDecimal(weight, 2), null
+        );
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import com.bellatia.calc.interest.db.InterestHistoryTable;
+import com.bellatia.calc.interest.ui.activity.MainActivity;
+import com.bellatia.calc.interest.ui.adapter.HistoryActionListener;
+
+/**
+ * Item actions from the history list; position is passed straight to the activity and table.
+ */
+final class HistoryItemListener2 implements HistoryActionListener {
+    final InterestHistoryFragment fragment;
+
+    HistoryItemListener2(InterestHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSendToCalc(int position) {
+        final MainActivity activity = (MainActivity) fragment.getSafeActivity();
+        // Activity can be null once the fragment is detached; the click is then dropped.
+        if (activity == null) {
+            return;
+        }
+
+        activity.setInterestMode(position);
+        activity.showContent();
+    }
+
+    @Override
+    public void onDeleteSelected(int position) {
+        InterestHistoryTable.getInstance(fragment.context).delete(fragment.context, position);
+        // Re-queries the count so the empty message appears after the last item is deleted.
+        fragment.refreshVisibility();
+    }
+
+    @Override
+    public void onDeleteAll() {
+        fragment.confirmClearHistory();
+    }
+}

@@ -1,0 +1,31 @@
+package com.bellatia.calc.interest.ui.calc;
+
+/**
+ * Deferred step that fills the schedule list with the computed month arrays once the keypad has
+ * gone.
+ */
+final class LoanScheduleUpdater implements AnimationCallback {
+    final LoanFragment fragment;
+    final double[] payments;
+    final double[] principals;
+    final double[] interests;
+    final double[] balances;
+
+    LoanScheduleUpdater(LoanFragment loanFragment, double[] loan,
+            double[] monthlyPrincipal, double[] monthlyInterest2, double[] remainBalance) {
+        this.fragment = loanFragment;
+        this.payments = loan;
+        this.principals = monthlyPrincipal;
+        this.interests = monthlyInterest2;
+        this.balances = remainBalance;
+    }
+
+    @Override
+    public void onAnimationDone() {
+        this.fragment.scheduleAdapter.setSchedule(payments, principals, interests, balances);
+        // Guards against adding the footer twice when results are recomputed while already shown.
+        if (this.fragment.listView.getFooterViewsCount() == 0) {
+            this.fragment.listView.addFooterView(this.fragment.footerView);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Reacts to nothing; every page callback is empty.
+ */
+final class MenuPageChangeListener implements ViewPager.OnPageChangeListener {
+	final MainMenuFragment fragment;
+	MenuPageChangeListener(MainMenuFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(int value) {
+		
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		
+	}
+
+	@Override
+	public void b(int value) {
+		
+	}
+}

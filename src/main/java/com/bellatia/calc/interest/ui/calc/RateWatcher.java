@@ -1,0 +1,33 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.interest.prefs.AppPrefs;
+
+/**
+ * Saves the raw interest rate text on every change so it can be restored next time; other saved
+ * inputs are passed as null.
+ */
+final class RateWatcher implements TextWatcher {
+    final LoanFragment fragment;
+
+    RateWatcher(LoanFragment loanFragment) {
+        this.fragment = loanFragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before,
+            int count) {
+        AppPrefs.saveLastLoanInputs(fragment.context, null, null, null, null, fragment.rateEdit.getRawText());
+    }
+}

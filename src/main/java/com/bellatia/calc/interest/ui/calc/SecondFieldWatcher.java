@@ -1,0 +1,33 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.interest.prefs.AppPrefs;
+
+/**
+ * Saves the tax rate field to preferences on every edit; null arguments keep the other saved
+ * inputs.
+ */
+final class SecondFieldWatcher implements TextWatcher {
+
+    private final DiscountFragment fragment;
+
+    SecondFieldWatcher(final DiscountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, fragment.taxRateEdit.getValueText(), null, null, null, null, null, null);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+}

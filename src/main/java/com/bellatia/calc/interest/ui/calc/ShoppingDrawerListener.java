@@ -1,0 +1,37 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.support.v4.widget.w;
+import android.view.View;
+
+import com.bellatia.libjee.utils.DeviceUtils;
+
+final class ShoppingDrawerListener implements w {
+
+    final ShoppingFragment fragment;
+
+    ShoppingDrawerListener(ShoppingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View drawerView) {
+    }
+
+    @Override
+    public void b(View drawerView) {
+    }
+
+    @Override
+    public void a(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public void a(int newState) {
+        // State 1 is passed in when the drawer begins to be dragged; the keyboard is hidden so it
+        // does not stay over the drawer.
+        if (newState == 1) {
+            DeviceUtils.hideKeyboard(fragment.getAttachedActivity().getCurrentFocus());
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.interest.prefs.AppPrefs;
+
+/**
+ * Saves the monthly deposit field value on every text change, so the last input is kept.
+ */
+final class ThirdFieldWatcher2 implements TextWatcher {
+	final InterestFragment fragment;
+
+    ThirdFieldWatcher2(InterestFragment interestfragment) {
+        fragment = interestfragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        String s = fragment.monthlyDepositEditText.getValueText();
+        // Last argument only; other stored values are passed as null, so this call saves only the
+        // monthly deposit.
+        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, null, null, null, null, null, s);
+    }
+}

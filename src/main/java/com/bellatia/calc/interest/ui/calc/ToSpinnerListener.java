@@ -1,0 +1,31 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bellatia.calc.interest.log.DebugLog;
+import com.bellatia.calc.interest.pref.AppPrefs;
+
+/**
+ * Mirrors FromSpinnerListener for the to side: saves only the to code and then rebuilds the rate
+ * line and the list.
+ */
+final class ToSpinnerListener implements AdapterView.OnItemSelectedListener {
+	final ExchangeFragment fragment;
+
+	ToSpinnerListener(ExchangeFragment f) {
+		fragment = f;
+	}
+
+	@SuppressWarnings("rawtypes")
+	@Override
+	public void onItemSelected(AdapterView av, View arg1, int arg2, long arg3) {
+		DebugLog.info("ExchangeFragment", "toSpinner onItemSelected: " + fragment.getToCode());
+		AppPrefs.saveExchangeInputs(fragment.context, null, null, fragment.getToCode(), null);
+		fragment.updateRateInfo(true);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+}

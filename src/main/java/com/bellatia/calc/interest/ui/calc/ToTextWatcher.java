@@ -1,0 +1,32 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.interest.pref.AppPrefs;
+
+/**
+ * Saves only the raw to text. The to field is written by updateRateInfo, so computed results are
+ * saved as well.
+ */
+final class ToTextWatcher implements TextWatcher {
+	final ExchangeFragment fragment;
+
+    ToTextWatcher(ExchangeFragment exchangeFragment) {
+        fragment = exchangeFragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+            int arg3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        AppPrefs.saveExchangeInputs(fragment.context, null, null, null, fragment.toEditText.getRawText());
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.bellatia.calc.interest.ui.calc;
+
+import com.bellatia.calc.interest.ui.view.SimpleCallback;
+
+/**
+ * Hides the keypad when the unit list on the current page reports a scroll.
+ */
+final class UnitListScrollListener implements SimpleCallback {
+    final UnitFragment fragment;
+
+    UnitListScrollListener(UnitFragment unitFragment) {
+        fragment = unitFragment;
+    }
+
+    @Override // com.bellatia.calc.interest.ui.view.SimpleCallback
+    public final void onComplete() {
+        fragment.slideOutKeypad();
+    }
+}
