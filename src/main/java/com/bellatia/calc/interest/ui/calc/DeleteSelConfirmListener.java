@@ -1,7 +1,7 @@
 package com.bellatia.calc.interest.ui.calc;
 
 import com.bellatia.calc.interest.db.ShoppingDetailTable;
-import com.bellatia.calc.interest.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.interest.db.ShoppingDetailTable.ShoppingDetailRow;
 import com.bellatia.libjee.ui.ConfirmCallback;
 import com.bellatia.libjee.utils.DeviceUtils;
 
@@ -18,8 +18,8 @@ final class DeleteSelConfirmListener implements ConfirmCallback {
         // Goes backwards over checked items. detailRows is not reloaded, so the size check below
         // still counts the deleted rows and is never zero.
         for (int index = fragment.detailRows.size() - 1; index >= 0; index--) {
-            ShoppingDetailTable$ShoppingDetailRow detailRow =
-                    (ShoppingDetailTable$ShoppingDetailRow) fragment.detailRows.get(index);
+            ShoppingDetailTable.ShoppingDetailRow detailRow =
+                    (ShoppingDetailTable.ShoppingDetailRow) fragment.detailRows.get(index);
             if (detailRow.checked) {
                 ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(fragment.context);
                 detailTable.deleteRow(fragment.context, detailRow.id , detailRow.historyId);

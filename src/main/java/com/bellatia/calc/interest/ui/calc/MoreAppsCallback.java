@@ -13,17 +13,17 @@ final class MoreAppsCallback implements ConfirmCallback {
 	}
 
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		Application.openMoreApps(fragment.getHostActivity());
 	}
 
 	@Override
-	public void onNegative() {
+	public void onCancel() {
 		
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onDismiss() {
 		
 	}
 }

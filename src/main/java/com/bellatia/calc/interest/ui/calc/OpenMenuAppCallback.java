@@ -16,16 +16,16 @@ final class OpenMenuAppCallback implements ConfirmCallback {
 	}
 
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		Application.openAppPage(fragment.getHostActivity(), menuName);
 	}
 
 	@Override
-	public void onNegative() {
+	public void onCancel() {
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onDismiss() {
 		
 	}
 }

@@ -13,17 +13,17 @@ final class OpenMyAppCallback implements ConfirmCallback {
 	}
 
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		// Reads appName at confirm time, not when the dialog was created.
 		Application.openAppPage(fragment.getHostActivity(), fragment.appName);
 	}
 
 	@Override
-	public void onNegative() {
+	public void onCancel() {
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onDismiss() {
 		
 	}
 }

@@ -1,7 +1,7 @@
 package com.bellatia.calc.interest.ui.calc;
 
 import com.bellatia.calc.interest.db.ShoppingDetailTable;
-import com.bellatia.calc.interest.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.interest.db.ShoppingDetailTable.ShoppingDetailRow;
 import com.bellatia.calc.interest.ui.adapter.ShoppingListListener;
 
 final class ShoppingAdapterListener implements ShoppingListListener {
@@ -28,8 +28,8 @@ final class ShoppingAdapterListener implements ShoppingListListener {
      */
     @Override
     public void onItemRemoved(int position) {
-        ShoppingDetailTable$ShoppingDetailRow detailRow =
-                (ShoppingDetailTable$ShoppingDetailRow) fragment.detailRows.get(position);
+        ShoppingDetailTable.ShoppingDetailRow detailRow =
+                (ShoppingDetailTable.ShoppingDetailRow) fragment.detailRows.get(position);
 
         ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(fragment.context);
         detailTable.deleteRow(fragment.context, detailRow.id, detailRow.historyId);

@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import com.bellatia.calc.interest.R;
 import com.bellatia.calc.interest.db.ShoppingDetailTable;
-import com.bellatia.calc.interest.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.interest.db.ShoppingDetailTable.ShoppingDetailRow;
 import com.bellatia.calc.interest.db.ShoppingHistoryTable;
-import com.bellatia.calc.interest.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.interest.db.ShoppingHistoryTable.ShoppingHistoryRow;
 import com.bellatia.calc.interest.log.DebugLog;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.adapter.ShoppingListAdapter;
@@ -43,7 +43,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
     TextView selSumTitleView; // 저장된 아이템 중 선택된 항목의 합계 제목
     TextView selSumView;   // 저장된 아이템 중 선택된 항목의 합계
 
-    ShoppingHistoryTable$ShoppingHistoryRow shoppingRow;
+    ShoppingHistoryTable.ShoppingHistoryRow shoppingRow;
     /**
      * Detail rows of shoppingRow, reloaded from the table after each save, load or archive; the
      * delete paths leave this list as it was, so callers must not assume it matches the adapter.
@@ -91,10 +91,10 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         // On first run there is no history, so one list with a single blank item is created;
         // getLatestRow below then always finds a row.
         if (historyTable.getCount(context) == 0) {
-            shoppingRow = new ShoppingHistoryTable$ShoppingHistoryRow();
+            shoppingRow = new ShoppingHistoryTable.ShoppingHistoryRow();
             historyTable.insertRow(context, shoppingRow);
 
-            ShoppingDetailTable$ShoppingDetailRow detailRow = new ShoppingDetailTable$ShoppingDetailRow();
+            ShoppingDetailTable.ShoppingDetailRow detailRow = new ShoppingDetailTable.ShoppingDetailRow();
             // An id of -1 marks a row not yet stored; insertRow is expected to assign the real id.
             detailRow.id = -1;
             detailRow.checked = false;
@@ -167,7 +167,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
     void removeEmptyRows() {
         ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(context);
         for (int index = detailRows.size() - 1; index >= 0; index--) {
-            ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) detailRows.get(index);
+            ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) detailRows.get(index);
 
             if (row.name.length() == 0 && row.price.length() == 0) {
                 detailTable.deleteRow(context, row.id, row.historyId);
@@ -189,7 +189,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         // 새로운 shopping history row
         ShoppingHistoryTable historyTable = ShoppingHistoryTable.getInstance(context);
         ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(context);
-        shoppingRow = new ShoppingHistoryTable$ShoppingHistoryRow();
+        shoppingRow = new ShoppingHistoryTable.ShoppingHistoryRow();
         historyTable.insertRow(context, shoppingRow);
         adapter.setHistoryRow(shoppingRow);
         adapter.updateList();
@@ -217,7 +217,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
     void addNewItem() {
         DebugLog.info("ShoppingFragment", "addNewItem");
         ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(context);
-        ShoppingDetailTable$ShoppingDetailRow detailRow = new ShoppingDetailTable$ShoppingDetailRow();
+        ShoppingDetailTable.ShoppingDetailRow detailRow = new ShoppingDetailTable.ShoppingDetailRow();
         detailRow.id = -1;
         detailRow.checked = false;
         detailRow.historyId =  shoppingRow.id;
@@ -249,7 +249,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         boolean result = false;
 
         for (Object detailRowObj : detailRows) {
-            final ShoppingDetailTable$ShoppingDetailRow detailRow = (ShoppingDetailTable$ShoppingDetailRow) detailRowObj;
+            final ShoppingDetailTable.ShoppingDetailRow detailRow = (ShoppingDetailTable.ShoppingDetailRow) detailRowObj;
             if (detailRow.name.length() > 0 || detailRow.price.length() > 0) {
                 result = true;
                 break;
@@ -273,13 +273,13 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
         ShoppingHistoryTable historyTable = ShoppingHistoryTable.getInstance(context);
 
-        ShoppingHistoryTable$ShoppingHistoryRow fromRow = historyTable.findRowById(historyId);
+        ShoppingHistoryTable.ShoppingHistoryRow fromRow = historyTable.findRowById(historyId);
         // When the id is not found, the current list has already been deleted or trimmed above and
         // nothing replaces it.
         if (fromRow == null)
             return;
 
-        shoppingRow = new ShoppingHistoryTable$ShoppingHistoryRow();
+        shoppingRow = new ShoppingHistoryTable.ShoppingHistoryRow();
         historyTable.insertRow(context, shoppingRow);
 
         // detail copy
@@ -288,8 +288,8 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         // from the copies.
         ArrayList detailRows = detailTable.getRowsByHistoryId(historyId);
         for (Object detailRowObj : detailRows) {
-            ShoppingDetailTable$ShoppingDetailRow detailRow = (ShoppingDetailTable$ShoppingDetailRow) detailRowObj;
-            ShoppingDetailTable$ShoppingDetailRow newDetailRow = detailRow.copy();
+            ShoppingDetailTable.ShoppingDetailRow detailRow = (ShoppingDetailTable.ShoppingDetailRow) detailRowObj;
+            ShoppingDetailTable.ShoppingDetailRow newDetailRow = detailRow.copy();
             newDetailRow.id = -1;
             newDetailRow.historyId = shoppingRow.id;
             detailTable.insertRow(context, newDetailRow);

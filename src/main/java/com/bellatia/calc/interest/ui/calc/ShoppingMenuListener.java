@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.bellatia.calc.interest.R;
 import com.bellatia.calc.interest.db.ShoppingDetailTable;
-import com.bellatia.calc.interest.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.interest.db.ShoppingDetailTable.ShoppingDetailRow;
 import com.bellatia.calc.interest.db.ShoppingHistoryTable;
-import com.bellatia.calc.interest.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.interest.db.ShoppingHistoryTable.ShoppingHistoryRow;
 import com.bellatia.calc.interest.engine.NumberUtils;
 import com.bellatia.calc.interest.log.DebugLog;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
@@ -37,7 +37,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                 double selSum = 0.0;
                 int selItemCount = 0;
                 for (Object detailRowObj : fragment.detailRows) {
-                    ShoppingDetailTable$ShoppingDetailRow detailRow = (ShoppingDetailTable$ShoppingDetailRow) detailRowObj;
+                    ShoppingDetailTable.ShoppingDetailRow detailRow = (ShoppingDetailTable.ShoppingDetailRow) detailRowObj;
                     double price = NumberUtils.parseDouble(detailRow.price);
                     if (detailRow.checked) {
                         selItemCount++;
@@ -54,7 +54,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
 
                 String msg = "";
                 for (Object detailRowObj : fragment.detailRows) {
-                    ShoppingDetailTable$ShoppingDetailRow detailRow = (ShoppingDetailTable$ShoppingDetailRow) detailRowObj;
+                    ShoppingDetailTable.ShoppingDetailRow detailRow = (ShoppingDetailTable.ShoppingDetailRow) detailRowObj;
                     String priceStr = NumberUtils.formatNumberString(detailRow.price, 2);
                     // Each line gets a check mark when the item is checked and a space when it is
                     // not, then name and price, for example "√ Milk 2.50".
@@ -83,7 +83,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                     // always counts as changed.
                     if (historyTable.getCount(fragment.context) >= 2) {
                         // 같은 내용인지 체그
-                        ShoppingHistoryTable$ShoppingHistoryRow lastHistory = historyTable.getSecondRow();
+                        ShoppingHistoryTable.ShoppingHistoryRow lastHistory = historyTable.getSecondRow();
                         ArrayList lastShoppingRows = detailTable.getRowsByHistoryId(lastHistory.id);
 
                         isChangedFromLastList = false;
@@ -91,11 +91,11 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                         // last list. Extra items in the last list, or repeats, do not count as
                         // changes.
                         for (Object detailRowObj : fragment.detailRows) {
-                            ShoppingDetailTable$ShoppingDetailRow detailRow = (ShoppingDetailTable$ShoppingDetailRow) detailRowObj;
+                            ShoppingDetailTable.ShoppingDetailRow detailRow = (ShoppingDetailTable.ShoppingDetailRow) detailRowObj;
 
                             boolean isSame = false;
                             for (Object lastDetailRowObj : lastShoppingRows) {
-                                ShoppingDetailTable$ShoppingDetailRow lastDetailRow = (ShoppingDetailTable$ShoppingDetailRow) lastDetailRowObj;
+                                ShoppingDetailTable.ShoppingDetailRow lastDetailRow = (ShoppingDetailTable.ShoppingDetailRow) lastDetailRowObj;
                                 if (detailRow.checked == lastDetailRow.checked
                                         && detailRow.name.equals(lastDetailRow.name)
                                         && detailRow.price.equals(lastDetailRow.price)) {
@@ -129,7 +129,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_delete_sel: {
                 boolean anySelected = false;
                 for (Object detailRowObj : fragment.detailRows) {
-                    ShoppingDetailTable$ShoppingDetailRow detailRow = (ShoppingDetailTable$ShoppingDetailRow) detailRowObj;
+                    ShoppingDetailTable.ShoppingDetailRow detailRow = (ShoppingDetailTable.ShoppingDetailRow) detailRowObj;
                     if (detailRow.checked) {
                         anySelected = true;
                         break;
@@ -148,7 +148,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                 if (fragment.detailRows.size() == 0) {
                     needDelete = false;
                 } else if (fragment.detailRows.size() == 1) {
-                    ShoppingDetailTable$ShoppingDetailRow detailRow = (ShoppingDetailTable$ShoppingDetailRow) fragment.detailRows.get(0);
+                    ShoppingDetailTable.ShoppingDetailRow detailRow = (ShoppingDetailTable.ShoppingDetailRow) fragment.detailRows.get(0);
                     if (detailRow.name.length() == 0 && detailRow.price.length() == 0) {
                         needDelete = false;
                     }
@@ -173,13 +173,13 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                 fragment.shoppingRow.date = today.toString();
                 historyTable.updateRow(fragment.context, fragment.shoppingRow);
 
-                fragment.shoppingRow = new ShoppingHistoryTable$ShoppingHistoryRow();
+                fragment.shoppingRow = new ShoppingHistoryTable.ShoppingHistoryRow();
                 historyTable.insertRow(fragment.context, fragment.shoppingRow);
 
                 // detail copy
                 for (Object detailRowObj : fragment.detailRows) {
-                    ShoppingDetailTable$ShoppingDetailRow detailRow = (ShoppingDetailTable$ShoppingDetailRow) detailRowObj;
-                    ShoppingDetailTable$ShoppingDetailRow newDetailRow = detailRow.copy();
+                    ShoppingDetailTable.ShoppingDetailRow detailRow = (ShoppingDetailTable.ShoppingDetailRow) detailRowObj;
+                    ShoppingDetailTable.ShoppingDetailRow newDetailRow = detailRow.copy();
                     newDetailRow.id = -1;
                     newDetailRow.historyId = fragment.shoppingRow.id;
                     detailTable.insertRow(fragment.context, newDetailRow);

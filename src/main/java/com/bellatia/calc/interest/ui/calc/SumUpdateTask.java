@@ -1,6 +1,6 @@
 package com.bellatia.calc.interest.ui.calc;
 
-import com.bellatia.calc.interest.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.interest.db.ShoppingDetailTable.ShoppingDetailRow;
 import com.bellatia.calc.interest.engine.NumberUtils;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ final class SumUpdateTask implements Runnable {
         // while this runs.
         final ArrayList detailRows = fragment.detailRows;
         for (Object detailRowObj : detailRows) {
-            ShoppingDetailTable$ShoppingDetailRow detailRow = (ShoppingDetailTable$ShoppingDetailRow) detailRowObj;
+            ShoppingDetailRow detailRow = (ShoppingDetailRow) detailRowObj;
 
             double price = NumberUtils.parseDouble(detailRow.price);
             sum +=price;

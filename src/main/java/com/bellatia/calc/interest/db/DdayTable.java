@@ -1,0 +1,264 @@
+package com.bellatia.calc.interest.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * D-day table. Dates are stored as int yyyyMMdd; rows are cached newest first, like
+ * ShoppingHistoryTable.
+ */
+public final class DdayTable {
+
+    /**
+     * One Dday record; the Parcel order is id, then the columns in table order.
+     */
+    public static class DdayRow implements Parcelable {
+
+        public int id;
+        /** day_type: index of the type spinner */
+        public int type;
+        public String memo;
+        /** start date, yyyyMMdd */
+        public int date;
+        /** target date, yyyyMMdd */
+        public int targetDate;
+        public int plusDay;
+        public int minusDay;
+        public TextAlign textAlign;
+        public int textColor;
+
+        /**
+         * An id of -1 marks a row not yet stored, so insert assigns the next id. The memo is empty
+         * and the text alignment and colour are the column defaults, because the editor and the
+         * widget read them without a null check.
+         */
+        public DdayRow() {
+            id = -1;
+            memo = "";
+            textAlign = TextAlign.RIGHT_BOTTOM;
+            textColor = -1;
+        }
+
+        public DdayRow(Parcel src) {
+            id = src.readInt();
+            type = src.readInt();
+            memo = src.readString();
+            date = src.readInt();
+            targetDate = src.readInt();
+            plusDay = src.readInt();
+            minusDay = src.readInt();
+            textAlign = TextAlign.valueOf(src.readString());
+            textColor = src.readInt();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(id);
+            dest.writeInt(type);
+            dest.writeString(memo);
+            dest.writeInt(date);
+            dest.writeInt(targetDate);
+            dest.writeInt(plusDay);
+            dest.writeInt(minusDay);
+            dest.writeString(textAlign.name());
+            dest.writeInt(textColor);
+        }
+
+        public static final Creator CREATOR = new DdayRowCreator();
+    }
+
+    private static DdayTable instance;
+    private ArrayList<DdayRow> rows = new ArrayList<DdayRow>();
+
+    public static DdayTable getInstance(Context context) {
+        if (instance == null) {
+            instance = new DdayTable(context);
+        }
+        return instance;
+    }
+
+    private DdayTable(Context context) {
+        load(context);
+    }
+
+    /**
+     * Refills the cache newest first (id DESC), e.g. after the widget process or another screen
+     * changed the table; if no database can be opened the cache is left as it was.
+     */
+    public final void load(Context context) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            if (db == null) {
+                return;
+            }
+
+            rows.clear();
+            String[] columns = new String[] { "id", "day_type", "memo", "date", "target_date", "plus_day",
+                    "minus_day", "text_align", "text_color" };
+            Cursor cursor = db.query("Dday", columns, null, null, null, null, "id DESC");
+            while (cursor.moveToNext()) {
+                DdayRow row = new DdayRow();
+                row.id = cursor.getInt(0);
+                row.type = cursor.getInt(1);
+                row.memo = cursor.getString(2);
+                row.date = cursor.getInt(3);
+                row.targetDate = cursor.getInt(4);
+                row.plusDay = cursor.getInt(5);
+                row.minusDay = cursor.getInt(6);
+                row.textAlign = TextAlign.valueOf(cursor.getString(7));
+                row.textColor = cursor.getInt(8);
+                rows.add(row);
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+    }
+
+    /**
+     * Returns the highest id, or 0 for an empty table, so the first id handed out is 1.
+     */
+    public static int getLastDdayId(Context context) {
+        int maxId = 0;
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            Cursor cursor = db.query("Dday", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
+            if (cursor.moveToFirst()) {
+                maxId = cursor.getInt(0);
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+        return maxId;
+    }
+
+    private static ContentValues toContentValues(DdayRow row) {
+        ContentValues values = new ContentValues();
+        values.put("id", row.id);
+        values.put("day_type", row.type);
+        values.put("memo", row.memo);
+        values.put("date", row.date);
+        values.put("target_date", row.targetDate);
+        values.put("plus_day", row.plusDay);
+        values.put("minus_day", row.minusDay);
+        values.put("text_align", row.textAlign.name());
+        values.put("text_color", row.textColor);
+        return values;
+    }
+
+    /**
+     * Assigns id = last id + 1 when id is -1 (the caller sets the dates); returns -1 if the insert
+     * fails, otherwise the row's cache index, which is 0.
+     */
+    public final int insert(Context context, DdayRow row) {
+        DbHelper dbHelper = DbHelper.getInstance(context);
+        if (row.id == -1) {
+            row.id = getLastDdayId(context) + 1;
+        }
+        synchronized (dbHelper) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            long result = db.insert("Dday", null, toContentValues(row));
+            DbHelper.closeDatabase();
+            if (result == -1) {
+                return -1;
+            }
+        }
+
+        rows.add(0, row);
+        return rows.indexOf(row);
+    }
+
+    /**
+     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
+     * object passed in.
+     */
+    public final int update(Context context, DdayRow row) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            int affected = db.update("Dday", toContentValues(row), "id=?",
+                    new String[] { String.valueOf(row.id) });
+            DbHelper.closeDatabase();
+            if (affected == 0) {
+                return -1;
+            }
+        }
+
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).id == row.id) {
+                rows.set(i, row);
+                break;
+            }
+        }
+        return rows.indexOf(row);
+    }
+
+    /**
+     * The cache is changed only after the database reported a deleted row.
+     */
+    public final boolean deleteRow(Context context, int id) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            int affected = db.delete("Dday", "id=?", new String[] { String.valueOf(id) });
+            DbHelper.closeDatabase();
+            if (affected == 0) {
+                return false;
+            }
+        }
+
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).id == id) {
+                rows.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Falls back to a COUNT query only when the cache is empty.
+     */
+    public final int getCount(Context context) {
+        int count = rows.size();
+        if (count == 0) {
+            synchronized (DbHelper.getInstance(context)) {
+                SQLiteDatabase db = DbHelper.getDatabase();
+                Cursor cursor = db.query("Dday", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
+                if (cursor.moveToFirst()) {
+                    count = cursor.getInt(0);
+                }
+                DbHelper.closeDatabase();
+                cursor.close();
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Looks the row up by id in the cache; null when absent.
+     */
+    public final DdayRow getRow(int id) {
+        for (DdayRow row : rows) {
+            if (row.id == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the live cache list, newest first.
+     */
+    public final ArrayList<DdayRow> getRows() {
+        return rows;
+    }
+}

@@ -1,0 +1,350 @@
+package com.bellatia.calc.interest.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.bellatia.calc.interest.ui.calc.CalcMode2;
+import com.bellatia.calc.interest.ui.calc.CompoundFrequency;
+import com.bellatia.calc.interest.ui.calc.SavingsType;
+import com.bellatia.libjee.utils.CalendarDate;
+
+import java.util.ArrayList;
+
+/**
+ * Savings interest calculator history.
+ * Rows are cached newest first, like ShoppingHistoryTable.
+ */
+public final class InterestHistoryTable {
+
+    /**
+     * One InterestHistory record; the Parcel order is id, then the columns in table order.
+     */
+    public static class InterestHistoryRow implements Parcelable {
+
+        public int id;
+        public SavingsType savingsType;
+        public CompoundFrequency interestType;
+        public CalcMode2 calcType;
+        public String depositAmount;
+        public String period;
+        public String interestRate;
+        public String taxRate;
+        public boolean ignoreFirstMonth;
+        public String initialDeposit;
+        public String calculatedMonthlyDeposit;
+        public String totalPrincipal;
+        public String preTaxInterest;
+        public String taxes;
+        public String afterTaxInterest;
+        public String totalSavings;
+        public String apr;
+        public String memo;
+        public String date;
+
+        /**
+         * An id of -1 marks a row not yet stored, so insert assigns the next id and stamps the
+         * date.
+         */
+        public InterestHistoryRow() {
+            id = -1;
+        }
+
+        public InterestHistoryRow(Parcel src) {
+            id = src.readInt();
+            savingsType = SavingsType.valueOf(src.readString());
+            interestType = CompoundFrequency.valueOf(src.readString());
+            calcType = CalcMode2.valueOf(src.readString());
+            depositAmount = src.readString();
+            period = src.readString();
+            interestRate = src.readString();
+            taxRate = src.readString();
+            ignoreFirstMonth = src.readInt() != 0;
+            initialDeposit = src.readString();
+            calculatedMonthlyDeposit = src.readString();
+            totalPrincipal = src.readString();
+            preTaxInterest = src.readString();
+            taxes = src.readString();
+            afterTaxInterest = src.readString();
+            totalSavings = src.readString();
+            apr = src.readString();
+            memo = src.readString();
+            date = src.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(id);
+            dest.writeString(savingsType.name());
+            dest.writeString(interestType.name());
+            dest.writeString(calcType.name());
+            dest.writeString(depositAmount);
+            dest.writeString(period);
+            dest.writeString(interestRate);
+            dest.writeString(taxRate);
+            dest.writeInt(ignoreFirstMonth ? 1 : 0);
+            dest.writeString(initialDeposit);
+            dest.writeString(calculatedMonthlyDeposit);
+            dest.writeString(totalPrincipal);
+            dest.writeString(preTaxInterest);
+            dest.writeString(taxes);
+            dest.writeString(afterTaxInterest);
+            dest.writeString(totalSavings);
+            dest.writeString(apr);
+            dest.writeString(memo);
+            dest.writeString(date);
+        }
+
+        public static final Creator CREATOR = new InterestHistoryRowCreator();
+    }
+
+    private static InterestHistoryTable instance;
+    private ArrayList<InterestHistoryRow> rows = new ArrayList<InterestHistoryRow>();
+
+    public static InterestHistoryTable getInstance(Context context) {
+        if (instance == null) {
+            instance = new InterestHistoryTable(context);
+        }
+        return instance;
+    }
+
+    private InterestHistoryTable(Context context) {
+        loadRows(context);
+    }
+
+    /**
+     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
+     * it was.
+     */
+    private void loadRows(Context context) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            if (db == null) {
+                return;
+            }
+
+            rows.clear();
+            String[] columns = new String[] { "id", "savings_type", "interest_type", "calc_type", "amount",
+                    "period", "int_rate", "tax_rate", "ignore_first_month", "amount2", "expected_deposit",
+                    "total_principal", "pretax_interest", "taxes", "aftertax_interest", "total_savings",
+                    "apr", "memo", "date" };
+            Cursor cursor = db.query("InterestHistory", columns, null, null, null, null, "id DESC");
+            while (cursor.moveToNext()) {
+                InterestHistoryRow row = new InterestHistoryRow();
+                row.id = cursor.getInt(0);
+                row.savingsType = SavingsType.valueOf(cursor.getString(1));
+                row.interestType = CompoundFrequency.valueOf(cursor.getString(2));
+                row.calcType = CalcMode2.valueOf(cursor.getString(3));
+                row.depositAmount = cursor.getString(4);
+                row.period = cursor.getString(5);
+                row.interestRate = cursor.getString(6);
+                row.taxRate = cursor.getString(7);
+                row.ignoreFirstMonth = cursor.getInt(8) != 0;
+                row.initialDeposit = cursor.getString(9);
+                row.calculatedMonthlyDeposit = cursor.getString(10);
+                row.totalPrincipal = cursor.getString(11);
+                row.preTaxInterest = cursor.getString(12);
+                row.taxes = cursor.getString(13);
+                row.afterTaxInterest = cursor.getString(14);
+                row.totalSavings = cursor.getString(15);
+                row.apr = cursor.getString(16);
+                row.memo = cursor.getString(17);
+                row.date = cursor.getString(18);
+                rows.add(row);
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+    }
+
+    /**
+     * Returns 0 for an empty table, so the first id handed out is 1.
+     */
+    private static int getLatestId(Context context) {
+        int maxId = 0;
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            Cursor cursor = db.query("InterestHistory", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
+            if (cursor.moveToFirst()) {
+                maxId = cursor.getInt(0);
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+        return maxId;
+    }
+
+    private static ContentValues toContentValues(InterestHistoryRow row) {
+        ContentValues values = new ContentValues();
+        values.put("id", row.id);
+        values.put("savings_type", row.savingsType.name());
+        values.put("interest_type", row.interestType.name());
+        values.put("calc_type", row.calcType.name());
+        values.put("amount", row.depositAmount);
+        values.put("period", row.period);
+        values.put("int_rate", row.interestRate);
+        values.put("tax_rate", row.taxRate);
+        values.put("ignore_first_month", row.ignoreFirstMonth ? 1 : 0);
+        values.put("amount2", row.initialDeposit);
+        values.put("expected_deposit", row.calculatedMonthlyDeposit);
+        values.put("total_principal", row.totalPrincipal);
+        values.put("pretax_interest", row.preTaxInterest);
+        values.put("taxes", row.taxes);
+        values.put("aftertax_interest", row.afterTaxInterest);
+        values.put("total_savings", row.totalSavings);
+        values.put("apr", row.apr);
+        values.put("memo", row.memo);
+        values.put("date", row.date);
+        return values;
+    }
+
+    /**
+     * True when a stored row has the same values in every column but id, memo and date.
+     */
+    public static boolean exists(Context context, InterestHistoryRow row) {
+        boolean found;
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            Cursor cursor = db.query("InterestHistory", new String[] { "id" },
+                    "savings_type=? AND interest_type=? AND calc_type=? AND amount=? AND "
+                    + "period=? AND int_rate=? AND tax_rate=? AND ignore_first_month=? AND "
+                    + "amount2=? AND expected_deposit=? AND total_principal=? AND "
+                    + "pretax_interest=? AND taxes=? AND aftertax_interest=? AND "
+                    + "total_savings=? AND apr=?",
+                    new String[] { row.savingsType.name(), row.interestType.name(), row.calcType.name(),
+                            row.depositAmount, row.period, row.interestRate, row.taxRate,
+                            row.ignoreFirstMonth ? "1" : "0", row.initialDeposit,
+                            row.calculatedMonthlyDeposit, row.totalPrincipal, row.preTaxInterest, row.taxes,
+                            row.afterTaxInterest, row.totalSavings, row.apr },
+                    null, null, null, "1");
+            found = cursor.moveToFirst();
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+        return found;
+    }
+
+    /**
+     * Assigns id = latest id + 1 and stamps today's date when id is -1; returns -1 if the insert
+     * fails, otherwise the row's cache index, which is 0.
+     */
+    public final int insert(Context context, InterestHistoryRow row) {
+        DbHelper dbHelper = DbHelper.getInstance(context);
+        if (row.id == -1) {
+            row.id = getLatestId(context) + 1;
+            row.date = new CalendarDate().toString();
+        }
+        synchronized (dbHelper) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            long result = db.insert("InterestHistory", null, toContentValues(row));
+            DbHelper.closeDatabase();
+            if (result == -1) {
+                return -1;
+            }
+        }
+
+        rows.add(0, row);
+        return rows.indexOf(row);
+    }
+
+    /**
+     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
+     * object passed in.
+     */
+    public final int updateRow(Context context, InterestHistoryRow row) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            int affected = db.update("InterestHistory", toContentValues(row), "id=?",
+                    new String[] { String.valueOf(row.id) });
+            DbHelper.closeDatabase();
+            if (affected == 0) {
+                return -1;
+            }
+        }
+
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).id == row.id) {
+                rows.set(i, row);
+                break;
+            }
+        }
+        return rows.indexOf(row);
+    }
+
+    /**
+     * The cache is changed only after the database reported a deleted row.
+     */
+    public final boolean delete(Context context, int id) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            int affected = db.delete("InterestHistory", "id=?", new String[] { String.valueOf(id) });
+            DbHelper.closeDatabase();
+            if (affected == 0) {
+                return false;
+            }
+        }
+
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).id == id) {
+                rows.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void deleteAll(Context context) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            db.delete("InterestHistory", null, null);
+            DbHelper.closeDatabase();
+            rows.clear();
+        }
+    }
+
+    /**
+     * Falls back to a COUNT query only when the cache is empty.
+     */
+    public final int getCount(Context context) {
+        int count = rows.size();
+        if (count == 0) {
+            synchronized (DbHelper.getInstance(context)) {
+                SQLiteDatabase db = DbHelper.getDatabase();
+                Cursor cursor = db.query("InterestHistory", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
+                if (cursor.moveToFirst()) {
+                    count = cursor.getInt(0);
+                }
+                DbHelper.closeDatabase();
+                cursor.close();
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Looks the row up by id in the cache; null when absent.
+     */
+    public final InterestHistoryRow getRow(int id) {
+        for (InterestHistoryRow row : rows) {
+            if (row.id == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the live cache list, newest first.
+     */
+    public final ArrayList<InterestHistoryRow> getRows() {
+        return rows;
+    }
+}

@@ -1,0 +1,309 @@
+package com.bellatia.calc.interest.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.bellatia.calc.interest.ui.calc.RepaymentType;
+import com.bellatia.libjee.utils.CalendarDate;
+
+import java.util.ArrayList;
+
+/**
+ * Loan calculator history; savings_type holds the repayment type and grace_period the
+ * interest-only period.
+ * Rows are cached newest first, like ShoppingHistoryTable.
+ */
+public final class LoanHistoryTable {
+
+    /**
+     * One LoanHistory record; the Parcel order is id, then the columns in table order.
+     */
+    public static class LoanHistoryRow implements Parcelable {
+
+        public int id;
+        public RepaymentType repayType;
+        public String interestOnlyPeriod;
+        public String principal;
+        public String period;
+        public String interestRate;
+        public String monthlyPayment;
+        public String totalPayment;
+        public String monthlyInterest;
+        public String totalInterest;
+        public String memo;
+        public String date;
+
+        /**
+         * An id of -1 marks a row not yet stored, so insert assigns the next id and stamps the
+         * date.
+         */
+        public LoanHistoryRow() {
+            id = -1;
+        }
+
+        public LoanHistoryRow(Parcel src) {
+            id = src.readInt();
+            repayType = RepaymentType.valueOf(src.readString());
+            interestOnlyPeriod = src.readString();
+            principal = src.readString();
+            period = src.readString();
+            interestRate = src.readString();
+            monthlyPayment = src.readString();
+            totalPayment = src.readString();
+            monthlyInterest = src.readString();
+            totalInterest = src.readString();
+            memo = src.readString();
+            date = src.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(id);
+            dest.writeString(repayType.name());
+            dest.writeString(interestOnlyPeriod);
+            dest.writeString(principal);
+            dest.writeString(period);
+            dest.writeString(interestRate);
+            dest.writeString(monthlyPayment);
+            dest.writeString(totalPayment);
+            dest.writeString(monthlyInterest);
+            dest.writeString(totalInterest);
+            dest.writeString(memo);
+            dest.writeString(date);
+        }
+
+        public static final Creator CREATOR = new LoanHistoryRowCreator();
+    }
+
+    private static LoanHistoryTable instance;
+    private ArrayList<LoanHistoryRow> rows = new ArrayList<LoanHistoryRow>();
+
+    public static LoanHistoryTable getInstance(Context context) {
+        if (instance == null) {
+            instance = new LoanHistoryTable(context);
+        }
+        return instance;
+    }
+
+    private LoanHistoryTable(Context context) {
+        loadRows(context);
+    }
+
+    /**
+     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
+     * it was.
+     */
+    private void loadRows(Context context) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            if (db == null) {
+                return;
+            }
+
+            rows.clear();
+            String[] columns = new String[] { "id", "savings_type", "grace_period", "principal", "period",
+                    "int_rate", "monthly_payment", "total_payment", "monthly_interest", "total_interest",
+                    "memo", "date" };
+            Cursor cursor = db.query("LoanHistory", columns, null, null, null, null, "id DESC");
+            while (cursor.moveToNext()) {
+                LoanHistoryRow row = new LoanHistoryRow();
+                row.id = cursor.getInt(0);
+                row.repayType = RepaymentType.valueOf(cursor.getString(1));
+                row.interestOnlyPeriod = cursor.getString(2);
+                row.principal = cursor.getString(3);
+                row.period = cursor.getString(4);
+                row.interestRate = cursor.getString(5);
+                row.monthlyPayment = cursor.getString(6);
+                row.totalPayment = cursor.getString(7);
+                row.monthlyInterest = cursor.getString(8);
+                row.totalInterest = cursor.getString(9);
+                row.memo = cursor.getString(10);
+                row.date = cursor.getString(11);
+                rows.add(row);
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+    }
+
+    /**
+     * Returns 0 for an empty table, so the first id handed out is 1.
+     */
+    private static int getLatestId(Context context) {
+        int maxId = 0;
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            Cursor cursor = db.query("LoanHistory", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
+            if (cursor.moveToFirst()) {
+                maxId = cursor.getInt(0);
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+        return maxId;
+    }
+
+    private static ContentValues toContentValues(LoanHistoryRow row) {
+        ContentValues values = new ContentValues();
+        values.put("id", row.id);
+        values.put("savings_type", row.repayType.name());
+        values.put("grace_period", row.interestOnlyPeriod);
+        values.put("principal", row.principal);
+        values.put("period", row.period);
+        values.put("int_rate", row.interestRate);
+        values.put("monthly_payment", row.monthlyPayment);
+        values.put("total_payment", row.totalPayment);
+        values.put("monthly_interest", row.monthlyInterest);
+        values.put("total_interest", row.totalInterest);
+        values.put("memo", row.memo);
+        values.put("date", row.date);
+        return values;
+    }
+
+    /**
+     * True when a stored row has the same values in every column but id, memo and date.
+     */
+    public static boolean exists(Context context, LoanHistoryRow row) {
+        boolean found;
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            Cursor cursor = db.query("LoanHistory", new String[] { "id" },
+                    "savings_type=? AND grace_period=? AND principal=? AND period=? AND "
+                    + "int_rate=? AND monthly_payment=? AND total_payment=? AND "
+                    + "monthly_interest=? AND total_interest=?",
+                    new String[] { row.repayType.name(), row.interestOnlyPeriod, row.principal, row.period,
+                            row.interestRate, row.monthlyPayment, row.totalPayment, row.monthlyInterest,
+                            row.totalInterest },
+                    null, null, null, "1");
+            found = cursor.moveToFirst();
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+        return found;
+    }
+
+    /**
+     * Assigns id = latest id + 1 and stamps today's date when id is -1; returns -1 if the insert
+     * fails, otherwise the row's cache index, which is 0.
+     */
+    public final int insert(Context context, LoanHistoryRow row) {
+        DbHelper dbHelper = DbHelper.getInstance(context);
+        if (row.id == -1) {
+            row.id = getLatestId(context) + 1;
+            row.date = new CalendarDate().toString();
+        }
+        synchronized (dbHelper) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            long result = db.insert("LoanHistory", null, toContentValues(row));
+            DbHelper.closeDatabase();
+            if (result == -1) {
+                return -1;
+            }
+        }
+
+        rows.add(0, row);
+        return rows.indexOf(row);
+    }
+
+    /**
+     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
+     * object passed in.
+     */
+    public final int update(Context context, LoanHistoryRow row) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            int affected = db.update("LoanHistory", toContentValues(row), "id=?",
+                    new String[] { String.valueOf(row.id) });
+            DbHelper.closeDatabase();
+            if (affected == 0) {
+                return -1;
+            }
+        }
+
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).id == row.id) {
+                rows.set(i, row);
+                break;
+            }
+        }
+        return rows.indexOf(row);
+    }
+
+    /**
+     * The cache is changed only after the database reported a deleted row.
+     */
+    public final boolean delete(Context context, int id) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            int affected = db.delete("LoanHistory", "id=?", new String[] { String.valueOf(id) });
+            DbHelper.closeDatabase();
+            if (affected == 0) {
+                return false;
+            }
+        }
+
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).id == id) {
+                rows.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void deleteAll(Context context) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            db.delete("LoanHistory", null, null);
+            DbHelper.closeDatabase();
+            rows.clear();
+        }
+    }
+
+    /**
+     * Falls back to a COUNT query only when the cache is empty.
+     */
+    public final int getCount(Context context) {
+        int count = rows.size();
+        if (count == 0) {
+            synchronized (DbHelper.getInstance(context)) {
+                SQLiteDatabase db = DbHelper.getDatabase();
+                Cursor cursor = db.query("LoanHistory", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
+                if (cursor.moveToFirst()) {
+                    count = cursor.getInt(0);
+                }
+                DbHelper.closeDatabase();
+                cursor.close();
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Looks the row up by id in the cache; null when absent.
+     */
+    public final LoanHistoryRow getRow(int id) {
+        for (LoanHistoryRow row : rows) {
+            if (row.id == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the live cache list, newest first.
+     */
+    public final ArrayList<LoanHistoryRow> getList() {
+        return rows;
+    }
+}

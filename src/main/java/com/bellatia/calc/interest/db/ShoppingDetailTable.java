@@ -1,0 +1,255 @@
+package com.bellatia.calc.interest.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * (쇼핑메모 작성시) 항목 테이블: the items of each shopping list, pid being the ShoppingHistory id.
+ * Rows are cached newest first, like ShoppingHistoryTable.
+ */
+public final class ShoppingDetailTable {
+
+    /**
+     * One ShoppingDetail record; the Parcel order is id, checked, name, price, historyId.
+     */
+    public static class ShoppingDetailRow implements Parcelable {
+
+        public int id;
+        /** sel */
+        public boolean checked;
+        public String name;
+        /** cost */
+        public String price;
+        /** pid */
+        public int historyId;
+
+        /**
+         * An id of -1 marks a row not yet stored, so insertRow assigns the next id. Name and price
+         * start empty, because the list reads them without a null check.
+         */
+        public ShoppingDetailRow() {
+            id = -1;
+            name = "";
+            price = "";
+        }
+
+        public ShoppingDetailRow(Parcel src) {
+            id = src.readInt();
+            checked = src.readInt() != 0;
+            name = src.readString();
+            price = src.readString();
+            historyId = src.readInt();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(id);
+            dest.writeInt(checked ? 1 : 0);
+            dest.writeString(name);
+            dest.writeString(price);
+            dest.writeInt(historyId);
+        }
+
+        public static final Creator CREATOR = new ShoppingDetailRowCreator();
+
+        public ShoppingDetailRow copy() {
+            ShoppingDetailRow item = new ShoppingDetailRow();
+            item.id = this.id;
+            item.checked = this.checked;
+            item.name = this.name;
+            item.price = this.price;
+            item.historyId = this.historyId;
+            return item;
+        }
+    }
+
+    private static ShoppingDetailTable instance;
+    private ArrayList<ShoppingDetailRow> rows = new ArrayList<ShoppingDetailRow>();
+
+    public static ShoppingDetailTable getInstance(Context context) {
+        if (instance == null) {
+            instance = new ShoppingDetailTable(context);
+        }
+        return instance;
+    }
+
+    private ShoppingDetailTable(Context context) {
+        loadRows(context);
+    }
+
+    /**
+     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
+     * it was.
+     */
+    private void loadRows(Context context) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            if (db == null) {
+                return;
+            }
+
+            rows.clear();
+            String[] columns = new String[] { "id", "sel", "name", "cost", "pid" };
+            Cursor cursor = db.query("ShoppingDetail", columns, null, null, null, null, "id DESC");
+            while (cursor.moveToNext()) {
+                ShoppingDetailRow row = new ShoppingDetailRow();
+                row.id = cursor.getInt(0);
+                row.checked = cursor.getInt(1) != 0;
+                row.name = cursor.getString(2);
+                row.price = cursor.getString(3);
+                row.historyId = cursor.getInt(4);
+                rows.add(row);
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+    }
+
+    /**
+     * Returns 0 for an empty table, so the first id handed out is 1.
+     */
+    private static int getLatestId(Context context) {
+        int maxId = 0;
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            Cursor cursor = db.query("ShoppingDetail", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
+            if (cursor.moveToFirst()) {
+                maxId = cursor.getInt(0);
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+        return maxId;
+    }
+
+    private static ContentValues toContentValues(ShoppingDetailRow row) {
+        ContentValues values = new ContentValues();
+        values.put("id", row.id);
+        values.put("sel", row.checked ? 1 : 0);
+        values.put("name", row.name);
+        values.put("cost", row.price);
+        values.put("pid", row.historyId);
+        return values;
+    }
+
+    /**
+     * Assigns id = latest id + 1 when id is -1; returns -1 if the insert fails, otherwise the row's
+     * cache index, which is 0.
+     */
+    public final int insertRow(Context context, ShoppingDetailRow row) {
+        DbHelper dbHelper = DbHelper.getInstance(context);
+        if (row.id == -1) {
+            row.id = getLatestId(context) + 1;
+        }
+        synchronized (dbHelper) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            long result = db.insert("ShoppingDetail", null, toContentValues(row));
+            DbHelper.closeDatabase();
+            if (result == -1) {
+                return -1;
+            }
+        }
+
+        rows.add(0, row);
+        return rows.indexOf(row);
+    }
+
+    /**
+     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
+     * object passed in.
+     */
+    public final int updateRow(Context context, ShoppingDetailRow row) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            int affected = db.update("ShoppingDetail", toContentValues(row), "id=?",
+                    new String[] { String.valueOf(row.id) });
+            DbHelper.closeDatabase();
+            if (affected == 0) {
+                return -1;
+            }
+        }
+
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).id == row.id) {
+                rows.set(i, row);
+                break;
+            }
+        }
+        return rows.indexOf(row);
+    }
+
+    /**
+     * Deletes one item of the list historyId.
+     */
+    public final boolean deleteRow(Context context, int id, int historyId) {
+        if (delete(context, "id=? AND pid=?", new String[] { String.valueOf(id), String.valueOf(historyId) }) == 0) {
+            return false;
+        }
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).id == id) {
+                rows.remove(i);
+            }
+        }
+        return true;
+    }
+
+    public final void deleteRowsByHistoryId(Context context, int historyId) {
+        delete(context, "pid=?", new String[] { String.valueOf(historyId) });
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).historyId == historyId) {
+                rows.remove(i);
+            }
+        }
+    }
+
+    /**
+     * Keeps only the items of the list historyId.
+     */
+    public final void deleteRowsExceptHistoryId(Context context, int historyId) {
+        delete(context, "pid!=?", new String[] { String.valueOf(historyId) });
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).historyId != historyId) {
+                rows.remove(i);
+            }
+        }
+    }
+
+    /**
+     * Deletes in the database only; returns the number of rows deleted.
+     */
+    private static int delete(Context context, String where, String[] args) {
+        int affected;
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            affected = db.delete("ShoppingDetail", where, args);
+            DbHelper.closeDatabase();
+        }
+        return affected;
+    }
+
+    /**
+     * Returns a new list (oldest first, so a new item is last) holding the cached rows of one
+     * shopping list; later table changes do not change it.
+     */
+    public final ArrayList<ShoppingDetailRow> getRowsByHistoryId(int historyId) {
+        ArrayList<ShoppingDetailRow> result = new ArrayList<ShoppingDetailRow>();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            ShoppingDetailRow row = rows.get(i);
+            if (row.historyId == historyId) {
+                result.add(row);
+            }
+        }
+        return result;
+    }
+}

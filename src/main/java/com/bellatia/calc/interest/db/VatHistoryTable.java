@@ -1,0 +1,291 @@
+package com.bellatia.calc.interest.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.bellatia.calc.interest.ui.calc.RoundingType;
+import com.bellatia.calc.interest.ui.calc.UnitSlot;
+import com.bellatia.libjee.utils.CalendarDate;
+
+import java.util.ArrayList;
+
+/**
+ * VAT calculator history.
+ * Rows are cached newest first, like ShoppingHistoryTable.
+ */
+public final class VatHistoryTable {
+
+    /**
+     * One VatHistory record; the Parcel order is id, then the columns in table order.
+     */
+    public static class VatHistoryRow implements Parcelable {
+
+        public int id;
+        public String rate;
+        public String grossAmount;
+        public String netAmount;
+        public String vatAmount;
+        public UnitSlot unit;
+        public RoundingType roundType;
+        public String memo;
+        public String date;
+
+        /**
+         * An id of -1 marks a row not yet stored, so insert assigns the next id and stamps the
+         * date.
+         */
+        public VatHistoryRow() {
+            id = -1;
+        }
+
+        public VatHistoryRow(Parcel src) {
+            id = src.readInt();
+            rate = src.readString();
+            grossAmount = src.readString();
+            netAmount = src.readString();
+            vatAmount = src.readString();
+            unit = UnitSlot.valueOf(src.readString());
+            roundType = RoundingType.valueOf(src.readString());
+            memo = src.readString();
+            date = src.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(id);
+            dest.writeString(rate);
+            dest.writeString(grossAmount);
+            dest.writeString(netAmount);
+            dest.writeString(vatAmount);
+            dest.writeString(unit.name());
+            dest.writeString(roundType.name());
+            dest.writeString(memo);
+            dest.writeString(date);
+        }
+
+        public static final Creator CREATOR = new VatHistoryRowCreator();
+    }
+
+    private static VatHistoryTable instance;
+    private ArrayList<VatHistoryRow> rows = new ArrayList<VatHistoryRow>();
+
+    public static VatHistoryTable getInstance(Context context) {
+        if (instance == null) {
+            instance = new VatHistoryTable(context);
+        }
+        return instance;
+    }
+
+    private VatHistoryTable(Context context) {
+        loadRows(context);
+    }
+
+    /**
+     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
+     * it was.
+     */
+    private void loadRows(Context context) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            if (db == null) {
+                return;
+            }
+
+            rows.clear();
+            String[] columns = new String[] { "id", "vat_rate", "gross_amount", "net_amount", "vat_amount",
+                    "vat_unit_type", "vat_round_type", "memo", "date" };
+            Cursor cursor = db.query("VatHistory", columns, null, null, null, null, "id DESC");
+            while (cursor.moveToNext()) {
+                VatHistoryRow row = new VatHistoryRow();
+                row.id = cursor.getInt(0);
+                row.rate = cursor.getString(1);
+                row.grossAmount = cursor.getString(2);
+                row.netAmount = cursor.getString(3);
+                row.vatAmount = cursor.getString(4);
+                row.unit = UnitSlot.valueOf(cursor.getString(5));
+                row.roundType = RoundingType.valueOf(cursor.getString(6));
+                row.memo = cursor.getString(7);
+                row.date = cursor.getString(8);
+                rows.add(row);
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+    }
+
+    /**
+     * Returns 0 for an empty table, so the first id handed out is 1.
+     */
+    private static int getLatestId(Context context) {
+        int maxId = 0;
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            Cursor cursor = db.query("VatHistory", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
+            if (cursor.moveToFirst()) {
+                maxId = cursor.getInt(0);
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+        return maxId;
+    }
+
+    private static ContentValues toContentValues(VatHistoryRow row) {
+        ContentValues values = new ContentValues();
+        values.put("id", row.id);
+        values.put("vat_rate", row.rate);
+        values.put("gross_amount", row.grossAmount);
+        values.put("net_amount", row.netAmount);
+        values.put("vat_amount", row.vatAmount);
+        values.put("vat_unit_type", row.unit.name());
+        values.put("vat_round_type", row.roundType.name());
+        values.put("memo", row.memo);
+        values.put("date", row.date);
+        return values;
+    }
+
+    /**
+     * True when a stored row has the same values in every column but id, memo and date.
+     */
+    public static boolean exists(Context context, VatHistoryRow row) {
+        boolean found;
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            Cursor cursor = db.query("VatHistory", new String[] { "id" },
+                    "vat_rate=? AND gross_amount=? AND net_amount=? AND vat_amount=? AND "
+                    + "vat_unit_type=? AND vat_round_type=?",
+                    new String[] { row.rate, row.grossAmount, row.netAmount, row.vatAmount, row.unit.name(),
+                            row.roundType.name() },
+                    null, null, null, "1");
+            found = cursor.moveToFirst();
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+        return found;
+    }
+
+    /**
+     * Assigns id = latest id + 1 and stamps today's date when id is -1; returns -1 if the insert
+     * fails, otherwise the row's cache index, which is 0.
+     */
+    public final int insert(Context context, VatHistoryRow row) {
+        DbHelper dbHelper = DbHelper.getInstance(context);
+        if (row.id == -1) {
+            row.id = getLatestId(context) + 1;
+            row.date = new CalendarDate().toString();
+        }
+        synchronized (dbHelper) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            long result = db.insert("VatHistory", null, toContentValues(row));
+            DbHelper.closeDatabase();
+            if (result == -1) {
+                return -1;
+            }
+        }
+
+        rows.add(0, row);
+        return rows.indexOf(row);
+    }
+
+    /**
+     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
+     * object passed in.
+     */
+    public final int updateRow(Context context, VatHistoryRow row) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            int affected = db.update("VatHistory", toContentValues(row), "id=?",
+                    new String[] { String.valueOf(row.id) });
+            DbHelper.closeDatabase();
+            if (affected == 0) {
+                return -1;
+            }
+        }
+
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).id == row.id) {
+                rows.set(i, row);
+                break;
+            }
+        }
+        return rows.indexOf(row);
+    }
+
+    /**
+     * The cache is changed only after the database reported a deleted row.
+     */
+    public final boolean delete(Context context, int id) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            int affected = db.delete("VatHistory", "id=?", new String[] { String.valueOf(id) });
+            DbHelper.closeDatabase();
+            if (affected == 0) {
+                return false;
+            }
+        }
+
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).id == id) {
+                rows.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void deleteAll(Context context) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            db.delete("VatHistory", null, null);
+            DbHelper.closeDatabase();
+            rows.clear();
+        }
+    }
+
+    /**
+     * Falls back to a COUNT query only when the cache is empty.
+     */
+    public final int getCount(Context context) {
+        int count = rows.size();
+        if (count == 0) {
+            synchronized (DbHelper.getInstance(context)) {
+                SQLiteDatabase db = DbHelper.getDatabase();
+                Cursor cursor = db.query("VatHistory", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
+                if (cursor.moveToFirst()) {
+                    count = cursor.getInt(0);
+                }
+                DbHelper.closeDatabase();
+                cursor.close();
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Looks the row up by id in the cache; null when absent.
+     */
+    public final VatHistoryRow getRow(int id) {
+        for (VatHistoryRow row : rows) {
+            if (row.id == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the live cache list, newest first.
+     */
+    public final ArrayList<VatHistoryRow> getRows() {
+        return rows;
+    }
+}

@@ -1,0 +1,25 @@
+package android.support.v4.app;
+
+/**
+ * Stand-in for the missing support-library FragmentTransaction, in the shrunk names the app
+ * calls: a(int, Fragment) is replace and b() is commit, on a framework transaction.
+ */
+public class FragmentTransaction {
+
+    private final android.app.FragmentTransaction transaction;
+
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
+        this.transaction = transaction;
+    }
+
+    /** Replaces whatever fragment the container holds with the given one. */
+    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+        transaction.replace(containerViewId, fragment);
+        return this;
+    }
+
+    /** Commits; the change runs on the main thread's next pass. */
+    public int b() {
+        return transaction.commit();
+    }
+}
