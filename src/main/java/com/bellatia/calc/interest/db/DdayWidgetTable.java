@@ -1,5 +1,6 @@
 package com.bellatia.calc.interest.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -92,6 +93,20 @@ public final class DdayWidgetTable {
             }
         }
         return null;
+    }
+
+    /**
+     * Links the widget to the D-day row it shows.
+     */
+    public final void insert(Context context, DdayWidgetRow row) {
+        ContentValues values = new ContentValues();
+        values.put("widget_id", row.widgetId);
+        values.put("dday_id", row.ddayId);
+        synchronized (DbHelper.getInstance(context)) {
+            DbHelper.getDatabase().insert("DdayWidget", null, values);
+            DbHelper.closeDatabase();
+        }
+        load(context);
     }
 
     /**

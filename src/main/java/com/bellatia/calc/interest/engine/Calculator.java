@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bellatia.calc.interest.R;
 import com.bellatia.calc.interest.db.CalcHistoryTable;
-import com.bellatia.calc.interest.settings.AppPrefs;
+import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.bellatia.calc.interest.ui.view.KeypadKey;
 import com.bellatia.calc.interest.utils.Application;
 import com.bellatia.libjee.utils.PApplication;
@@ -486,7 +486,7 @@ public final class Calculator {
     private static String computeFunction(KeypadKey func, String op) {
         // The angle unit preference is read on every call. Trigonometric input is converted to
         // radians, and inverse results are converted back to degrees.
-        final boolean isDeg = AppPrefs.getAngleUnit(Application.getInstance()).equals("Deg");
+        final boolean isDeg = AppPrefs.getDegRad(Application.getInstance()).equals("Deg");
         final String EMPTY = "";
 
         BigDecimal bd = new BigDecimal(op);
@@ -998,7 +998,7 @@ public final class Calculator {
         newRow.id = -1;
         newRow.expression = mDisplay;
         newRow.result = mLastResult;
-        newRow.info = mInfo;
+        newRow.memo = mInfo;
         table.insert(aApp, newRow);
 
         // The listener is told after every saved calculation. It is optional and may be null.

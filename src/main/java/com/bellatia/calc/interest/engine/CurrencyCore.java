@@ -2,7 +2,7 @@ package com.bellatia.calc.interest.engine;
 
 import android.content.Context;
 
-import com.bellatia.calc.interest.Drawables;
+import com.bellatia.calc.interest.R;
 import com.bellatia.calc.interest.log.DebugLog;
 import com.bellatia.calc.interest.utils.Application;
 import com.bellatia.libjee.utils.AppStorage;
@@ -108,6 +108,6 @@ public final class CurrencyCore {
 
     public static int getFlagResId(String currencyCode) {
         // Resolves drawables named like zflag_usd from the code in lower case.
-        return ResourceUtils.getResId("zflag_" + currencyCode.toLowerCase(), Drawables.class);
+        return ResourceUtils.getResId("zflag_" + currencyCode.toLowerCase(), R.drawable.class);
     }
 }

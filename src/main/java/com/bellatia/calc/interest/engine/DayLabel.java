@@ -22,7 +22,7 @@ public final class DayLabel {
                 // Today and past days are counted from 1, so dayDiff 0 becomes day 1 and -4
                 // becomes day 5.
                 dayDiff = Math.abs(dayDiff) + 1;
-                int ext = NumberUtils.getOrdinalType(dayDiff);
+                int ext = NumberUtils.getOrdinalSuffixType(dayDiff);
                 if (ext == 1) {
                     valueD = context.getString(R.string.n_st_day, new Object[]{Integer.valueOf(dayDiff)});
                 } else if (ext == 2) {

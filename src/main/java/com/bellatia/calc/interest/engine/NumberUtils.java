@@ -159,10 +159,11 @@ public final class NumberUtils {
     }
 
     /**
-     * Display form keeping every digit of the value, trailing zeros stripped.
+     * Display form of the value to 15 significant digits (what a double holds, so 491.66999999999996
+     * shows as 491.67), trailing zeros stripped.
      */
     public static String formatDecimal(BigDecimal value) {
-        return formatGrouped(value.stripTrailingZeros().toPlainString());
+        return formatGrouped(value.round(new java.math.MathContext(15)).stripTrailingZeros().toPlainString());
     }
 
     /**

@@ -344,8 +344,12 @@ public final class AppPrefs {
         return prefs(context).getInt("run_count", 0);
     }
 
+    /**
+     * Whole days since the first run, whose time MainActivity keeps under "install_time".
+     */
     public static int getUsageCount(Context context) {
-        return prefs(context).getInt("usage_count", 0);
+        long now = System.currentTimeMillis();
+        return (int) ((now - prefs(context).getLong("install_time", now)) / 86400000L);
     }
 
     /**

@@ -154,7 +154,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
             case R.id.promo_layout:
                 // The promo dialog limits input to 20 characters; PromoCodeListener handles the
                 // entered code.
-                DialogUtils.showEditTextDialog(InfoActivity.this,
+                DialogUtils.showInputDialog(InfoActivity.this,
                         getApplicationContext().getString(R.string.input_promo_code),
                         null,
                         getApplicationContext().getString(R.string.menu_promocode),

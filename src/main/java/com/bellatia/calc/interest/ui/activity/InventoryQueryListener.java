@@ -54,7 +54,7 @@ final class InventoryQueryListener implements QueryInventoryFinishedListener {
                 && purchaseState == 0) {
 
             // Do we have the premium upgrade?
-            MainActivity.logPremiumPurchase(premiumPurchase);
+            MainActivity.verifyDeveloperPayload(premiumPurchase);
             bRemoveAds = true;
 
         }
@@ -78,16 +78,16 @@ final class InventoryQueryListener implements QueryInventoryFinishedListener {
                             orderId, purchaseState, new PaidUserCallback2(this));
                 } else {
                     AppPrefs.setNoAdsUser(activity.getApplicationContext(), false);
-                    activity.showRemoveAdsNoticeDialog();
+                    activity.showRequestPopups();
                 }
 
             } else {
                 AppPrefs.setNoAdsUser(activity.getApplicationContext(), false);
-                activity.showRemoveAdsNoticeDialog();
+                activity.showRequestPopups();
             }
         }
 
         // Runs on every successful query, whichever branch was taken above.
-        MainActivity.updateUi();
+        activity.showAds();
     }
 }

@@ -33,7 +33,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.bellatia.calc.interest.R;
 import com.bellatia.calc.interest.framework.CustomAdlibFragmentActivity;
 import com.bellatia.calc.interest.log.DebugLog;
-import com.bellatia.calc.interest.pref.AppPrefs;
+import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.bellatia.calc.interest.ui.calc.CalculatorFragment;
 import com.bellatia.calc.interest.ui.calc.DdayFragment;
 import com.bellatia.calc.interest.ui.calc.DiscountFragment;
@@ -229,7 +229,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         colorChangeConfirmImageView.setOnClickListener(this);
         colorChangeArrowImageView = (ImageView) findViewById(R.id.color_change_arrow_imageview);
 
-        Application.launchCount = AppPrefs.getBgColor(getApplicationContext());
+        Application.launchCount = AppPrefs.getThemeColor(getApplicationContext());
 
         applyBgColors();
 
@@ -344,7 +344,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
             adView.destroy();
         }
 
-        Application.release();
+        Application.onDestroy();
 
         super.onDestroy();
     }
@@ -702,7 +702,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
                 AppPrefs.setBgColor(getApplicationContext(), Application.launchCount);
             } else {
                 // revert color
-                Application.launchCount = AppPrefs.getBgColor(getApplicationContext());
+                Application.launchCount = AppPrefs.getThemeColor(getApplicationContext());
                 applyBgColors();
             }
             colorChangeBackImageView.clearAnimation();
@@ -718,7 +718,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
     private void applyBgColors() {
         DebugLog.info(TAG, "applyBgColors");
 
-        if (DeviceUtils.supportsOverlay) {
+        if (DeviceUtils.overlaySupported) {
             calcBgImageView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
         }
         if (contentFragment instanceof ExchangeFragment) {
@@ -752,7 +752,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
             ShoppingFragment.applyKeypadBgColors();
         }
         if (leftDrawerFragment != null) {
-            leftDrawerFragment.applyBgColors();
+            leftDrawerFragment.applyTint();
         }
 
     }

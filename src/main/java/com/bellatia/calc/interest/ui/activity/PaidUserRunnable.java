@@ -17,6 +17,6 @@ final class PaidUserRunnable implements Runnable {
     @Override
     public void run() {
         AppPrefs.setNoAdsUser(callback.inventoryListener.activity.getApplicationContext(), false);
-        callback.inventoryListener.activity.showRemoveAdsNoticeDialog();
+        callback.inventoryListener.activity.showRequestPopups();
     }
 }

@@ -86,7 +86,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         
         keepLastInputImageView = (ImageView) findViewById(R.id.keep_last_input_onoff_imageview);
         keepLastInputImageView.setOnClickListener(this);
-        keepLastInputImageView.setImageResource(AppPrefs.isKeepLastInput(context) ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
+        keepLastInputImageView.setImageResource(AppPrefs.isRestoreLastInput(context) ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
         
         prefixEditText = (EditText) findViewById(R.id.my_currency_prefix_edittext);
         postfixEditText = (EditText) findViewById(R.id.my_currency_postfix_edittext);
@@ -95,7 +95,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         prefixEditText.addTextChangedListener(new CurrencyPrefixWatcher(this, context));
         postfixEditText.addTextChangedListener(new CurrencyPostfixWatcher(this, context));
         // Index 0 is the prefix and index 1 the postfix.
-        String[] prefixPostFixes = AppPrefs.getMyCurrencyPrefixPostfix(context);
+        String[] prefixPostFixes = AppPrefs.getCurrencySymbols(context);
         prefixEditText.setText(prefixPostFixes[0]);
         postfixEditText.setText(prefixPostFixes[1]);
     }
@@ -124,7 +124,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             case R.id.keep_last_input_onoff_imageview: {
                 // Each switch reads the current preference, inverts it and redraws the icon before
                 // saving, so icon and stored value stay in step.
-                boolean on = !AppPrefs.isKeepLastInput(context);
+                boolean on = !AppPrefs.isRestoreLastInput(context);
                 keepLastInputImageView.setImageResource(on ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
                 if (context != null) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();

@@ -18,7 +18,7 @@ import com.bellatia.calc.interest.engine.NumberUtils;
 import com.bellatia.calc.interest.log.DebugLog;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.libjee.ui.DialogUtils;
-import com.bellatia.libjee.utils.ClipboardUtils;
+import com.bellatia.libjee.utils.DeviceUtils;
 
 import java.util.ArrayList;
 
@@ -83,8 +83,8 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 		if (convertView == null || holder == null) {
 			convertView = (ViewGroup) inflater.inflate(R.layout.layout_calc_history_item, null);
 			holder = new CalcRowHolder();
-			holder.touchView = (View) convertView.findViewById(R.id.item_touch_view);
-			holder.formulaView = (TextView) convertView.findViewById(R.id.formula_edittext);
+			holder.rootView = (View) convertView.findViewById(R.id.item_touch_view);
+			holder.labelView = (TextView) convertView.findViewById(R.id.formula_edittext);
 			convertView.setTag(holder);
 		} else {
 			holder = (CalcRowHolder) convertView.getTag();
@@ -98,22 +98,22 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 		final CalcHistoryTable.CalcHistoryRow row = rows.get(position);
 
 		// The formatted formula is shown on the first line and also used as the menu title.
-		String memo = Calculator.formatExpression(row.formula, true);
-		String htmlText = String.format("%s<br>=%s", memo, NumberUtils.formatNumberString(row.result, true));
+		String memo = Calculator.formatExpression(row.expression, true);
+		String htmlText = String.format("%s<br>=%s", memo, NumberUtils.formatNumber(row.result, true));
 		// The memo line is added only when the memo is non-empty, shown in grey in brackets.
 		if (row.memo != null && row.memo.length() > 0) {
 			htmlText += String.format("<br><font color=#aaaaaa>(%s)</font>", row.memo);
 		}
-		holder.formulaView.setText(Html.fromHtml(htmlText));
+		holder.labelView.setText(Html.fromHtml(htmlText));
 
 		final CalcHistoryAdapter adapter = this;
 
 		// Listeners are rebuilt on every bind so a recycled view never acts on the row it showed
 		// before.
-		holder.touchView.setOnClickListener(new CalcRowClickListener(adapter, memo, row));
-		holder.touchView.setOnLongClickListener(new CalcRowLongClickListener(adapter, memo, row));
-		holder.formulaView.setOnClickListener(new CalcHistoryClickListener(adapter, memo, row));
-		holder.formulaView.setOnLongClickListener(new CalcHistoryLongClickListener(adapter, memo, row));
+		holder.rootView.setOnClickListener(new CalcRowClickListener(adapter, memo, row));
+		holder.rootView.setOnLongClickListener(new CalcRowLongClickListener(adapter, memo, row));
+		holder.labelView.setOnClickListener(new CalcHistoryClickListener(adapter, memo, row));
+		holder.labelView.setOnLongClickListener(new CalcHistoryLongClickListener(adapter, memo, row));
 
 		return convertView;
 	}
@@ -133,25 +133,25 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 	static void sendToCalc(CalcHistoryAdapter adapter, CalcHistoryTable.CalcHistoryRow row) {
 		DebugLog.info(adapter.logTag, "sendToCalc");
 		if (adapter.listener != null) {
-			adapter.listener.onSendToCalc(row.formula, row.memo);
+			adapter.listener.onChanged(row.expression, row.memo);
 		}
 	}
 
 	static void copyToClipboard(CalcHistoryAdapter adapter, CalcHistoryTable.CalcHistoryRow row) {
 		// Matches the on-screen layout with newlines instead of HTML breaks, e.g.
 		// "1+2\n=3\n(note)".
-		String text = String.format("%s\n=%s", Calculator.formatExpression(row.formula, true),
-				NumberUtils.formatNumberString(row.result, true));
+		String text = String.format("%s\n=%s", Calculator.formatExpression(row.expression, true),
+				NumberUtils.formatNumber(row.result, true));
 		if (row.memo != null && row.memo.length() > 0) {
 			text += String.format("\n(%s)", row.memo);
 		}
-		ClipboardUtils.copyToClipboard(text);
+		DeviceUtils.copyToClipboard(text);
 		Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 	}
 
 	static void deleteRow(CalcHistoryAdapter adapter, int id) {
 		if (adapter.listener != null) {
-			adapter.listener.onDelete(id);
+			adapter.listener.onItemRemoved(id);
 		}
 	}
 
@@ -160,7 +160,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 	 */
 	static void deleteAll(CalcHistoryAdapter adapter) {
 		if (adapter.listener != null) {
-			adapter.listener.onDataChanged();
+			adapter.listener.onRefresh();
 		}
 	}
 }

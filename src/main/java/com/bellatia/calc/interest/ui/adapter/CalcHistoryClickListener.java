@@ -23,7 +23,7 @@ final class CalcHistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.showMenu(text, row);
+        CalcHistoryAdapter.showRowMenu(adapter, text, row);
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bellatia.calc.interest.db.CalcHistoryTable.CalcHistoryRow;
 
 /**
- * On a long press, hands the menu to the adapter's showItemMenu with this row's summary text.
+ * On a long press, hands the menu to the adapter's showRowMenu with this row's summary text.
  */
 final class CalcHistoryLongClickListener implements View.OnLongClickListener {
     final CalcHistoryAdapter adapter;
@@ -20,7 +20,7 @@ final class CalcHistoryLongClickListener implements View.OnLongClickListener {
     }
 
     public final boolean onLongClick(View v) {
-        adapter.showItemMenu(text, row);
+        CalcHistoryAdapter.showRowMenu(adapter, text, row);
         // Consumes the event so no tap follows.
         return true;
     }

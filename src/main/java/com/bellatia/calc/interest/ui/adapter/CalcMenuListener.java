@@ -14,23 +14,23 @@ final class CalcMenuListener implements ListMenuListener {
     }
 
     /**
-     * Menu positions map to actions: 0 handle row, 1 edit, 2 copy by row id, 3 clear all.
+     * Menu positions map to actions: 0 send to calc, 1 copy, 2 delete by row id, 3 delete all.
      * Reordering the menu items needs the same change here.
      */
     @Override
     public final void onItemClick(int which) {
         switch (which) {
             case 0:
-                CalcHistoryAdapter.handleRow(this.adapter, this.row);
+                CalcHistoryAdapter.sendToCalc(this.adapter, this.row);
                 return;
             case 1:
-                CalcHistoryAdapter.editRow(this.adapter, this.row);
+                CalcHistoryAdapter.copyToClipboard(this.adapter, this.row);
                 return;
             case 2:
-                CalcHistoryAdapter.copyText(this.adapter, row.id);
+                CalcHistoryAdapter.deleteRow(this.adapter, row.id);
                 return;
             case 3:
-                CalcHistoryAdapter.clearAll(this.adapter);
+                CalcHistoryAdapter.deleteAll(this.adapter);
                 break;
             default:
         }

@@ -21,6 +21,6 @@ final class CalcRowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.popupMenu(memo, row);
+        CalcHistoryAdapter.showRowMenu(adapter, memo, row);
     }
 }

@@ -21,7 +21,7 @@ final class CalcRowLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        CalcHistoryAdapter.showItemMenu(adapter, text, row);
+        CalcHistoryAdapter.showRowMenu(adapter, text, row);
         // Consumes the long press so no click follows.
         return true;
     }

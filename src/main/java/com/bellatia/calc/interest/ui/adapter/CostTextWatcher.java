@@ -41,7 +41,7 @@ final class CostTextWatcher extends SimpleTextWatcher {
 
         if (s.length() > 0) {
             char lastChar = s.charAt(s.length() - 1);
-            String decimalSeparator = NumberUtils.getDecimalSeparator();
+            String decimalSeparator = NumberUtils.getGroupSeparator();
             // On locales whose decimal separator is not ".", a typed "." becomes ",", so "12."
             // turns into "12,". The setText runs this method again with the new text, which is why
             // it returns here.
@@ -67,11 +67,11 @@ final class CostTextWatcher extends SimpleTextWatcher {
         int pos = holder.e();
         final ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.items.get(pos);
         // Unchanged text skips the table write and the change callback.
-        if (row.cost.equals(cost)) {
+        if (row.price.equals(cost)) {
             return;
         }
-        row.cost = cost;
-        ShoppingDetailTable.getInstance(holder.adapter.context).update(holder.adapter.context, row);
+        row.price = cost;
+        ShoppingDetailTable.getInstance(holder.adapter.context).updateRow(holder.adapter.context, row);
         if (holder.adapter.listener != null) {
             holder.adapter.listener.onDataChanged();
         }

@@ -217,7 +217,7 @@ public final class CurrencyListAdapter extends BaseAdapter {
             } else {
                 amount = 0.0D;
             }
-            ((CurrencyListHolder) holder).rateView.setText("(" + NumberUtils.formatNumber("1") + " " + this.fromCode + " = " + NumberUtils.formatDecimal(String.valueOf(rate), 2) + " " + currency.key + ")");
+            ((CurrencyListHolder) holder).rateView.setText("(" + NumberUtils.formatGrouped("1") + " " + this.fromCode + " = " + NumberUtils.formatDecimal(String.valueOf(rate), 2) + " " + currency.key + ")");
             ((CurrencyListHolder) holder).amountView.setText(NumberUtils.formatDecimal(String.valueOf(amount), 2));
             DebugLog.info("CurrencyListAdapter", "code: " + currency.key + ", rate: " + baseRate + ", amount: " + amount + ", f: " + NumberUtils.formatDecimal(String.valueOf(amount), 2));
 

@@ -23,7 +23,7 @@ final class DdayDeleteConfirmListener implements ConfirmCallback {
         // photo
         FileUtils.deleteFile(PictureDirs.getDdayPhotoPath(row.id));
 
-        DdayTable.getInstance(adapter.context).delete(adapter.context, row.id);
+        DdayTable.getInstance(adapter.context).deleteRow(adapter.context, row.id);
         // Widget rows that refer to this D-day are deleted too, so no widget keeps a deleted id.
         DdayWidgetTable.getInstance(adapter.context).deleteByDdayId(adapter.context, row.id);
         // The listener is told after both tables change, so a reload sees the deletion.

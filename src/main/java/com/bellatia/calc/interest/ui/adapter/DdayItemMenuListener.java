@@ -3,7 +3,7 @@ package com.bellatia.calc.interest.ui.adapter;
 import com.bellatia.calc.interest.db.DdayTable;
 
 /**
- * Maps the item menu index to an action: 0 edit, 1 change icon, 2 delete.
+ * Maps the item menu index to an action: 0 copy, 1 share, 2 delete.
  */
 final class DdayItemMenuListener implements com.bellatia.libjee.ui.ListItemSelectListener {
     final DdayListAdapter adapter;
@@ -17,22 +17,22 @@ final class DdayItemMenuListener implements com.bellatia.libjee.ui.ListItemSelec
     }
 
     @Override
-    public void onItemSelected(int which) {
+    public void onItemClick(int which) {
         // Nothing runs while the adapter has no listener, even though each action is called on the
         // adapter itself.
         if (adapter.listener != null) {
             switch (which) {
                 case 0:
-                    // edit
-                    adapter.editDday(row);
+                    // copy
+                    DdayListAdapter.copyToClipboard(adapter, row);
                     break;
                 case 1:
-                    // change icon
-                    adapter.changeIcon(holder);
+                    // share
+                    DdayListAdapter.shareScreenshot(adapter, holder);
                     break;
                 case 2:
                     // delete
-                    adapter.confirmDelete(row);
+                    DdayListAdapter.confirmDelete(adapter, row);
                     break;
                 // Any other index is ignored.
                 default:

@@ -23,10 +23,10 @@ import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.libjee.ui.DialogUtils;
 import com.bellatia.libjee.utils.BitmapUtils;
 import com.bellatia.libjee.utils.CalendarDate;
-import com.bellatia.libjee.utils.ClipboardUtils;
+import com.bellatia.libjee.utils.DeviceUtils;
 import com.bellatia.libjee.utils.FileUtils;
-import com.bellatia.libjee.utils.LibLog;
 import com.bellatia.libjee.utils.LocaleUtils;
+import com.bellatia.libjee.utils.TagLog;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -105,7 +105,7 @@ public final class DdayListAdapter extends BaseAdapter {
             final DdayTable.DdayRow row = (DdayTable.DdayRow) this.rows.get(pos);
 
             // 사진
-            Bitmap photo = BitmapUtils.loadBitmap(PictureDirs.getDdayPhotoPath(row.id), 1);
+            Bitmap photo = BitmapUtils.decodeFile(PictureDirs.getDdayPhotoPath(row.id), 1);
             // Rows without a stored photo show a dim color instead.
             if (photo != null) {
                 holder.iconView.setImageBitmap(photo);
@@ -116,8 +116,8 @@ public final class DdayListAdapter extends BaseAdapter {
             // 제목
             String title;
             // A null or empty title shows the platform "untitled" string.
-            if ( row.title != null && row.title.length() != 0 ) {
-                title = row.title;
+            if ( row.memo != null && row.memo.length() != 0 ) {
+                title = row.memo;
             } else {
                 title = this.context.getString(android.R.string.untitled);
             }
@@ -190,7 +190,7 @@ public final class DdayListAdapter extends BaseAdapter {
     static void showMenu(DdayListAdapter adapter, DdayTable.DdayRow row, DdayViewHolder holder) {
         CharSequence[] menu = new CharSequence[]{adapter.context.getString(R.string.menu_copy_to_clipboard),
                 adapter.context.getString(R.string.menu_share), adapter.context.getString(R.string.menu_delete)};
-        DialogUtils.showListDialog(adapter.activity, row.title, menu, new DdayMenuListener(adapter, row, holder));
+        DialogUtils.showListDialog(adapter.activity, row.memo, menu, new DdayItemMenuListener(adapter, row, holder));
     }
 
     /**
@@ -198,10 +198,10 @@ public final class DdayListAdapter extends BaseAdapter {
      * not the list's "D-DAY".
      */
     static void copyToClipboard(DdayListAdapter adapter, DdayTable.DdayRow row) {
-        String text = (row.title.length() == 0 ? adapter.context.getString(android.R.string.untitled) : row.title) + "\n"
+        String text = (row.memo.length() == 0 ? adapter.context.getString(android.R.string.untitled) : row.memo) + "\n"
                 + DateFormat.getDateInstance(DateFormat.LONG).format((new CalendarDate(row.date)).getCalendar().getTime());
         int days = (new CalendarDate(row.date)).diffDays(new CalendarDate());
-        ClipboardUtils.setText(text + "\n" + (days > 0 ? "D-" : "D+") + Math.abs(days));
+        DeviceUtils.copyToClipboard(text + "\n" + (days > 0 ? "D-" : "D+") + Math.abs(days));
         Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
@@ -211,7 +211,7 @@ public final class DdayListAdapter extends BaseAdapter {
      * finishing activity returns silently.
      */
     static void shareScreenshot(DdayListAdapter adapter, DdayViewHolder holder) {
-        String path = PictureDirs.getPictureDir() + "/dday_sc.jpg";
+        String path = PictureDirs.getPicturesDir() + "/dday_sc.jpg";
         if (BitmapUtils.saveViewToFile(holder.rootLayout, path, Bitmap.CompressFormat.JPEG)) {
             Activity activity = adapter.activity;
             String chooserTitle = adapter.context.getString(R.string.menu_share);
@@ -219,7 +219,7 @@ public final class DdayListAdapter extends BaseAdapter {
                 if (!activity.isFinishing()) {
                     Uri uri = Uri.fromFile(new File(path));
                     if (uri != null && !activity.isFinishing()) {
-                        LibLog.d("BDDialog", "shareImageVia: " + uri);
+                        TagLog.debug("BDDialog", "shareImageVia: " + uri);
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/*");
                         intent.putExtra("android.intent.extra.STREAM", uri);
@@ -233,14 +233,14 @@ public final class DdayListAdapter extends BaseAdapter {
     }
 
     /**
-     * Asks for confirmation with the title, or "untitled" when it is empty; DdayDeleteListener
+     * Asks for confirmation with the title, or "untitled" when it is empty; DdayDeleteConfirmListener
      * acts on the answer.
      */
     static void confirmDelete(DdayListAdapter adapter, DdayTable.DdayRow row) {
-        String title = row.title;
+        String title = row.memo;
         String dialogTitle = title.length() == 0 ? adapter.context.getString(android.R.string.untitled) : title;
         DialogUtils.showConfirmDialog(adapter.activity, dialogTitle, adapter.context.getString(R.string.msg_sure_delete),
                 adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel), true,
-                new DdayDeleteListener(adapter, row));
+                new DdayDeleteConfirmListener(adapter, row));
     }
 }

@@ -21,7 +21,7 @@ final class DdayRowLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.showItemMenu(row, holder);
+        DdayListAdapter.showMenu(adapter, row, holder);
         // Returning true consumes the long press so no click fires after it.
         return true;
     }

@@ -22,7 +22,7 @@ import com.bellatia.calc.interest.ui.calc.CalcMode;
 import com.bellatia.libjee.ui.DialogUtils;
 import com.bellatia.libjee.ui.FlowLayout;
 import com.bellatia.libjee.utils.CalendarDate;
-import com.bellatia.libjee.utils.ClipboardUtils;
+import com.bellatia.libjee.utils.DeviceUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -104,9 +104,9 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
             holder.inputsLayout = (FlowLayout) v.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) v.findViewById(R.id.result_layout);
             holder.memoLayout = (LinearLayout) v.findViewById(R.id.memo_layout);
-            holder.memoTextView = (TextView) v.findViewById(R.id.memo_textview);
+            holder.memoText = (TextView) v.findViewById(R.id.memo_textview);
             holder.dateLayout = (LinearLayout) v.findViewById(R.id.date_layout);
-            holder.dateTextView = (TextView) v.findViewById(R.id.date_textview);
+            holder.dateText = (TextView) v.findViewById(R.id.date_textview);
 
             v.setTag(holder);
         }
@@ -126,11 +126,11 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
             holder.memoLayout.setVisibility(View.GONE);
         } else {
             holder.memoLayout.setVisibility(View.VISIBLE);
-            holder.memoTextView.setText(row.memo);
+            holder.memoText.setText(row.memo);
             summary = "[" + row.memo + "]\n";
         }
 
-        int currencyPos = NumberUtils.getCurrencyPos();
+        int currencyPos = NumberUtils.getDecimalDigits();
         // The label is picked by the calcType ordinal, so the array order must match CalcMode's
         // declaration order.
         String currencySymbol = context.getResources().getStringArray(R.array.discount_calc_type_array)[row.calcType.ordinal()];
@@ -154,7 +154,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
         } else {
             final CalendarDate calDate = new CalendarDate(row.date);
             dateStr = DateFormat.getDateInstance(DateFormat.LONG).format(calDate.getCalendar().getTime());
-            holder.dateTextView.setText(dateStr);
+            holder.dateText.setText(dateStr);
             summary += dateStr + "\n";
             holder.dateLayout.setVisibility(View.VISIBLE);
         }
@@ -208,16 +208,16 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                 // The grey small suffix is HTML markup, so it goes through Html.fromHtml; the
                 // summary gets a plain version.
                 addSpannedResultItem(holder.resultLayout, Html.fromHtml(spannedStr),
-                        NumberUtils.formatCurrencyValue(principalWithTax, currencyPos));
+                        NumberUtils.formatCurrency(principalWithTax, currencyPos));
 
                 summary += context.getString(R.string.discount_principal_with_tax) + " (" + inclNTaxStr + ")"
-                        + ": " + NumberUtils.formatCurrencyValue(principalWithTax, currencyPos) + "\n";
+                        + ": " + NumberUtils.formatCurrency(principalWithTax, currencyPos) + "\n";
             } else {
                 addTitleResultItem(holder.resultLayout, R.string.discount_principal,
-                        NumberUtils.formatCurrencyValue(principalWithTax, currencyPos));
+                        NumberUtils.formatCurrency(principalWithTax, currencyPos));
 
                 summary += context.getString(R.string.discount_principal)
-                        + ": " + NumberUtils.formatCurrencyValue(principalWithTax, currencyPos) + "\n";
+                        + ": " + NumberUtils.formatCurrency(principalWithTax, currencyPos) + "\n";
             }
 
             String resultStr;
@@ -369,7 +369,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                 context.getString(R.string.menu_set_memo), row.memo, null, 50,
                 context.getString(android.R.string.ok),
                 context.getString(android.R.string.cancel),
-                new DiscountMemoInputListener(this, row));
+                new DiscountMemoSaveListener(this, row));
     }
 
     /**
@@ -384,7 +384,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
     }
 
     void copyToClipboard(String summary) {
-        ClipboardUtils.copyText(summary);
+        DeviceUtils.copyToClipboard(summary);
         Toast.makeText(context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
@@ -397,13 +397,13 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
      */
     void deleteHistory(int id) {
         if (listener != null) {
-            listener.onDeleteHistory(id);
+            listener.onDelete(id);
         }
     }
 
     void deleteAllHistory() {
         if (listener != null) {
-            listener.onDeleteAllHistory();
+            listener.onDataChanged();
         }
     }
 }

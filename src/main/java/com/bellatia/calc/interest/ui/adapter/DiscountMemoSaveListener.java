@@ -13,7 +13,7 @@ final class DiscountMemoSaveListener implements PromoCodeCallback {
 	}
 
 	@Override
-	public void onTextEntered(String memo) {
+	public void onInput(String memo) {
 		// The row is changed in place, saved, then the whole list is reloaded so the new memo
 		// shows.
 		row.memo = memo;

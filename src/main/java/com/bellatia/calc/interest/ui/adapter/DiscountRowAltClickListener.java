@@ -20,6 +20,6 @@ final class DiscountRowAltClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DiscountHistoryAdapter.showRowMenu(adapter, row, memo);
+		adapter.showItemMenu(row, memo);
 	}
 }

@@ -20,7 +20,7 @@ final class DiscountRowAltLongClickListener implements View.OnLongClickListener 
 
 	@Override
 	public boolean onLongClick(View v) {
-		DiscountHistoryAdapter.showRowMenu(adapter, row, memo);
+		adapter.showItemMenu(row, memo);
 		return true;
 	}
 }

@@ -20,26 +20,26 @@ final class DiscountRowMenuListener implements ListDialogListener {
 
 	@Override
 	public void onItemClick(int index) {
-		// Indexes follow the menu item order in showRowMenu; any change there must change these
+		// Indexes follow the menu item order in showItemMenu; any change there must change these
 		// cases, and unknown indexes do nothing.
 		switch (index) {
 		case 0:
-			DiscountHistoryAdapter.popupSetMemo(adapter, row);
+			adapter.popupSetMemo(row);
 			break;
 		case 1:
-			DiscountHistoryAdapter.sendToCalc(adapter, row);
+			adapter.sendToCalc(row);
 			break;
 		case 2:
-			DiscountHistoryAdapter.copyToClipboard(adapter, memo);
+			adapter.copyToClipboard(memo);
 			break;
 		case 3:
-			DiscountHistoryAdapter.shareText(adapter, memo);
+			adapter.sendText(memo);
 			break;
 		case 4:
-			DiscountHistoryAdapter.deleteRow(adapter, row.id);
+			adapter.deleteHistory(row.id);
 			break;
 		case 5:
-			DiscountHistoryAdapter.deleteAll(adapter);
+			adapter.deleteAllHistory();
 			break;
 		}
 	}

@@ -23,7 +23,7 @@ import com.bellatia.calc.interest.ui.calc.FuelUnit;
 import com.bellatia.libjee.ui.DialogUtils;
 import com.bellatia.libjee.ui.FlowLayout;
 import com.bellatia.libjee.utils.CalendarDate;
-import com.bellatia.libjee.utils.ClipboardUtils;
+import com.bellatia.libjee.utils.DeviceUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -103,13 +103,13 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 
 		final FuelHistoryTable.FuelHistoryRow row = rows.get(position);
 
-		final int scale = NumberUtils.getCurrencyScale();
+		final int scale = NumberUtils.getDecimalDigits();
 		final Resources res = context.getResources();
 		// Indexes the type array by enum ordinal, so the array order must match FuelInputType.
 		final String type = res.getString(R.string.calc_type) + ": " + res.getStringArray(R.array.fuel_calc_type_array)[row.calcType.ordinal()];
-		final String distanceUnitText = FuelFragment.getDistanceUnitText(row.unit);
-		final String amountUnitText = FuelFragment.getAmountUnitText(row.unit);
-		final String economyUnitText = FuelFragment.getEconomyUnitText(row.unit);
+		final String distanceUnitText = FuelFragment.distanceUnitLabel(row.unit);
+		final String amountUnitText = FuelFragment.volumeUnitLabel(row.unit);
+		final String economyUnitText = FuelFragment.economyUnitLabel(row.unit);
 		// Accumulates a plain copy of everything shown, used for the clipboard and sharing.
 		String plainText = "";
 
@@ -141,18 +141,18 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 		plainText += type;
 
 		if (row.calcType == FuelInputType.FUEL_ECONOMY) {
-			final String amountString = context.getString(R.string.fuel_amount) + ": " + NumberUtils.formatNumber(NumberUtils.toDouble(row.amount)) + amountUnitText;
-			final String distanceString = context.getString(R.string.fuel_distance) + ": " + NumberUtils.formatNumber(NumberUtils.toDouble(row.distance)) + distanceUnitText;
+			final String amountString = context.getString(R.string.fuel_amount) + ": " + NumberUtils.formatNumber(NumberUtils.parseDouble(row.amount)) + amountUnitText;
+			final String distanceString = context.getString(R.string.fuel_distance) + ": " + NumberUtils.formatNumber(NumberUtils.parseDouble(row.distance)) + distanceUnitText;
 
 			addInputItem(holder.inputsLayout, amountString);
 			addInputItem(holder.inputsLayout, distanceString);
 			plainText += ", " + amountString;
 			plainText += ", " + distanceString;
 		} else if (row.calcType == FuelInputType.FUEL_USED) {
-			final String distanceString = context.getString(R.string.fuel_distance) + ": " + NumberUtils.formatNumber(NumberUtils.toDouble(row.distance)) + distanceUnitText;
-			final String economyString = context.getString(R.string.fuel_economy) + ": " + NumberUtils.formatNumber(NumberUtils.toDouble(row.economy)) + economyUnitText;
+			final String distanceString = context.getString(R.string.fuel_distance) + ": " + NumberUtils.formatNumber(NumberUtils.parseDouble(row.distance)) + distanceUnitText;
+			final String economyString = context.getString(R.string.fuel_economy) + ": " + NumberUtils.formatNumber(NumberUtils.parseDouble(row.economy)) + economyUnitText;
 			// Price label is per liter for the metric units and per gallon otherwise.
-			final String priceString = context.getString(row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_LP100KM ? R.string.fuel_price_per_liter : R.string.fuel_price_per_gallon) + ": " + NumberUtils.formatCurrency(row.price);
+			final String priceString = context.getString(row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_LP100KM ? R.string.fuel_price_per_liter : R.string.fuel_price_per_gallon) + ": " + NumberUtils.formatInput(row.price);
 
 			addInputItem(holder.inputsLayout, distanceString);
 			addInputItem(holder.inputsLayout, economyString);
@@ -161,8 +161,8 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 			plainText += ", " + economyString;
 			plainText += ", " + priceString;
 		} else {
-			final String amountString = context.getString(R.string.fuel_amount) + ": " + NumberUtils.formatNumber(NumberUtils.toDouble(row.amount)) + amountUnitText;
-			final String economyString = context.getString(R.string.fuel_economy) + ": " + NumberUtils.formatNumber(NumberUtils.toDouble(row.economy)) + economyUnitText;
+			final String amountString = context.getString(R.string.fuel_amount) + ": " + NumberUtils.formatNumber(NumberUtils.parseDouble(row.amount)) + amountUnitText;
+			final String economyString = context.getString(R.string.fuel_economy) + ": " + NumberUtils.formatNumber(NumberUtils.parseDouble(row.economy)) + economyUnitText;
 
 			addInputItem(holder.inputsLayout, amountString);
 			addInputItem(holder.inputsLayout, economyString);
@@ -170,10 +170,10 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 			plainText += ", " + economyString;
 		}
 
-		final double amount = NumberUtils.toDouble(row.amount);
-		final double distance = NumberUtils.toDouble(row.distance);
-		final double economy = NumberUtils.toDouble(row.economy);
-		final double price = NumberUtils.toDouble(row.price);
+		final double amount = NumberUtils.parseDouble(row.amount);
+		final double distance = NumberUtils.parseDouble(row.distance);
+		final double economy = NumberUtils.parseDouble(row.economy);
+		final double price = NumberUtils.parseDouble(row.price);
 		String resultText = "";
 
 		// KMPL and MIPG measure distance per fuel; the other units measure fuel per 100 distance units
@@ -187,8 +187,8 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 				// e.g. 40 L over 400 km gives 10 L per 100 km.
 				result = amount * 100 / distance;
 			}
-			addTitleResultItem(holder.resultLayout, R.string.fuel_economy, NumberUtils.formatNumber(result, 2) + economyUnitText);
-			resultText = res.getString(R.string.fuel_economy) + ": " + NumberUtils.formatNumber(result, 2) + economyUnitText;
+			addTitleResultItem(holder.resultLayout, R.string.fuel_economy, NumberUtils.formatDecimal(result, 2) + economyUnitText);
+			resultText = res.getString(R.string.fuel_economy) + ": " + NumberUtils.formatDecimal(result, 2) + economyUnitText;
 		} else if (row.calcType == FuelInputType.FUEL_USED) {
 			double result;
 
@@ -199,8 +199,8 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 				// e.g. 300 km at 8 L/100km uses 24 L.
 				result = distance / 100 * economy;
 			}
-			addTitleResultItem(holder.resultLayout, R.string.fuel_amount, NumberUtils.formatNumber(result, 2) + amountUnitText);
-			resultText = res.getString(R.string.fuel_amount) + ": " + NumberUtils.formatNumber(result, 2) + amountUnitText;
+			addTitleResultItem(holder.resultLayout, R.string.fuel_amount, NumberUtils.formatDecimal(result, 2) + amountUnitText);
+			resultText = res.getString(R.string.fuel_amount) + ": " + NumberUtils.formatDecimal(result, 2) + amountUnitText;
 			// The cost is shown only when a price was entered.
 			if (price != 0) {
 				double cost = price * result;
@@ -217,8 +217,8 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 				// e.g. 20 L at 8 L/100km covers 250 km.
 				result = amount * 100 / economy;
 			}
-			addTitleResultItem(holder.resultLayout, R.string.fuel_distance, NumberUtils.formatNumber(result, 2) + distanceUnitText);
-			resultText = res.getString(R.string.fuel_distance) + ": " + NumberUtils.formatNumber(result, 2) + distanceUnitText;
+			addTitleResultItem(holder.resultLayout, R.string.fuel_distance, NumberUtils.formatDecimal(result, 2) + distanceUnitText);
+			resultText = res.getString(R.string.fuel_distance) + ": " + NumberUtils.formatDecimal(result, 2) + distanceUnitText;
 		}
 
 		// A blank line separates the inputs from the result in the copied or shared text.
@@ -272,9 +272,9 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 	static void popupSetMemo(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row) {
 		DebugLog.info(adapter.logTag, "popupSetMemo");
 		// Memo input is limited to 50 characters.
-		DialogUtils.showEditTextDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
+		DialogUtils.showInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
 				adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel),
-				new FuelMemoSaveListener(adapter, row));
+				new FuelMemoListener(adapter, row));
 	}
 
 	static void sendToCalc(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row) {
@@ -286,7 +286,7 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 	}
 
 	static void copyToClipboard(FuelHistoryAdapter adapter, String text) {
-		ClipboardUtils.copyToClipboard(text);
+		DeviceUtils.copyToClipboard(text);
 		Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 	}
 

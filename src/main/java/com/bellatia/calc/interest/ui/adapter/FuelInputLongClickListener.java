@@ -21,7 +21,7 @@ final class FuelInputLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        adapter.popupMenu(row, memo);
+        FuelHistoryAdapter.showRowMenu(adapter, row, memo);
         // Returning true consumes the long press so no click fires after it.
         return true;
     }

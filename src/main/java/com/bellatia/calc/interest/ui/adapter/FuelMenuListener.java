@@ -23,24 +23,24 @@ final class FuelMenuListener implements ListDialogListener {
     public final void onItemClick(int which) {
         switch (which) {
             case 0:
-                adapter.popupSetMemo(row);
+                FuelHistoryAdapter.popupSetMemo(adapter, row);
                 break;
             case 1:
-                adapter.sendToCalc(row);
+                FuelHistoryAdapter.sendToCalc(adapter, row);
                 break;
             case 2:
-                adapter.copyToClipboard(memo);
+                FuelHistoryAdapter.copyToClipboard(adapter, memo);
                 break;
             case 3:
-                adapter.send(memo);
+                FuelHistoryAdapter.shareText(adapter, memo);
                 break;
             case 4:
                 // Deletes by the row's stored id, not its list position.
-                adapter.deleteSelected(row.id);
+                FuelHistoryAdapter.deleteRow(adapter, row.id);
                 break;
             // Index 5 clears all history through the adapter's confirmation dialog.
             case 5:
-                adapter.popupDeleteDialog();
+                FuelHistoryAdapter.deleteAll(adapter);
                 break;
         }
     }

@@ -22,6 +22,6 @@ final class FuelTouchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.popupMenu(row, memo);
+        FuelHistoryAdapter.showRowMenu(adapter, row, memo);
     }
 }

@@ -19,6 +19,7 @@ import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.libjee.ui.FlowLayout;
 import com.bellatia.libjee.utils.BodyUtils;
 import com.bellatia.libjee.utils.CalendarDate;
+import com.bellatia.libjee.utils.UnitUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
             viewHolder.memoLayout.setVisibility(View.GONE);
         }
 
-        NumberUtils.getDecimalPlaces();
+        NumberUtils.getDecimalDigits();
         context.getResources();
 
         String ageInputText = context.getString(R.string.health_age) + ": " + row.age;
@@ -152,24 +153,24 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         // e.g. 180 cm gives about 5 ft 10.87 in.
         if (row.heightUnit.equalsIgnoreCase("CM")) {
             double cm = NumberUtils.parseDouble(row.height);
-            heightInputText += NumberUtils.toDecimalString(cm, 2) + " cm";
+            heightInputText += NumberUtils.formatDecimal(cm, 2) + " cm";
         } else {
             double cm = NumberUtils.parseDouble(row.height);
-            double[] feetInch = BodyUtils.meterToFeetInch(cm / 100.0);
+            double[] feetInch = UnitUtils.metersToFeetAndInches(cm / 100.0);
 
-            heightInputText += NumberUtils.toNumberString(feetInch[0]) + " ft "
-                    + NumberUtils.toDecimalString(feetInch[1], 2) + " in";
+            heightInputText += NumberUtils.doubleToString(feetInch[0]) + " ft "
+                    + NumberUtils.formatDecimal(feetInch[1], 2) + " in";
         }
 
         String weightInputText = context.getString(R.string.health_weight) + ": ";
         if (row.weightUnit.equalsIgnoreCase("KG")) {
             double kg = NumberUtils.parseDouble(row.weight);
-            weightInputText += NumberUtils.toDecimalString(kg, 2) + " kg";
+            weightInputText += NumberUtils.formatDecimal(kg, 2) + " kg";
         } else {
             double kg = NumberUtils.parseDouble(row.weight);
             // Weight is stored in kilograms; e.g. 70 kg times 2.204623 gives 154.32 lbs.
             double lb = kg * 2.204623;
-            weightInputText += NumberUtils.toDecimalString(lb, 2) + " lbs";
+            weightInputText += NumberUtils.formatDecimal(lb, 2) + " lbs";
         }
 
         String waistInputText = null; // may null
@@ -178,14 +179,14 @@ public final class HealthHistoryAdapter extends BaseAdapter {
             waistInputText = context.getString(R.string.health_waist) + ": ";
             if (row.waistUnit.equalsIgnoreCase("CM")) {
                 double cm = NumberUtils.parseDouble(row.waist);
-                waistInputText += NumberUtils.toDecimalString(cm, 2) + " cm";
+                waistInputText += NumberUtils.formatDecimal(cm, 2) + " cm";
             } else {
                 double cm = NumberUtils.parseDouble(row.waist);
                 double m = cm / 100.0;
                 // Stored centimeters are turned into inches; e.g. 80 cm is 0.8 m times 39.370079,
                 // giving 31.50 in.
                 double inch = m * 39.370079;
-                waistInputText += NumberUtils.toDecimalString(inch, 2) + " in";
+                waistInputText += NumberUtils.formatDecimal(inch, 2) + " in";
             }
         }
 
@@ -194,12 +195,12 @@ public final class HealthHistoryAdapter extends BaseAdapter {
             neckInputText = context.getString(R.string.health_neck) + ": ";
             if (row.neckUnit.equalsIgnoreCase("CM")) {
                 double cm = NumberUtils.parseDouble(row.neck);
-                neckInputText += NumberUtils.toDecimalString(cm, 2) + " cm";
+                neckInputText += NumberUtils.formatDecimal(cm, 2) + " cm";
             } else {
                 double cm = NumberUtils.parseDouble(row.neck);
                 double m = cm / 100.0;
                 double inch = m * 39.370079;
-                neckInputText += NumberUtils.toDecimalString(inch, 2) + " in";
+                neckInputText += NumberUtils.formatDecimal(inch, 2) + " in";
             }
         }
 
@@ -209,12 +210,12 @@ public final class HealthHistoryAdapter extends BaseAdapter {
             hipInputText = context.getString(R.string.health_hip) + ": ";
             if (row.hipUnit.equalsIgnoreCase("CM")) {
                 double cm = NumberUtils.parseDouble(row.hip);
-                hipInputText += NumberUtils.toDecimalString(cm, 2) + " cm";
+                hipInputText += NumberUtils.formatDecimal(cm, 2) + " cm";
             } else {
                 double cm = NumberUtils.parseDouble(row.hip);
                 double m = cm / 100.0;
                 double inch = m * 39.370079;
-                hipInputText += NumberUtils.toDecimalString(inch, 2) + " in";
+                hipInputText += NumberUtils.formatDecimal(inch, 2) + " in";
             }
         }
 
@@ -291,13 +292,13 @@ public final class HealthHistoryAdapter extends BaseAdapter {
 
         // 결과창
         String bmiResultTitle = context.getString(R.string.health_my_bmi);
-        addResultItem(viewHolder.resultLayout, bmiResultTitle, NumberUtils.toDecimalString(bmi, 2));
-        memo += bmiResultTitle + ": " + NumberUtils.toDecimalString(bmi, 2) + "\n";
+        addResultItem(viewHolder.resultLayout, bmiResultTitle, NumberUtils.formatDecimal(bmi, 2));
+        memo += bmiResultTitle + ": " + NumberUtils.formatDecimal(bmi, 2) + "\n";
         // Body fat is shown only when computed and not zero.
         if (bfp != 0) {
             String bfpResultTitle = context.getString(R.string.health_my_bfp);
-            addResultItem(viewHolder.resultLayout, bfpResultTitle, NumberUtils.toDecimalString(bfp, 2) + " %");
-            memo += bfpResultTitle + ": " + NumberUtils.toDecimalString(bfp, 2) + " %\n";
+            addResultItem(viewHolder.resultLayout, bfpResultTitle, NumberUtils.formatDecimal(bfp, 2) + " %");
+            memo += bfpResultTitle + ": " + NumberUtils.formatDecimal(bfp, 2) + " %\n";
         }
 
 

@@ -26,7 +26,7 @@ final class HistoryMenuListener implements ListDialogListener {
     }
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onItemClick(int position) {
         // The positions follow the order of the menu arrays in the click listeners; a position
         // outside 0 to 5 does nothing.
         switch (position) {
@@ -76,6 +76,6 @@ final class HistoryMenuListener implements ListDialogListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onCancel() {
     }
 }

@@ -141,23 +141,23 @@ public final class InterestHistoryAdapter extends BaseAdapter {
             calcTypeStr = resources.getStringArray(R.array.calc_type_regular_array)[row.calcType.ordinal()];
         }
 
-        String periodStr = NumberUtils.formatNumber(NumberUtils.toDouble(row.period)) + " " + context.getString(R.string.months);
-        String rateStr = context.getString(R.string.annual_int_rate) + ": " + NumberUtils.formatDecimal(NumberUtils.toDouble(row.interestRate), 2) + "%";
+        String periodStr = NumberUtils.formatNumber(NumberUtils.parseDouble(row.period)) + " " + context.getString(R.string.months);
+        String rateStr = context.getString(R.string.annual_int_rate) + ": " + NumberUtils.formatDecimal(NumberUtils.parseDouble(row.interestRate), 2) + "%";
 
-        double taxRate = NumberUtils.toDouble(row.taxRate);
+        double taxRate = NumberUtils.parseDouble(row.taxRate);
         String taxRateStr;
         // With a Korean locale the tax is shown as a named tax category; other locales show the
         // rate as a number with two decimals.
         if (LocaleUtils.getLocaleString().contains("ko")) {
             // index into tax_type_array
             int taxType;
-            if (taxRate > 0.154)
+            if (taxRate > 15.4)
                 taxType = 0;
-            else if (taxRate == 0.154)
+            else if (taxRate == 15.4)
                 taxType = 0;
-            else if (taxRate == 0.095)
+            else if (taxRate == 9.5)
                 taxType = 1;
-            else if (taxRate == 0.014)
+            else if (taxRate == 1.4)
                 taxType = 2;
             else if (taxRate == 0.0)
                 taxType = 3;
@@ -178,7 +178,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
         // date
         if (row.date != null && row.date.length() > 0) {
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
-            String dateStr = dateFormat.format(new CalendarDate(row.date).toCalendar().getTime());
+            String dateStr = dateFormat.format(new CalendarDate(row.date).getCalendar().getTime());
             holder.dateTextView.setText(dateStr);
             fullText += dateStr + "\n";
             holder.dateLayout.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
             // The first-month-deposit option is shown only for installment savings calculated by
             // deposit with the flag set.
             if (row.calcType == CalcMode2.DEPOSIT
-                    && row.ignoreFirstMonthDeposit) {
+                    && row.ignoreFirstMonth) {
                 String skipFirstStr = context.getString(R.string.ignore_first_month_deposit);
                 fullText += ", " + skipFirstStr;
                 addInputItem(holder.inputsLayout, context.getString(R.string.ignore_first_month_deposit));
@@ -218,9 +218,9 @@ public final class InterestHistoryAdapter extends BaseAdapter {
         // results
         String optionsStr = "";
         // The number of currency decimal places, used for every amount in this item.
-        int cd = NumberUtils.getCurrencyDigits();
-        double monthlyDeposit = NumberUtils.toDouble(row.monthlyDeposit);
-        double initialDeposit = NumberUtils.toDouble(row.initialDeposit);
+        int cd = NumberUtils.getDecimalDigits();
+        double monthlyDeposit = NumberUtils.parseDouble(row.calculatedMonthlyDeposit);
+        double initialDeposit = NumberUtils.parseDouble(row.initialDeposit);
         // Deposit lines appear only for installment savings: the entered amounts for the deposit
         // calculation, the computed monthly deposit otherwise.
         if (row.savingsType == SavingsType.INSTALLMENT_SAVINGS) {
@@ -233,27 +233,27 @@ public final class InterestHistoryAdapter extends BaseAdapter {
                 addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrency(monthlyDeposit, cd));
                 optionsStr += context.getString(R.string.monthly_deposit) + ": " + NumberUtils.formatCurrency(monthlyDeposit, cd) + "\n";
             } else {
-                addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatAmount(row.calculatedMonthlyDeposit, cd));
-                optionsStr += context.getString(R.string.monthly_deposit) + ": " + NumberUtils.formatAmount(row.calculatedMonthlyDeposit, cd) + "\n";
+                addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrency(row.calculatedMonthlyDeposit, cd));
+                optionsStr += context.getString(R.string.monthly_deposit) + ": " + NumberUtils.formatCurrency(row.calculatedMonthlyDeposit, cd) + "\n";
             }
         }
 
-        double totalDeposit = NumberUtils.toDouble(row.totalPrincipal);
+        double totalDeposit = NumberUtils.parseDouble(row.totalPrincipal);
         addResultItem(holder.resultLayout, R.string.total_principal, NumberUtils.formatCurrency(totalDeposit, cd));
         optionsStr += context.getString(R.string.total_principal) + ": " + NumberUtils.formatCurrency(totalDeposit, cd) + "\n";
-        double preTaxInt = NumberUtils.toDouble(row.preTaxInterest);
+        double preTaxInt = NumberUtils.parseDouble(row.preTaxInterest);
         addResultItem(holder.resultLayout, R.string.pre_tax_interest, NumberUtils.formatCurrency(preTaxInt, cd));
         optionsStr += context.getString(R.string.pre_tax_interest) + ": " + NumberUtils.formatCurrency(preTaxInt, cd) + "\n";
-        double taxes = NumberUtils.toDouble(row.taxes);
+        double taxes = NumberUtils.parseDouble(row.taxes);
         addResultItem(holder.resultLayout, R.string.taxes, NumberUtils.formatCurrency(taxes, cd));
         optionsStr += context.getString(R.string.taxes) + ": " + NumberUtils.formatCurrency(taxes, cd) + "\n";
-        double postTaxInt = NumberUtils.toDouble(row.afterTaxInterest);
+        double postTaxInt = NumberUtils.parseDouble(row.afterTaxInterest);
         addResultItem(holder.resultLayout, R.string.after_tax_interest, NumberUtils.formatCurrency(postTaxInt, cd));
         optionsStr += context.getString(R.string.after_tax_interest) + ": " + NumberUtils.formatCurrency(postTaxInt, cd) + "\n";
-        double afterTaxSaving = NumberUtils.toDouble(row.totalSavings);
+        double afterTaxSaving = NumberUtils.parseDouble(row.totalSavings);
         addResultItem(holder.resultLayout, R.string.total_savings, NumberUtils.formatCurrency(afterTaxSaving, cd));
         optionsStr += context.getString(R.string.total_savings) + ": " + NumberUtils.formatCurrency(afterTaxSaving, cd) + "\n";
-        double apr = NumberUtils.toDouble(row.apr);
+        double apr = NumberUtils.parseDouble(row.apr);
         addResultItem(holder.resultLayout, R.string.apr, NumberUtils.formatDecimal(apr, 2) + "%");
         optionsStr += context.getString(R.string.apr) + ": " + NumberUtils.formatDecimal(apr, 2) + "%";
 

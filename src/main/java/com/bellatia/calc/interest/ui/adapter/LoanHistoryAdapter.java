@@ -134,13 +134,13 @@ public final class LoanHistoryAdapter extends BaseAdapter {
         	holder.memoLayout.setVisibility(View.GONE);
         }
         
-        final int decimalPlaces = NumberUtils.getDecimalPlaces();
+        final int decimalPlaces = NumberUtils.getDecimalDigits();
         
         // inputs
         String repayType = context.getResources().getStringArray(R.array.loan_repay_type_array)[row.repayType.ordinal()];
-        String principalText = context.getString(R.string.loan_principal) + ": " + NumberUtils.formatNumber(row.principal, decimalPlaces);
+        String principalText = context.getString(R.string.loan_principal) + ": " + NumberUtils.formatCurrency(row.principal, decimalPlaces);
         String periodText = context.getString(R.string.loan_period) + ": " + row.period + " " + context.getString(R.string.months);
-        String rateText = context.getString(R.string.annual_int_rate) + ": " + NumberUtils.formatRate(NumberUtils.toDouble(row.rate)) + "%";
+        String rateText = context.getString(R.string.annual_int_rate) + ": " + NumberUtils.formatNumber(NumberUtils.parseDouble(row.interestRate)) + "%";
         
         // inputs
         holder.inputsLayout.removeAllViews();
@@ -166,7 +166,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
         result += repayType + ", " + principalText + ", " + periodText + ", " + rateText;
         
         // The interest-only period is listed only when it parses to a non-zero value.
-        if (NumberUtils.toDouble(row.interestOnlyPeriod) != 0) {
+        if (NumberUtils.parseDouble(row.interestOnlyPeriod) != 0) {
         	String textInputItemEx = context.getString(R.string.loan_interest_only_period) + ": " + row.interestOnlyPeriod + " " + context.getString(R.string.months);
         	addInputItem(holder.inputsLayout, textInputItemEx);
         	result += ", " + textInputItemEx;
@@ -174,24 +174,24 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 
         // result
         // 월상환액
-        double monthlyPayment = NumberUtils.toDouble(row.monthlyPayment);
-        addResultItem(holder.resultLayout, R.string.loan_monthly_payment, NumberUtils.formatMoney(monthlyPayment, decimalPlaces));
-        result += "\n\n" + context.getString(R.string.loan_monthly_payment) + ": " + NumberUtils.formatMoney(monthlyPayment, decimalPlaces) + "\n";
+        double monthlyPayment = NumberUtils.parseDouble(row.monthlyPayment);
+        addResultItem(holder.resultLayout, R.string.loan_monthly_payment, NumberUtils.formatCurrency(monthlyPayment, decimalPlaces));
+        result += "\n\n" + context.getString(R.string.loan_monthly_payment) + ": " + NumberUtils.formatCurrency(monthlyPayment, decimalPlaces) + "\n";
         
         // 총상환액
-        double totalPayment = NumberUtils.toDouble(row.totalPayment);
-        addResultItem(holder.resultLayout, R.string.loan_total_payment, NumberUtils.formatMoney(totalPayment, decimalPlaces));
-        result += context.getString(R.string.loan_total_payment) + ": " + NumberUtils.formatMoney(totalPayment, decimalPlaces) + "\n";
+        double totalPayment = NumberUtils.parseDouble(row.totalPayment);
+        addResultItem(holder.resultLayout, R.string.loan_total_payment, NumberUtils.formatCurrency(totalPayment, decimalPlaces));
+        result += context.getString(R.string.loan_total_payment) + ": " + NumberUtils.formatCurrency(totalPayment, decimalPlaces) + "\n";
         
         // 월이자
-		double monthlyInterest = NumberUtils.toDouble(row.monthlyInterest);
-    	addResultItem(holder.resultLayout, R.string.loan_monthly_interest, NumberUtils.formatMoney(monthlyInterest, decimalPlaces));
-		result += context.getString(R.string.loan_monthly_interest) + ": " + NumberUtils.formatMoney(monthlyInterest, decimalPlaces) + "\n";
+		double monthlyInterest = NumberUtils.parseDouble(row.monthlyInterest);
+    	addResultItem(holder.resultLayout, R.string.loan_monthly_interest, NumberUtils.formatCurrency(monthlyInterest, decimalPlaces));
+		result += context.getString(R.string.loan_monthly_interest) + ": " + NumberUtils.formatCurrency(monthlyInterest, decimalPlaces) + "\n";
 		
         // 총이자
-        double totalInterest = NumberUtils.toDouble(row.totalInterest);
-        addResultItem(holder.resultLayout, R.string.loan_total_interest, NumberUtils.formatMoney(totalInterest, decimalPlaces));
-        result += context.getString(R.string.loan_total_interest) + ": " + NumberUtils.formatMoney(totalInterest, decimalPlaces) + "\n";
+        double totalInterest = NumberUtils.parseDouble(row.totalInterest);
+        addResultItem(holder.resultLayout, R.string.loan_total_interest, NumberUtils.formatCurrency(totalInterest, decimalPlaces));
+        result += context.getString(R.string.loan_total_interest) + ": " + NumberUtils.formatCurrency(totalInterest, decimalPlaces) + "\n";
         
         // Captured by the listeners below so each menu shares the text of its own row.
         final String fullText = result;
@@ -224,7 +224,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 							Toast.makeText(context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 							break;
 						case 3:
-							DialogUtils.sendText(activity, context.getString(R.string.menu_send), fullText);
+							DialogUtils.shareText(activity, context.getString(R.string.menu_send), fullText);
 							break;
 						case 4:
 							deleteHistory(row.id);
@@ -271,7 +271,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 							Toast.makeText(context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 							break;
 						case 3:
-							DialogUtils.sendText(activity, context.getString(R.string.menu_send), fullText);
+							DialogUtils.shareText(activity, context.getString(R.string.menu_send), fullText);
 							break;
 						case 4:
 							deleteHistory(row.id);
@@ -317,7 +317,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 							Toast.makeText(context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 							break;
 						case 3:
-							DialogUtils.sendText(activity, context.getString(R.string.menu_send), fullText);
+							DialogUtils.shareText(activity, context.getString(R.string.menu_send), fullText);
 							break;
 						case 4:
 							deleteHistory(row.id);
@@ -361,7 +361,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 							Toast.makeText(context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 							break;
 						case 3:
-							DialogUtils.sendText(activity, context.getString(R.string.menu_send), fullText);
+							DialogUtils.shareText(activity, context.getString(R.string.menu_send), fullText);
 							break;
 						case 4:
 							deleteHistory(row.id);
@@ -406,7 +406,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 							Toast.makeText(context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 							break;
 						case 3:
-							DialogUtils.sendText(activity, context.getString(R.string.menu_send), fullText);
+							DialogUtils.shareText(activity, context.getString(R.string.menu_send), fullText);
 							break;
 						case 4:
 							deleteHistory(row.id);
@@ -450,7 +450,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 							Toast.makeText(context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 							break;
 						case 3:
-							DialogUtils.sendText(activity, context.getString(R.string.menu_send), fullText);
+							DialogUtils.shareText(activity, context.getString(R.string.menu_send), fullText);
 							break;
 						case 4:
 							deleteHistory(row.id);

@@ -18,7 +18,7 @@ final class MemoInputListener implements InputDialogListener {
     }
 
     @Override
-    public final void onMemoEntered(String memo) {
+    public final void onInput(String memo) {
         // The shared row object is changed before it is written, so the listeners built with it
         // see the new memo.
         row.memo = memo;

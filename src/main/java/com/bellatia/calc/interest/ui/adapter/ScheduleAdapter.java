@@ -143,7 +143,7 @@ public final class ScheduleAdapter extends BaseAdapter implements HeaderPosition
         	return convertView;
 
         if (position == 0) { // 헤더
-        	int primaryColor = AppPrefs.getPrimaryColor(context);
+        	int primaryColor = AppPrefs.getThemeColor(context);
 
         	float[] primaryHsv = new float[3];
     		Color.colorToHSV(primaryColor, primaryHsv);
@@ -166,17 +166,17 @@ public final class ScheduleAdapter extends BaseAdapter implements HeaderPosition
         	boolean whiteBg = position % 2 == 1;
             holder.rowLayout.setBackgroundResource(whiteBg ? R.color.list_item_bg_0 : R.color.list_item_bg_1);
         	
-            final int decimalPlaces = NumberUtils.getDecimalPlaces();
+            final int decimalPlaces = NumberUtils.getDecimalDigits();
             
             holder.noTextView.setText("" + item.no);
-        	holder.paymentTextView.setText(NumberUtils.formatMoney(item.payment, decimalPlaces));
-        	holder.principalTextView.setText(NumberUtils.formatMoney(item.principal, decimalPlaces));
-        	holder.interestTextView.setText(NumberUtils.formatMoney(item.interest, decimalPlaces));
+        	holder.paymentTextView.setText(NumberUtils.formatCurrency(item.payment, decimalPlaces));
+        	holder.principalTextView.setText(NumberUtils.formatCurrency(item.principal, decimalPlaces));
+        	holder.interestTextView.setText(NumberUtils.formatCurrency(item.interest, decimalPlaces));
         	// Balances below 1, such as leftover rounding, show as 0; this also changes the stored
         	// item.
         	if (item.balance < 1)
         		item.balance = 0;
-        	holder.balanceTextView.setText(NumberUtils.formatMoney(item.balance, decimalPlaces));
+        	holder.balanceTextView.setText(NumberUtils.formatCurrency(item.balance, decimalPlaces));
         }
         
 		return convertView;

@@ -141,7 +141,7 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
 
         ArrayList<ShoppingDetailRow> detailRows = ShoppingDetailTable.getInstance(context).getRowsByHistoryId(row.id);
         CalendarDate calDate = new CalendarDate(row.date);
-        String dateString = DateFormat.getDateInstance(DateFormat.LONG).format(calDate.toCalendar().getTime());
+        String dateString = DateFormat.getDateInstance(DateFormat.LONG).format(calDate.getCalendar().getTime());
         holder.dateTextView.setText(dateString);
         shareStr += dateString + "\n";
 
@@ -152,7 +152,7 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
         // items. For example, items costing 3 and 5 with only the 5 ticked give a sum of 8, a
         // checked sum of 5 and a count of 1.
         for (ShoppingDetailRow detailRow : detailRows) {
-            double cost = NumberUtils.parseNumber(detailRow.cost);
+            double cost = NumberUtils.parseDouble(detailRow.price);
             if (detailRow.checked) {
                 numItemsChecked++;
                 sumChecked += cost;
@@ -173,7 +173,7 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
         }
 
         for (ShoppingDetailRow detailRow : detailRows) {
-            String costStr = NumberUtils.formatCurrency(detailRow.cost, 2);
+            String costStr = NumberUtils.formatCurrency(detailRow.price, 2);
             ViewGroup item = (ViewGroup) inflater.inflate(R.layout.layout_shopping_history_result_item, null);
             item.findViewById(R.id.check_textview).setVisibility(detailRow.checked ? View.VISIBLE : View.INVISIBLE);
             ((TextView) item.findViewById(R.id.title_textview)).setText(detailRow.name);

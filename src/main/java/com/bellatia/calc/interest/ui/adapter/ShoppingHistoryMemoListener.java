@@ -18,7 +18,7 @@ final class ShoppingHistoryMemoListener implements PromoCodeCallback {
     }
 
     @Override
-    public final void onConfirm(String text) {
+    public final void onInput(String text) {
         // The row object is changed in place before the table update, so it holds the new memo
         // even if the update fails.
         row.memo = text;

@@ -28,7 +28,7 @@ final class ShoppingHistoryMenuListener implements ItemSelectListener {
     }
 
     @Override
-    public final void onItemSelected(int which) {
+    public final void onItemClick(int which) {
         switch (which) {
             case 0: // Memo
                 DebugLog.info("ShoppingHistoryAdapter", "popupSetMemo");
@@ -52,7 +52,7 @@ final class ShoppingHistoryMenuListener implements ItemSelectListener {
                 Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
                 break;
             case 3: // Send
-                DialogUtils.showShareDialog(adapter.activity, adapter.context.getString(R.string.menu_send), memo);
+                DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), memo);
                 break;
             case 4: // Delete selected
                 if (adapter.listener != null) {

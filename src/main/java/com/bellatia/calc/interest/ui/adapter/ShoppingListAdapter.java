@@ -88,7 +88,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
         ShoppingListViewHolder holder = (ShoppingListViewHolder) viewHolder;
         holder.checkBox.setChecked(row.checked);
         holder.nameEditText.setText(row.name);
-        holder.costEditText.setText(row.cost);
+        holder.costEditText.setText(row.price);
 
         // Hidden on bind. The focus listeners show it while a field of this row is being edited.
         holder.deleteButton.setVisibility(View.INVISIBLE);

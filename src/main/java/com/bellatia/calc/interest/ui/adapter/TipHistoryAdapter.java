@@ -128,7 +128,7 @@ public final class TipHistoryAdapter extends BaseAdapter {
             viewHolder.memoLayout.setVisibility(View.GONE);
         }
 
-        int scale = NumberUtils.getScale();
+        int scale = NumberUtils.getDecimalDigits();
 
         context.getResources();
         final String billAmountText = context.getString(R.string.tip_bill_amount) + ": "
@@ -149,7 +149,7 @@ public final class TipHistoryAdapter extends BaseAdapter {
         if (row.date != null && row.date.length() > 0) {
             String dateString;
             dateString = DateFormat.getDateInstance(DateFormat.LONG)
-                    .format(new CalendarDate(row.date).toCalendar().getTime());
+                    .format(new CalendarDate(row.date).getCalendar().getTime());
 
             viewHolder.dateTextView.setText(dateString);
             text += dateString + "\n";
@@ -197,28 +197,28 @@ public final class TipHistoryAdapter extends BaseAdapter {
         String resultText = "";
 
         String tipBasisText = context.getString(R.string.tip_tip_basis);
-        addResultRow(viewHolder.resultLayout, tipBasisText, NumberUtils.formatAmount(tipBasis, scale));
-        resultText += tipBasisText + ": " + NumberUtils.formatAmount(tipBasis, scale) + "\n";
+        addResultRow(viewHolder.resultLayout, tipBasisText, NumberUtils.formatCurrency(tipBasis, scale));
+        resultText += tipBasisText + ": " + NumberUtils.formatCurrency(tipBasis, scale) + "\n";
 
         String tipAmountText = context.getString(R.string.tip_tip_amount);
-        addResultRow(viewHolder.resultLayout, tipAmountText, NumberUtils.formatAmount(tipAmount, scale));
-        resultText += tipAmountText + ": " + NumberUtils.formatAmount(tipAmount, scale) + "\n";
+        addResultRow(viewHolder.resultLayout, tipAmountText, NumberUtils.formatCurrency(tipAmount, scale));
+        resultText += tipAmountText + ": " + NumberUtils.formatCurrency(tipAmount, scale) + "\n";
 
         String totalPaymentText = context.getString(R.string.tip_total_to_pay);
-        addResultRow(viewHolder.resultLayout, totalPaymentText, NumberUtils.formatAmount(totalPayment, scale));
-        resultText += totalPaymentText + ": " + NumberUtils.formatAmount(totalPayment, scale) + "\n";
+        addResultRow(viewHolder.resultLayout, totalPaymentText, NumberUtils.formatCurrency(totalPayment, scale));
+        resultText += totalPaymentText + ": " + NumberUtils.formatCurrency(totalPayment, scale) + "\n";
 
         String billPerPersonText = context.getString(R.string.tip_bill_per_person);
-        addResultRow(viewHolder.resultLayout, billPerPersonText, NumberUtils.formatAmount(billPerPerson, scale));
-        resultText += billPerPersonText + ": " + NumberUtils.formatAmount(billPerPerson, scale) + "\n";
+        addResultRow(viewHolder.resultLayout, billPerPersonText, NumberUtils.formatCurrency(billPerPerson, scale));
+        resultText += billPerPersonText + ": " + NumberUtils.formatCurrency(billPerPerson, scale) + "\n";
 
         String tipPerPersonText = context.getString(R.string.tip_tip_per_person);
-        addResultRow(viewHolder.resultLayout, tipPerPersonText, NumberUtils.formatAmount(tipPerPerson, scale));
-        resultText += tipPerPersonText + ": " + NumberUtils.formatAmount(tipPerPerson, scale) + "\n";
+        addResultRow(viewHolder.resultLayout, tipPerPersonText, NumberUtils.formatCurrency(tipPerPerson, scale));
+        resultText += tipPerPersonText + ": " + NumberUtils.formatCurrency(tipPerPerson, scale) + "\n";
 
         String totalPerPersonText = context.getString(R.string.tip_total_per_person);
-        addResultRow(viewHolder.resultLayout, totalPerPersonText, NumberUtils.formatAmount(totalPerPerson, scale));
-        resultText += totalPerPersonText + ": " + NumberUtils.formatAmount(totalPerPerson, scale) + "\n";
+        addResultRow(viewHolder.resultLayout, totalPerPersonText, NumberUtils.formatCurrency(totalPerPerson, scale));
+        resultText += totalPerPersonText + ": " + NumberUtils.formatCurrency(totalPerPerson, scale) + "\n";
 
         text += "\n\n" + resultText;
 

@@ -20,7 +20,7 @@ final class TipHistoryMemoListener implements PromoCodeCallback {
     }
 
     @Override
-    public final void onMemoEntered(String promoCode) {
+    public final void onInput(String promoCode) {
         // Despite its name, the parameter carries the entered memo text.
         row.memo = promoCode;
         TipHistoryTable.getInstance(adapter.context).update(adapter.context, row);

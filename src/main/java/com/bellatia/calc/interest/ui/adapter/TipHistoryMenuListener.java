@@ -28,7 +28,7 @@ final class TipHistoryMenuListener implements ListDialogListener {
     }
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onItemClick(int position) {
         switch (position) {
         case 0: // 메모 입력
             DebugLog.info("TipHistoryAdapter", "popupSetMemo");
@@ -71,7 +71,7 @@ final class TipHistoryMenuListener implements ListDialogListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onCancel() {
 
     }
 

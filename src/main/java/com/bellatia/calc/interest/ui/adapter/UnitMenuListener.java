@@ -22,7 +22,7 @@ final class UnitMenuListener implements ListDialogListener {
     }
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onItemClick(int position) {
         switch (position) {
         case 0:
             // Without a listener, choosing the standard unit does nothing.

@@ -96,13 +96,13 @@ public final class VatHistoryAdapter extends BaseAdapter {
             ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
             view = viewGroup;
             holder = new VatHistoryViewHolder();
-            holder.itemTouchView = (View) viewGroup.findViewById(R.id.item_touch_view);
-            holder.inputsLayout = (FlowLayout) viewGroup.findViewById(R.id.inputs_layout);
-            holder.resultLayout = (LinearLayout) viewGroup.findViewById(R.id.result_layout);
-            holder.memoLayout = (LinearLayout) viewGroup.findViewById(R.id.memo_layout);
-            holder.memoTextView = (TextView) viewGroup.findViewById(R.id.memo_textview);
-            holder.dateLayout = (LinearLayout) viewGroup.findViewById(R.id.date_layout);
-            holder.dateTextView = (TextView) viewGroup.findViewById(R.id.date_textview);
+            holder.rootView = (View) viewGroup.findViewById(R.id.item_touch_view);
+            holder.flowLayout = (FlowLayout) viewGroup.findViewById(R.id.inputs_layout);
+            holder.middleLayout = (LinearLayout) viewGroup.findViewById(R.id.result_layout);
+            holder.topLayout = (LinearLayout) viewGroup.findViewById(R.id.memo_layout);
+            holder.titleView = (TextView) viewGroup.findViewById(R.id.memo_textview);
+            holder.bottomLayout = (LinearLayout) viewGroup.findViewById(R.id.date_layout);
+            holder.valueView = (TextView) viewGroup.findViewById(R.id.date_textview);
             
             view.setTag(holder);
         }
@@ -128,43 +128,43 @@ public final class VatHistoryAdapter extends BaseAdapter {
         // memoString collects the text that is shared or copied: the memo in brackets, then the
         // date, then the values.
         if (row.memo != null && row.memo.length() > 0) {
-            holder.memoLayout.setVisibility(View.VISIBLE);
-            holder.memoTextView.setText(row.memo);
+            holder.topLayout.setVisibility(View.VISIBLE);
+            holder.titleView.setText(row.memo);
             memoString = "[" + row.memo + "]\n";
         } else {
-            holder.memoLayout.setVisibility(View.GONE);
+            holder.topLayout.setVisibility(View.GONE);
         }
         
-        rateString = context.getString(R.string.vat_rate) + ": " + NumberUtils.formatRate(NumberUtils.normalize(row.rate)) + "%";
+        rateString = context.getString(R.string.vat_rate) + ": " + NumberUtils.formatNumber(NumberUtils.parseDouble(row.rate)) + "%";
         grossString = context.getString(R.string.vat_gross_amount) + ": ";
         netString = context.getString(R.string.vat_net_amount) + ": ";
         vatString = context.getString(R.string.vat_vat_amount) + ": ";
 
         // Clears the chips left over from a recycled row before adding this row's chips.
-        holder.inputsLayout.removeAllViews();
-        holder.resultLayout.removeAllViews();
+        holder.flowLayout.removeAllViews();
+        holder.middleLayout.removeAllViews();
         
         String dateString = "";
         if (row.date != null && row.date.length() > 0) {
             // row.date is parsed by CalendarDate and shown in the locale's long date format.
             CalendarDate date = new CalendarDate(row.date);
             dateString = DateFormat.getDateInstance(DateFormat.LONG).format(date.getCalendar().getTime());
-            holder.dateTextView.setText(dateString);
+            holder.valueView.setText(dateString);
             memoString += dateString + "\n";
-            holder.dateLayout.setVisibility(View.VISIBLE);
+            holder.bottomLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.dateLayout.setVisibility(View.GONE);
+            holder.bottomLayout.setVisibility(View.GONE);
         }
         
         // rate
-        addInputItem(holder.inputsLayout, rateString);
+        addInputItem(holder.flowLayout, rateString);
         
         // gross
         // net
         // vat
-        if (LocaleUtils.isRoundingLocale()) {
-            long gross = Math.round(NumberUtils.normalize(row.grossAmount));
-            long vat = Math.round(NumberUtils.normalize(row.vatAmount));
+        if (LocaleUtils.usesUnitRounding()) {
+            long gross = Math.round(NumberUtils.parseDouble(row.grossAmount));
+            long vat = Math.round(NumberUtils.parseDouble(row.vatAmount));
             if (row.unit == UnitSlot.UNIT_B) {
                 // VAT rounded to tens, either floored or half up
                 if (row.roundType == RoundingType.FLOOR) {
@@ -176,30 +176,30 @@ public final class VatHistoryAdapter extends BaseAdapter {
                 }
             }
             long net = gross - vat;
-            grossString += NumberUtils.formatRoundedAmount(gross);
-            netString += NumberUtils.formatRoundedAmount(net);
-            vatString += NumberUtils.formatRoundedAmount(vat);
+            grossString += NumberUtils.formatNumber(gross);
+            netString += NumberUtils.formatNumber(net);
+            vatString += NumberUtils.formatNumber(vat);
         } else {
             // Other locales show the stored amounts unchanged, including the stored net amount.
-            grossString += NumberUtils.formatNumber(row.grossAmount);
-            netString += NumberUtils.formatNumber(row.netAmount);
-            vatString += NumberUtils.formatNumber(row.vatAmount);
+            grossString += NumberUtils.formatGrouped(row.grossAmount);
+            netString += NumberUtils.formatGrouped(row.netAmount);
+            vatString += NumberUtils.formatGrouped(row.vatAmount);
         }
-        addInputItem(holder.inputsLayout, grossString);
-        addInputItem(holder.inputsLayout, netString);
-        addInputItem(holder.inputsLayout, vatString);
+        addInputItem(holder.flowLayout, grossString);
+        addInputItem(holder.flowLayout, netString);
+        addInputItem(holder.flowLayout, vatString);
         
         memoString += rateString + ", " + grossString + ", " + netString + ", " + vatString;
         
         // Unit and rounding type are shown only where they affect the figures. Their arrays are
         // indexed by enum ordinal.
-        if (LocaleUtils.isRoundingLocale()) {
+        if (LocaleUtils.usesUnitRounding()) {
             // unit
             // round
             unitString = context.getString(R.string.vat_unit) + ": " + unitArray[row.unit.ordinal()];
             roundString = context.getString(R.string.vat_round) + ": " + vatRoundArray[row.roundType.ordinal()];
-            addInputItem(holder.inputsLayout, unitString);
-            addInputItem(holder.inputsLayout, roundString);
+            addInputItem(holder.flowLayout, unitString);
+            addInputItem(holder.flowLayout, roundString);
             memoString += ", " + unitString + ", " + roundString;
         }
         
@@ -207,14 +207,14 @@ public final class VatHistoryAdapter extends BaseAdapter {
         // the same summary.
         final String sendText = memoString;
         
-        holder.itemTouchView.setOnClickListener(new VatHistoryClickListener(this, row, sendText));
-        holder.itemTouchView.setOnLongClickListener(new VatHistoryLongClickListener(this, row, sendText));
+        holder.rootView.setOnClickListener(new VatHistoryClickListener(this, row, sendText));
+        holder.rootView.setOnLongClickListener(new VatHistoryLongClickListener(this, row, sendText));
         
-        holder.inputsLayout.setOnClickListener(new VatHistoryInputsClickListener(this, row, sendText));
-        holder.inputsLayout.setOnLongClickListener(new VatHistoryInputsLongClickListener(this, row, sendText));
+        holder.flowLayout.setOnClickListener(new VatHistoryInputsClickListener(this, row, sendText));
+        holder.flowLayout.setOnLongClickListener(new VatHistoryInputsLongClickListener(this, row, sendText));
         
-        holder.resultLayout.setOnClickListener(new VatHistoryResultClickListener(this, row, sendText));
-        holder.resultLayout.setOnLongClickListener(new VatHistoryResultLongClickListener(this, row, sendText));
+        holder.middleLayout.setOnClickListener(new VatHistoryResultClickListener(this, row, sendText));
+        holder.middleLayout.setOnLongClickListener(new VatHistoryResultLongClickListener(this, row, sendText));
         
         return view;
     }

@@ -25,21 +25,21 @@ final class VatHistoryMenuListener implements ListDialogListener {
     }
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onItemClick(int position) {
         switch (position) {
         case 0:
             DebugLog.info("VatHistoryAdapter", "popupSetMemo");
             // Edits the memo starting from its current value, with input limited to 50 characters.
-            // VatHistoryMemoListener receives the result.
-            DialogUtils.showEditTextDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50, adapter.context
-                    .getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel), new VatHistoryMemoListener(adapter, row));
+            // VatHistoryNoteListener receives the result.
+            DialogUtils.showInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50, adapter.context
+                    .getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel), new VatHistoryNoteListener(adapter, row));
             break;
         case 1:
             DebugLog.info("VatHistoryAdapter", "sendToCalc");
             // Sending to the calculator and deleting need a listener; without one these entries do
             // nothing.
             if (adapter.listener != null) {
-                adapter.listener.sendToCalc(row.id);
+                adapter.listener.onSelect(row.id);
             }
             break;
         case 2:
@@ -52,12 +52,12 @@ final class VatHistoryMenuListener implements ListDialogListener {
             break;
         case 4:
             if (adapter.listener != null) {
-                adapter.listener.deleteSelected(row.id);
+                adapter.listener.onLongSelect(row.id);
             }
             break;
         case 5:
             if (adapter.listener != null) {
-                adapter.listener.deleteAll();
+                adapter.listener.onClose();
             }
             break;
         }

@@ -18,8 +18,8 @@ final class VatHistoryNoteListener implements TextInputListener {
     }
 
     @Override
-    public final void onTextInput(String note) {
-        this.row.note = note;
+    public final void onInput(String note) {
+        this.row.memo = note;
         VatHistoryTable.getInstance(host.context).updateRow(this.host.context, this.row);
         this.host.updateList();
     }

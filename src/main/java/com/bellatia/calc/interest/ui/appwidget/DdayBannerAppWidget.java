@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -159,19 +160,25 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
     }
 
     /**
-     * Draws one widget from its linked D-Day row; a widget with no mapping or a missing D-Day row
-     * is left as it is.
+     * Draws one widget from its linked D-Day row; a widget with no mapping is linked to the D-Day
+     * last opened in the editor. A missing D-Day row leaves the widget as it is.
      */
     private static void updateDdayWidget(Context context, int widgetId) {
         DdayTable ddayTable = DdayTable.getInstance(context);
         DdayWidgetTable ddayWidgetTable = DdayWidgetTable.getInstance(context);
         DdayWidgetRow widgetRow = ddayWidgetTable.getRow(widgetId);
-        if (widgetRow == null)
-            return;
+        int ddayId = widgetRow != null ? widgetRow.ddayId
+                : PreferenceManager.getDefaultSharedPreferences(context).getInt("last_dday_id", 0);
 
-        DdayRow ddayRow = ddayTable.getRow(widgetRow.ddayId);
+        DdayRow ddayRow = ddayTable.getRow(ddayId);
         if (ddayRow == null)
             return;
+        if (widgetRow == null) {
+            widgetRow = new DdayWidgetRow();
+            widgetRow.widgetId = widgetId;
+            widgetRow.ddayId = ddayId;
+            ddayWidgetTable.insert(context, widgetRow);
+        }
 
         RemoteViews rvs = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_dday_banner);
 
@@ -193,7 +200,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
         CalendarDate ddayDate = new CalendarDate(ddayRow.date);
         CalendarDate today = new CalendarDate();
         // The sign and wording come from DayLabel according to the row's type.
-        int diff = ddayDate.getDayDiff(today);
+        int diff = ddayDate.diffDays(today);
         String ddayStr = DayLabel.dayLabel(context, ddayRow.type, diff);
         rvs.setTextViewText(R.id.dday_textview, ddayStr);
         rvs.setTextViewText(R.id.dday_stroke_textview, ddayStr);

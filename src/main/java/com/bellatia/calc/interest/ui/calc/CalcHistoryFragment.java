@@ -105,7 +105,7 @@ public final class CalcHistoryFragment extends Fragment implements View.OnClickL
 		final CalcHistoryTable table = CalcHistoryTable.getInstance(context);
 		// With zero rows no confirm dialog is shown.
 		if (table.getCount(context) > 0) {
-			DialogUtils.showDeleteConfirm(getHostActivity(), new CalcHistoryDeleteCallback(this, table));
+			DialogUtils.showDeleteConfirmDialog(getHostActivity(), new CalcHistoryDeleteCallback(this, table));
 		}
 	}
 

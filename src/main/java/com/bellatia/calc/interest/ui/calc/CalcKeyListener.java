@@ -18,7 +18,7 @@ final class CalcKeyListener implements KeypadListener {
     }
 
     @Override
-    public boolean onKey(final KeypadKey key) {
+    public boolean onKeyPressed(final KeypadKey key) {
         // Clear with state 0 means the focused field is already empty, so it clears every field
         // instead.
         if (key == KeypadKey.CLEAR && fragment.keypadView.getClearButtonState() == 0) {
@@ -32,7 +32,7 @@ final class CalcKeyListener implements KeypadListener {
         }
 
         if (key == KeypadKey.RESULT) {
-            fragment.computeOutput();
+            fragment.calcDiscount(true, true);
             return true;
         }
 
@@ -42,9 +42,9 @@ final class CalcKeyListener implements KeypadListener {
             fragment.principalEdit.setKey(key, fragment);
             if (fragment.calcType == CalcMode.DISCOUNT_RATE) {
                 int numDecimals = NumberUtils.getDecimalDigits();
-                double price = fragment.principalEdit.getDoubleValue();
-                double minus = fragment.minusAmountEdit.getDoubleValue();
-                double result = fragment.finalAmountEdit.getDoubleValue();
+                double price = fragment.principalEdit.getValue();
+                double minus = fragment.minusAmountEdit.getValue();
+                double result = fragment.finalAmountEdit.getValue();
                 // When a discount is set, the discount is kept and the final amount is recomputed;
                 // otherwise the final amount is kept and the discount follows. Example: price 100,
                 // final 70, discount 0 gives discount 30.
@@ -75,8 +75,8 @@ final class CalcKeyListener implements KeypadListener {
             double minus;
             fragment.minusAmountEdit.setKey(key, fragment);
 
-            price = fragment.principalEdit.getDoubleValue();
-            minus = fragment.minusAmountEdit.getDoubleValue();
+            price = fragment.principalEdit.getValue();
+            minus = fragment.minusAmountEdit.getValue();
             result = price - minus;
             fragment.finalAmountEdit.setTextWithFormat(NumberUtils.formatNumber(result, numDecimals));
         }
@@ -89,8 +89,8 @@ final class CalcKeyListener implements KeypadListener {
             double minus;
             fragment.finalAmountEdit.setKey(key, fragment);
 
-            price = fragment.principalEdit.getDoubleValue();
-            result = fragment.finalAmountEdit.getDoubleValue();
+            price = fragment.principalEdit.getValue();
+            result = fragment.finalAmountEdit.getValue();
             minus = price - result;
             fragment.minusAmountEdit.setTextWithFormat(NumberUtils.formatNumber(minus, numDecimals));
         }

@@ -16,11 +16,11 @@ final class CalcKeyListener2 implements KeypadListener {
     }
 
     @Override
-    public final boolean onKey(KeypadKey keypadkey) {
+    public final boolean onKeyPressed(KeypadKey keypadkey) {
         // Clear with button state 0 (focused field empty) resets the whole keypad instead of
         // editing a field; the key is consumed.
         if (keypadkey == KeypadKey.CLEAR && fragment.keypadView.getClearButtonState() == 0) {
-            fragment.resetKeypad();
+            fragment.applyBgColors();
             return true;
         }
         if (keypadkey == KeypadKey.DEL) {
@@ -32,10 +32,10 @@ final class CalcKeyListener2 implements KeypadListener {
             }
         }
         if (keypadkey == KeypadKey.RESULT) {
-            fragment.scheduleCalculation();
+            HealthFragment.calculateAndSave(fragment);
         } else {
             // Each field checks focus on its own, so only the focused field receives the key; with
-            // no focus, nothing is edited but onKeypadInput still runs.
+            // no focus, nothing is edited but the clear button is still updated.
             if (fragment.ageEditText.isFocused())
                 fragment.ageEditText.setKey(keypadkey, fragment);
             if (fragment.heightCmEditText.isFocused())
@@ -52,7 +52,7 @@ final class CalcKeyListener2 implements KeypadListener {
                 fragment.neckEditText.setKey(keypadkey, fragment);
             if (fragment.hipEditText.isFocused())
                 fragment.hipEditText.setKey(keypadkey, fragment);
-            fragment.onKeypadInput();
+            fragment.scheduleCalculation();
         }
         return true;
     }

@@ -15,7 +15,7 @@ final class CalcResultListener implements SimpleCallback {
         DebugLog.info("CalculatorFragment", "OnCalcListener, onCalc");
         // calcState may be null, in which case there is no history to refresh.
         if (calculatorFragment.calcState != null) {
-            calculatorFragment.calcState.refreshHistory();
+            calculatorFragment.calcState.updateViews();
         }
     }
 }

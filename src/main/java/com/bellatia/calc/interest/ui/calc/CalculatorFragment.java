@@ -126,7 +126,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         view.findViewById(R.id.history_btn_imageview).setOnClickListener(this);
 
         // reset the saved formula and info unless they should be kept
-        if (!AppPrefs.isKeepFormula(context)) {
+        if (!AppPrefs.isRestoreLastInput(context)) {
             // defaultFormula is only set in onResume, so on the first creation this stores null;
             // the "0" restored just below comes from the engine default, and the display is reset
             // to "0" at the end of this method anyway.
@@ -150,7 +150,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
         // prev result
         prevEditText = (CalcEditText) view.findViewById(R.id.calc_prev_textview);
-        prevEditText.setTextAndCursorEnd(Calculator.getPrevResult());
+        prevEditText.setTextAndCursorEnd(Calculator.getLastHistoryText());
 
         // formula input display
         formulaEditText = (CalcEditText) view.findViewById(R.id.calc_formula_edittext);
@@ -178,7 +178,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
         // First-run hint: shown only in portrait, where there are swipeable keypad pages; showInfo
         // later clears the animation and restores gravity and the Deg/Rad label.
-        if (!AppPrefs.hasSwipedKeypad(context)) {
+        if (!AppPrefs.isCalcKeypadPageExperienced(context)) {
             if (DeviceUtils.isPortrait()) {
                 infoTextView.setText(R.string.msg_swipe_keypad);
                 infoTextView.setGravity(Gravity.CENTER);
@@ -232,7 +232,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
         handler.sendEmptyMessageDelayed(delayMillis, 10);
 
-        if (!AppPrefs.isKeepFormula(context)) {
+        if (!AppPrefs.isRestoreLastInput(context)) {
             prevEditText.setTextAndCursorEnd("");
             formulaEditText.setTextAndCursorEnd("0");
         }
@@ -286,7 +286,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
             String curFormula = calcEngine.getFormattedInput();
             updateClearButtons((curFormula.length() > 1 || !curFormula.equals(defaultFormula)) ? 1 : 0);
 
-            if (AppPrefs.isKeySound(context)) {
+            if (AppPrefs.isKeypadTouchSoundOn(context)) {
                 AudioManager am = (AudioManager) Application.getInstance().getSystemService(Context.AUDIO_SERVICE);
                 if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                     float currentVolume = (float) am.getStreamVolume(AudioManager.STREAM_RING);
@@ -294,10 +294,10 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
                     // Key click volume follows the ring stream, e.g. level 5 of max 7 plays at
                     // about 0.71.
                     float volume = currentVolume / maxVolume;
-                    LocaleUtils.playSound(context, AppPrefs.getKeySoundType(context), volume);
+                    LocaleUtils.playSound(context, AppPrefs.getKeypadTouchSound(context), volume);
                 }
             }
-            if (AppPrefs.isVibrate(context)) {
+            if (AppPrefs.isKeypadTouchVibrationOn(context)) {
                 LocaleUtils.vibrate(context);
             }
             break;
@@ -374,7 +374,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         }
     }
 
-    public void inputFormula(String str, String info) {
+    public void update(String str, String info) {
         String formula = calcEngine.setDisplay(str);
         AppPrefs.setLastFormula(context, calcEngine.getDisplay());
         formulaEditText.setTextAndCursorEnd(formula);
@@ -414,18 +414,18 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
             memoryEditText.setTextAndCursorEnd(getString(R.string.memory_n, defaultFormula));
         }
         if (key == KeypadKey.MP) {
-            BigDecimal memory = calcEngine.updateMemory(context, true);
+            BigDecimal memory = calcEngine.adjustMemory(context, true);
             memoryEditText.setTextAndCursorEnd(getString(R.string.memory_n,
                     NumberUtils.formatNumber(memory.toString(), true)));
-            formulaEditText.setTextAndCursorEnd(calcEngine.getCurrentFormula());
-            prevEditText.setTextAndCursorEnd(Calculator.getPrevResult());
+            formulaEditText.setTextAndCursorEnd(calcEngine.getFormattedInput());
+            prevEditText.setTextAndCursorEnd(Calculator.getLastHistoryText());
         }
         if (key == KeypadKey.MM) {
-            BigDecimal memory = calcEngine.updateMemory(context, false);
+            BigDecimal memory = calcEngine.adjustMemory(context, false);
             memoryEditText.setTextAndCursorEnd(getString(R.string.memory_n,
                     NumberUtils.formatNumber(memory.toString(), true)));
-            formulaEditText.setTextAndCursorEnd(calcEngine.getCurrentFormula());
-            prevEditText.setTextAndCursorEnd(Calculator.getPrevResult());
+            formulaEditText.setTextAndCursorEnd(calcEngine.getFormattedInput());
+            prevEditText.setTextAndCursorEnd(Calculator.getLastHistoryText());
         }
         if (key == KeypadKey.MR) {
             String formula = calcEngine.recallMemory(context);
@@ -439,7 +439,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         String formula = calcEngine.getFormattedInput();
         // a second clear on an empty formula also clears the history
         if (formula.length() == 1 && formula.equals(defaultFormula)) {
-            calcState.clearHistory();
+            calcState.confirmDelete();
             prevEditText.setTextAndCursorEnd("");
             return;
         }
@@ -453,13 +453,13 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     void inputOperator(String operator) {
         // Read before the operator is applied, since applying it starts a new formula from the
         // result, which then belongs on the previous line.
-        boolean hasResult = calcEngine.hasResult();
-        String formula = calcEngine.inputOperator(operator);
+        boolean hasResult = calcEngine.hasOperator();
+        String formula = calcEngine.handleKey(operator);
         DebugLog.info("CalculatorFragment", "inputOperator, operator: " + operator + ", formula: " + formula);
         AppPrefs.setLastFormula(context, calcEngine.getDisplay());
         formulaEditText.setTextAndCursorEnd(formula);
         if (hasResult) {
-            prevEditText.setTextAndCursorEnd(Calculator.getPrevResult());
+            prevEditText.setTextAndCursorEnd(Calculator.getLastHistoryText());
         }
         if (operator.equals("%")) {
             showInfo(calcEngine.getInfo(), true);
@@ -468,7 +468,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     }
 
     void inputDot() {
-        String formula = calcEngine.inputDot();
+        String formula = calcEngine.inputDecimalPoint();
         AppPrefs.setLastFormula(context, calcEngine.getDisplay());
         formulaEditText.setTextAndCursorEnd(formula);
         checkCalcError();
@@ -480,8 +480,8 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         // On success the previous line and stored formula are updated; on failure the formula
         // display is left as typed and only the error is shown, unpersisted.
         if (calcEngine.getState() == CalcState.SUCCESS) {
-            formulaEditText.setTextAndCursorEnd(calcEngine.getResultFormula());
-            prevEditText.setTextAndCursorEnd(Calculator.getPrevResult());
+            formulaEditText.setTextAndCursorEnd(calcEngine.getFormattedResult());
+            prevEditText.setTextAndCursorEnd(Calculator.getLastHistoryText());
             AppPrefs.setLastFormula(context, calcEngine.getDisplay());
             return;
         }
@@ -498,10 +498,10 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
     void inputExtraOperator(KeypadKey key) {
         DebugLog.info("CalculatorFragment", "inputExtraOperator: ".concat(String.valueOf(key)));
-        String formula = calcEngine.inputExtraOperator(key);
+        String formula = calcEngine.applyFunction(key);
         AppPrefs.setLastFormula(context, calcEngine.getDisplay());
         formulaEditText.setTextAndCursorEnd(formula);
-        prevEditText.setTextAndCursorEnd(Calculator.getPrevResult());
+        prevEditText.setTextAndCursorEnd(Calculator.getLastHistoryText());
         String error = calcEngine.getErrorMessage(context);
         // An empty error message means success; otherwise the error is shown without replacing the
         // saved info.

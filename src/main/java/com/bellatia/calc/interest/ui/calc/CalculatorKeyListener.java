@@ -17,7 +17,7 @@ final class CalculatorKeyListener implements KeypadListener {
     }
 
     @Override
-    public boolean onKey(KeypadKey key) {
+    public boolean onKeyPressed(KeypadKey key) {
         // Clear button state 0 means the fields are already clear, so a further clear resets
         // everything.
         if (key == KeypadKey.CLEAR && owner.keypadView.getClearButtonState() == 0) {
@@ -33,7 +33,7 @@ final class CalculatorKeyListener implements KeypadListener {
         }
 
         if (key == KeypadKey.RESULT) {
-            owner.doCalculate(true, true);
+            owner.calcInterest(true, true);
             return true;
         }
 

@@ -16,45 +16,45 @@ final class CalculatorKeyListener2 implements KeypadListener {
     }
 
     @Override // com.bellatia.calc.interest.ui.view.KeypadListener
-    public final boolean onKeyTap(KeypadKey keypadKey) {
-        DebugLog.info("CalculatorFragment", "onKeyTap: " + keypadKey);
+    public final boolean onKeyPressed(KeypadKey keypadKey) {
+        DebugLog.info("CalculatorFragment", "onKeyPressed: " + keypadKey);
         switch (keypadKey) {
             case DOT:
-                fragment.appendDot();
+                fragment.inputDot();
                 return true;
             case MC:
             case MP:
             case MM:
             case MR:
-                fragment.handleMemoryKey(keypadKey);
+                fragment.inputMemory(keypadKey);
                 return true;
             case CLEAR:
                 fragment.clearInput();
                 return true;
             case PERCENT:
-                fragment.appendOperator("%");
+                fragment.inputOperator("%");
                 return true;
             case PLUSMINUS:
                 // Plus-minus goes through the operator path as the "±" symbol, like percent.
-                fragment.appendOperator("±");
+                fragment.inputOperator("±");
                 return true;
             case DIVIDE:
-                fragment.appendOperator("/");
+                fragment.inputOperator("/");
                 return true;
             case MULTIPLY:
-                fragment.appendOperator("*");
+                fragment.inputOperator("*");
                 return true;
             case MINUS:
-                fragment.appendOperator("-");
+                fragment.inputOperator("-");
                 return true;
             case PLUS:
-                fragment.appendOperator("+");
+                fragment.inputOperator("+");
                 return true;
             case DEGRAD:
                 fragment.toggleDegRad();
                 return true;
             case RESULT:
-                fragment.calculateResult();
+                fragment.calculate();
                 return true;
             case NUM9:
                 fragment.inputDigit(9);
@@ -93,8 +93,8 @@ final class CalculatorKeyListener2 implements KeypadListener {
                 fragment.inputDigit(0);
                 return true;
             default:
-                // Keys without a case here, such as scientific functions, go to handleOtherKey.
-                fragment.handleOtherKey(keypadKey);
+                // Keys without a case here, such as scientific functions, go to inputExtraOperator.
+                fragment.inputExtraOperator(keypadKey);
                 return true;
         }
     }

@@ -32,8 +32,8 @@ final class CalculatorPageChangeListener implements am {
                     edit.putBoolean("is_calc_keypad_page_xp", true);
                     edit.commit();
                 }
-                fragment.calcEngine.restoreValue(AppPrefs.getCalcValue(fragment.context));
-                fragment.updateClearButtons(fragment.calcEngine.getDisplayValue());
+                fragment.calcEngine.setDisplay(AppPrefs.getCalcValue(fragment.context));
+                fragment.updateClearButtons(fragment.calcEngine.getDisplay().equals("0") ? 0 : 1);
             }
         }
     }

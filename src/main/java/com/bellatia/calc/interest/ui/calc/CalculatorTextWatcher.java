@@ -20,7 +20,7 @@ final class CalculatorTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every keystroke, so the saved tax rate tracks the field even if the screen is
         // left without calculating.
-        AppPrefs.saveInterestInputs(owner.context, null, null, null, null, null, null, owner.taxRateEditText.getValueString(), null, null, null, null);
+        AppPrefs.saveInterestValues(owner.context, null, null, null, null, null, null, owner.taxRateEditText.getRawText(), null, null, null, null);
     }
 
     @Override

@@ -29,7 +29,7 @@ final class CheckControlSizeHandler extends Handler {
         		fragment.handler.sendEmptyMessageDelayed(fragment.delayMillis, 10);
         		fragment.pendingState++;
         	} else {
-        		fragment.formulaEditText.adjustTextSize();
+        		fragment.formulaEditText.resizeText();
         	}
         }
 

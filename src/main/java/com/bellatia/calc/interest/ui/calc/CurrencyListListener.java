@@ -18,21 +18,21 @@ final class CurrencyListListener implements CurrencyListCallback {
 	}
 
 	@Override
-	public void onSetToFrom(String key) {
+	public void setFromCurrency(String key) {
 		DebugLog.info("ExchangeFragment", "onSetToFrom: " + key);
 		fragment.fromSpinner.setSelection(fragment.findCurrencyIndex(key));
 		fragment.updateRateInfo(true);
 	}
 
 	@Override
-	public void onSetToTo(String key) {
+	public void setToCurrency(String key) {
 		DebugLog.info("ExchangeFragment", "onSetToTo: " + key);
 		fragment.toSpinner.setSelection(fragment.findCurrencyIndex(key));
 		fragment.updateRateInfo(true);
 	}
 
 	@Override
-	public void onAddToFavorites(String key) {
+	public void addFavorite(String key) {
 		DebugLog.info("ExchangeFragment", "onAddToFavorites: " + key);
 
 		// The flag is set on both lists, because the spinners sort currencyItems and the list
@@ -57,12 +57,12 @@ final class CurrencyListListener implements CurrencyListCallback {
 		fragment.sortAndSelect(fromString, toString);
 
 		double fromAmount = fragment.fromEditText.getValue();
-		fragment.currencyListAdapter.setData(fragment.currencyAmounts, fromString, toString,
+		fragment.currencyListAdapter.setList(fragment.currencyAmounts, fromString, toString,
 			CurrencyCore.getRate(fromString), fromAmount);
 	}
 
 	@Override
-	public void onRemoveFromFavorites(String key) {
+	public void removeFavorite(String key) {
 		DebugLog.info("ExchangeFragment", "onRemoveFromFavorites: " + key);
 
 		for (ValueEntry entry : (ArrayList<ValueEntry>) fragment.currencyAmounts) {
@@ -85,7 +85,7 @@ final class CurrencyListListener implements CurrencyListCallback {
 		fragment.sortAndSelect(fromString, toString);
 
 		double fromAmount = fragment.fromEditText.getValue();
-		fragment.currencyListAdapter.setData(fragment.currencyAmounts, fromString, toString,
+		fragment.currencyListAdapter.setList(fragment.currencyAmounts, fromString, toString,
 			CurrencyCore.getRate(fromString), fromAmount);
 	}
 }

@@ -16,7 +16,7 @@ final class DataChangeHandler implements DataChangeListener {
 
     @Override
     public void onDataChanged() {
-        fragment.adapter.refresh();
+        fragment.adapter.updateList();
 
         ((MainActivity)fragment.activity).showContent();
         if (DdayTable.getInstance(fragment.context).getCount(fragment.context) == 0) {

@@ -23,7 +23,7 @@ final class DdayDrawerListener implements DrawerLayout.DrawerListener {
     public void onDrawerClosed(View drawerView) {
         // With no editor yet there is nothing to sync, so the method returns early.
         if (fragment.drawer != null) {
-            fragment.drawer.onDrawerClosed();
+            fragment.drawer.hideKeyboard();
         } else {
             return;
         }
@@ -31,7 +31,7 @@ final class DdayDrawerListener implements DrawerLayout.DrawerListener {
         DebugLog.info("DdayFragment", "onDrawerClosed");
         // The list and home-screen widget refresh only when the editor reports a change.
         if (fragment.drawer.isModified()) {
-            fragment.adapter.refresh();
+            fragment.adapter.updateList();
             DdayBannerAppWidget.sendDdayWidgetUpdate(fragment.context);
 
             if (DdayTable.getInstance(fragment.context).getCount(fragment.context) == 0) {

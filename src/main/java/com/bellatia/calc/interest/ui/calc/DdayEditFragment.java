@@ -30,7 +30,7 @@ import com.bellatia.calc.interest.db.DdayTable;
 import com.bellatia.calc.interest.db.DdayTable.DdayRow;
 import com.bellatia.calc.interest.engine.PictureDirs;
 import com.bellatia.calc.interest.log.DebugLog;
-import com.bellatia.calc.interest.pref.AppPrefs;
+import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.bellatia.calc.interest.ui.activity.CropImageActivity;
 import com.bellatia.calc.interest.ui.control.MultiEditText;
 import com.bellatia.calc.interest.utils.Application;
@@ -126,8 +126,8 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         DebugLog.info(LOG_TAG, "onViewCreated");
 
         bgImageView = (ImageView) view.findViewById(R.id.calc_bg_imageview);
-        if (DeviceUtils.supportsColorFilter && bgImageView != null) {
-            final int bgSecondColor = Application.bgSecondColor;
+        if (DeviceUtils.overlaySupported && bgImageView != null) {
+            final int bgSecondColor = Application.launchCount;
             bgImageView.setColorFilter(bgSecondColor, PorterDuff.Mode.OVERLAY);
         }
 
@@ -252,7 +252,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
         // Decoded with a sampling factor of 2, so the thumbnail holds a reduced-size copy of the
         // saved photo.
-        Bitmap bitmap = BitmapUtils.decodeSampledFile(PictureDirs.getDdayPhotoPath(rowId), 2);
+        Bitmap bitmap = BitmapUtils.decodeFile(PictureDirs.getDdayPhotoPath(rowId), 2);
         if (bitmap != null) {
             thumbImageView.setImageBitmap(bitmap);
         } else {
@@ -426,7 +426,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 int h = (int) DeviceUtils.getScreenHeight();
 
                 if (inPath != null && FileUtils.exists(inPath)) {
-                    Bitmap origin = BitmapUtils.decodeFile(inPath);
+                    Bitmap origin = BitmapUtils.decodeFile(inPath, 1);
                     if (origin == null) {
                         err = -2;
                     } else {
@@ -440,7 +440,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                             if (resized != origin && origin != null && origin.isRecycled() == false) {
                                 origin.recycle();
                             }
-                            BitmapUtils.save(resized, tmpPath);
+                            BitmapUtils.saveBitmap(resized, tmpPath);
                             if (resized != null && resized.isRecycled() == false) {
                                 resized.recycle();
                             }
@@ -474,7 +474,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
                     // The thumbnail is decoded at full size from the new file, unlike loadRow,
                     // which samples it down by 2.
-                    thumbImageView.setImageBitmap(BitmapUtils.decodeFile(photoPath));
+                    thumbImageView.setImageBitmap(BitmapUtils.decodeFile(photoPath, 1));
 
                     modified = true;
 
@@ -583,7 +583,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         // A day count that is zero or positive is shifted by one, so a target equal to the start
         // shows 1 day and the next day shows 2. A negative count is shown unchanged, so there is
         // no zero value.
-        int ddayDiff = targetDate.daysFrom(startDate);
+        int ddayDiff = targetDate.diffDays(startDate);
         if (ddayDiff >= 0) {
             ddayDiff += 1;
         }

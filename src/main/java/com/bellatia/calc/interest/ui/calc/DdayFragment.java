@@ -96,7 +96,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
         listView.setOnScrollListener(new ListScrollListener(this));
         adapter = new DdayListAdapter(getSafeActivity());
         listView.setAdapter(adapter);
-        adapter.setActionListener(new ListItemListener(this));
+        adapter.setListener(new ListItemListener(this));
 
         // buttons
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
@@ -132,7 +132,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
                     hideAddHintView(500);
                 }
                 drawer.prepareNewRow();
-                adapter.refresh();
+                adapter.updateList();
                 ((MainActivity)getSafeActivity()).openRightDrawerMenu();
                 break;
         }

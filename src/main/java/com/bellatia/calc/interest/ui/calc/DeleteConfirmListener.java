@@ -24,7 +24,7 @@ final class DeleteConfirmListener implements ConfirmCallback {
         }
 
         String path = PictureDirs.getDdayPhotoPath(fragment.ddayRow.id);
-        FileUtils.delete(path);
+        FileUtils.deleteFile(path);
 
         DdayTable.getInstance(fragment.context).deleteRow(fragment.context, fragment.ddayRow.id);
         fragment.hideKeyboard();

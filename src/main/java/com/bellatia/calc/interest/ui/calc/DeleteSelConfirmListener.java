@@ -15,8 +15,8 @@ final class DeleteSelConfirmListener implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        // Goes backwards over checked items. detailRows is not reloaded, so the size check below
-        // still counts the deleted rows and is never zero.
+        // Goes backwards over checked items. updateSums reloads detailRows before the size check
+        // below.
         for (int index = fragment.detailRows.size() - 1; index >= 0; index--) {
             ShoppingDetailTable.ShoppingDetailRow detailRow =
                     (ShoppingDetailTable.ShoppingDetailRow) fragment.detailRows.get(index);

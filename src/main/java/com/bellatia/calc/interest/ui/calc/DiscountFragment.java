@@ -199,7 +199,7 @@ public final class DiscountFragment extends Fragment
         // non-empty.
         ArrayList<String> discountUnitList = new ArrayList<>(); // 할인 단위
         discountUnitList.add("%");
-        String[] discountUnits = AppPrefs.getCurrencyUnits(appContext);
+        String[] discountUnits = AppPrefs.getCurrencySymbols(appContext);
         if (discountUnits[0].length() != 0) {
             discountUnitList.add(discountUnits[0]);
         }
@@ -238,7 +238,7 @@ public final class DiscountFragment extends Fragment
         minusAmountEdit.setFormatType(FormatType.CURRENCY);
         minusAmountEdit.setTextWithFormat(lastValues[7]);
         minusAmountEdit.setDigitLimit(12, 2);
-        minusAmountEdit.setHint(NumberUtils.formatAmount(0, 0));
+        minusAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
         minusAmountEdit.setOnTouchListener(this);
         minusAmountEdit.addTextChangedListener(new FifthFieldWatcher(this));
 
@@ -248,7 +248,7 @@ public final class DiscountFragment extends Fragment
         finalAmountEdit.setFormatType(FormatType.CURRENCY);
         finalAmountEdit.setTextWithFormat(lastValues[8]);
         finalAmountEdit.setDigitLimit(12, 2);
-        finalAmountEdit.setHint(NumberUtils.formatAmount(0, 0));
+        finalAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
         finalAmountEdit.setOnTouchListener(this);
         finalAmountEdit.addTextChangedListener(new SixthFieldWatcher(this));
 
@@ -348,7 +348,7 @@ public final class DiscountFragment extends Fragment
                 // discount_calc_type_array must follow the enum order.
                 calcType = CalcMode.values()[position];
                 // Only the calc-type slot is passed. Every other slot is given as null.
-                AppPrefs.saveLastDiscountValues(appContext, calcType, null, null, null, null, null, null, null, null);
+                AppPrefs.saveDiscountInputs(appContext, calcType, null, null, null, null, null, null, null, null);
                 updateLayoutVisibility();
                 // Results are recalculated only while the keypad is hidden, which is when the
                 // result panel is visible.
@@ -361,7 +361,7 @@ public final class DiscountFragment extends Fragment
                 discountUnitIndex = position;
                 // Units are saved as "p" for percent or "c" for currency. These are the same codes
                 // that onViewCreated reads back.
-                AppPrefs.saveLastDiscountValues(appContext, null, null, null, null, discountUnitIndex == 0 ? "p" : "c", null, null, null, null);
+                AppPrefs.saveDiscountInputs(appContext, null, null, null, null, discountUnitIndex == 0 ? "p" : "c", null, null, null, null);
                 updateLayoutVisibility();
                 if (keypadView != null && keypadView.isShown() == false) {
                     calcDiscount(false, false);
@@ -370,7 +370,7 @@ public final class DiscountFragment extends Fragment
 
             case R.id.discount_extra_unit_spinner:
                 discountExtraUnitIndex = position;
-                AppPrefs.saveLastDiscountValues(appContext, null, null, null, null, null, null, discountExtraUnitIndex == 0 ? "p" : "c", null, null);
+                AppPrefs.saveDiscountInputs(appContext, null, null, null, null, null, null, discountExtraUnitIndex == 0 ? "p" : "c", null, null);
                 updateLayoutVisibility();
                 if (keypadView != null && keypadView.isShown() == false) {
                     calcDiscount(false, false);
@@ -428,7 +428,7 @@ public final class DiscountFragment extends Fragment
         handler.post(new ClearButtonStateUpdater(this));
     }
 
-    private void calcDiscount(boolean fromKeypad, boolean saveToHistory) {
+    void calcDiscount(boolean fromKeypad, boolean saveToHistory) {
         DebugLog.info(LOG_TAG, "calcDiscount: " + fromKeypad + ", " + saveToHistory);
         // When the focused field holds an expression, evaluate() resolves it in place and the
         // calculation stops. The user sees the evaluated value first and triggers the calculation
@@ -452,7 +452,7 @@ public final class DiscountFragment extends Fragment
             return;
         }
 
-        int type = NumberUtils.getFractionDigits();
+        int type = NumberUtils.getDecimalDigits();
 
         // 원금
         final double principal = principalEdit.getValue();
@@ -535,7 +535,7 @@ public final class DiscountFragment extends Fragment
             // result set
             // 원금
             if (taxRateValue != 0) {
-                String taxRateStr = NumberUtils.toNumberString(taxRateEdit.getValue()); // % string
+                String taxRateStr = NumberUtils.doubleToString(taxRateEdit.getValue()); // % string
                 String principalTitleStr = "%s <font color=#bbbbbb><small>(%s)</small></font>";
                 principalTitleStr = String.format(principalTitleStr,
                         getString(R.string.discount_principal_with_tax),
@@ -549,7 +549,7 @@ public final class DiscountFragment extends Fragment
             // 할인액
             String discountAmountTitleStr;
             if (discountUnitIndex == 0) {
-                discountAmountTitleStr = getString(R.string.discount_minus_n_amount, NumberUtils.toNumberString(discountRateEdit.getValue()));
+                discountAmountTitleStr = getString(R.string.discount_minus_n_amount, NumberUtils.doubleToString(discountRateEdit.getValue()));
             } else {
                 discountAmountTitleStr = getString(R.string.discount_minus_amount);
             }
@@ -562,7 +562,7 @@ public final class DiscountFragment extends Fragment
                 String extraDiscountAmountTitleStr;
                 if (discountExtraUnitIndex == 0) {
                     extraDiscountAmountTitleStr = getString(R.string.discount_minus_n_amount,
-                            NumberUtils.toNumberString(discountExtraEdit.getValue()));
+                            NumberUtils.doubleToString(discountExtraEdit.getValue()));
                 } else {
                     extraDiscountAmountTitleStr = getString(R.string.discount_minus_amount);
                 }
@@ -653,14 +653,14 @@ public final class DiscountFragment extends Fragment
         AppPrefs.setLastDiscountKeypadState(appContext, false);
     }
 
-    public final void refreshKeypad() {
+    public final void applyBgColors() {
         if (keypadView == null)
             return;
         keypadView.tintBackground();
     }
 
     @Override
-    public final void onKeypadValue(final int keycode, final String feedback) {
+    public final void onValueChanged(final int keycode, final String feedback) {
     }
 
     /**
@@ -724,19 +724,19 @@ public final class DiscountFragment extends Fragment
         // An id of -1 marks a row that has not been stored yet.
         row.id = -1;
         row.calcType = calcType;
-        row.principal = NumberUtils.toNumberString(principal);
-        row.taxRate = NumberUtils.toNumberString(taxRate);
-        row.discountRate = NumberUtils.toNumberString(discountRate);
-        row.discountUnit = unitType;
-        row.discountRateExtra = NumberUtils.toNumberString(discountRateEtra);
-        row.discountUnitExtra = unitTypeExtra;
-        row.discountAmount = NumberUtils.toNumberString(discountAmount);
-        row.discountAmountExtra = NumberUtils.toNumberString(discountAmountExtra);
-        row.finalAmount = NumberUtils.toNumberString(finalAmount);
+        row.principal = NumberUtils.doubleToString(principal);
+        row.taxRate = NumberUtils.doubleToString(taxRate);
+        row.discountRate = NumberUtils.doubleToString(discountRate);
+        row.discountRateUnit = unitType;
+        row.extraRate = NumberUtils.doubleToString(discountRateEtra);
+        row.extraRateUnit = unitTypeExtra;
+        row.minusAmount = NumberUtils.doubleToString(discountAmount);
+        row.extraMinusAmount = NumberUtils.doubleToString(discountAmountExtra);
+        row.finalAmount = NumberUtils.doubleToString(finalAmount);
 
         // A row equal to an existing one is not inserted again, so repeated calculations do not
         // duplicate history.
-        if (DiscountHistoryTable.contains(appContext, row) == false) {
+        if (DiscountHistoryTable.exists(appContext, row) == false) {
             sheet.insert(appContext, row);
             DebugLog.info(LOG_TAG, "addToHistory, insert success");
         } else {
@@ -748,7 +748,7 @@ public final class DiscountFragment extends Fragment
         }
     }
 
-    public final void loadHistory(int index) {
+    public final void setMode(int index) {
         final Context context = appContext;
         DiscountHistoryTable.DiscountHistoryRow row = DiscountHistoryTable.getInstance(context).getRow(index);
         if (row == null) return;
@@ -761,9 +761,21 @@ public final class DiscountFragment extends Fragment
         principalEdit.setTextWithFormat(row.principal);;
         taxRateEdit.setTextWithFormatStripZeros(row.taxRate);
         discountRateEdit.setTextWithFormatStripZeros(row.discountRate);
-        discountExtraEdit.setTextWithFormatStripZeros(row.discountRateExtra);
-        minusAmountEdit.setTextWithFormatStripZeros(row.discountAmount);
+        discountExtraEdit.setTextWithFormatStripZeros(row.extraRate);
+        minusAmountEdit.setTextWithFormatStripZeros(row.minusAmount);
         finalAmountEdit.setTextWithFormatStripZeros(row.finalAmount);
+    }
+
+    /**
+     * Empties every input field (the keypad's clear key when the focused field is already empty).
+     */
+    final void clearAll() {
+        principalEdit.clearInput();
+        taxRateEdit.clearInput();
+        discountRateEdit.clearInput();
+        discountExtraEdit.clearInput();
+        minusAmountEdit.clearInput();
+        finalAmountEdit.clearInput();
     }
 
     // refreshes the clear button state of every input field

@@ -2,13 +2,12 @@ package com.bellatia.calc.interest.ui.calc;
 
 import com.bellatia.calc.interest.db.DiscountHistoryTable;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
-import com.bellatia.calc.interest.ui.adapter.OnDiscountHistoryListener;
 
 /**
  * Handles history row events: a tap restores that entry in the calculator, a delete removes one
  * row, and clear-all goes through the confirm dialog.
  */
-final class DiscountHistoryListener implements OnDiscountHistoryListener {
+final class DiscountHistoryListener implements com.bellatia.calc.interest.ui.adapter.DiscountHistoryListener {
 
     private final DiscountHistoryFragment fragment;
 
@@ -17,7 +16,7 @@ final class DiscountHistoryListener implements OnDiscountHistoryListener {
     }
 
     @Override
-    public void onItemSelected(final int id) {
+    public void onSendToCalc(final int id) {
         MainActivity activity = (MainActivity) fragment.getHostActivity();
         // If the fragment is detached there is no host, so the tap is ignored.
         if (activity == null) {
@@ -29,7 +28,7 @@ final class DiscountHistoryListener implements OnDiscountHistoryListener {
     }
 
     @Override
-    public void onItemDelete(final int id) {
+    public void onDelete(final int id) {
         DiscountHistoryTable.getInstance(fragment.context)
                 .delete(fragment.context, id);
         // Refreshes the views so the empty state shows after the last row is removed.
@@ -37,7 +36,7 @@ final class DiscountHistoryListener implements OnDiscountHistoryListener {
     }
 
     @Override
-    public void onClearAll() {
+    public void onDataChanged() {
         fragment.confirmDelete();
     }
 }

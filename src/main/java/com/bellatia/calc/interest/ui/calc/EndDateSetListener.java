@@ -26,8 +26,8 @@ final class EndDateSetListener implements DateSetCallback {
         fragment.targetDateEditText.setText(
                 java.text.DateFormat.getDateInstance(DateFormat.LONG).format(fragment.targetDate.getCalendar().getTime()));
         // No null check on the row, so this listener must only fire while a row is being edited.
-        fragment.ddayRow.targetDate = fragment.targetDate.getDate();
-        DdayTable.getInstance(fragment.context).updateRow(fragment.context, fragment.ddayRow);
+        fragment.ddayRow.targetDate = fragment.targetDate.getDateValue();
+        DdayTable.getInstance(fragment.context).update(fragment.context, fragment.ddayRow);
         fragment.refreshDisplays();
     }
 }

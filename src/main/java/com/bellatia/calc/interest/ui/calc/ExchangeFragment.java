@@ -24,7 +24,7 @@ import com.bellatia.calc.interest.R;
 import com.bellatia.calc.interest.engine.CurrencyCore;
 import com.bellatia.calc.interest.engine.NumberUtils;
 import com.bellatia.calc.interest.log.DebugLog;
-import com.bellatia.calc.interest.pref.AppPrefs;
+import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.adapter.CurrencyListAdapter;
 import com.bellatia.calc.interest.ui.adapter.CurrencySpinnerAdapter;
@@ -153,10 +153,10 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 			prevInputs[0] = prefs.getString("last_exchange_from_code", prevInputs[0]);
 			// Stored amounts are restored only when the remember-amounts setting is on, otherwise
 			// both fields start empty.
-			if (AppPrefs.isRememberAmounts(self))
+			if (AppPrefs.isRestoreLastInput(self))
 				prevInputs[1] = prefs.getString("last_exchange_from_amount", prevInputs[1]);
 			prevInputs[2] = prefs.getString("last_exchange_to_code", prevInputs[2]);
-			if (AppPrefs.isRememberAmounts(self))
+			if (AppPrefs.isRestoreLastInput(self))
 				prevInputs[3] = prefs.getString("last_exchange_to_amount", prevInputs[3]);
 		}
 		DebugLog.info(TAG, "onViewCreated, prevInputs: " + prevInputs[0] + ", " + prevInputs[1] + ", " + prevInputs[2] + ", " + prevInputs[3]);
@@ -243,7 +243,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 		double fromAmount = fromEditText.getValue();
 		// The list needs both spinners bound first, because getFromCode and getToCode read their
 		// selected positions.
-		currencyListAdapter.setData(currencyAmounts, getFromCode(), getToCode(), CurrencyCore.getRate(getFromCode()), fromAmount);
+		currencyListAdapter.setList(currencyAmounts, getFromCode(), getToCode(), CurrencyCore.getRate(getFromCode()), fromAmount);
 		currencyListView.setAdapter(currencyListAdapter);
 
 		DebugLog.info(TAG, "onCreate, updateCurrencyRateList, UPDATE_EXCHANGE");
@@ -253,7 +253,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 		updateRateInfo(true);
 
 		keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-		keypadView.setOnKeypadListener(new KeypadListener(this));
+		keypadView.setOnKeypadListener(new ExchangeKeypadListener(this));
 		keypadView.setResultState(1);
 		keypadView.setClearButtonState(1);
 
@@ -278,10 +278,10 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 		super.onResume();
 	}
 
-	public boolean hideKeypadIfShown() {
-		// Hiding is handled here only on tablets; on other devices the caller keeps its default
-		// behaviour.
-		if (keypadView.isShown() && DeviceUtils.isTablet()) {
+	public boolean onBackPressed() {
+		// Hiding is handled here only on phone layouts, as on the unit screen; otherwise the
+		// caller keeps its default behaviour.
+		if (keypadView.isShown() && DeviceUtils.isPhoneLayout()) {
 			hideKeypad();
 			return true;
 		}
@@ -289,7 +289,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void onEditKeyResult(int type, String text) {
+	public void onValueChanged(int type, String text) {
 		DebugLog.info(TAG, "onEditKeyResult, text: " + text);
 		updateRateInfo(false);
 	}
@@ -308,7 +308,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 			break;
 
 			case R.id.swap_imageview:
-			ani = ScaleAnimations.create(1.1f, 0.7f);
+			ani = ScaleAnimations.makeScaleAnimation(1.1f, 0.7f);
 			ani.setAnimationListener(new SwapAnimationListener(this));
 			swapImageView.startAnimation(ani);
 			break;
@@ -405,10 +405,10 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 		DebugLog.info(TAG, "updateCurrencyAmountList, fromAmount: " + fromAmount);
 
 		if (isReset) {
-			currencyListAdapter.setData(currencyAmounts, fromCode, toCode, CurrencyCore.getRate(fromCode), fromAmount);
+			currencyListAdapter.setList(currencyAmounts, fromCode, toCode, CurrencyCore.getRate(fromCode), fromAmount);
 		} else {
-			currencyListAdapter.updateAmounts(fromCode, toCode, CurrencyCore.getRate(fromCode), fromAmount);
-			currencyListAdapter.refresh(true);
+			currencyListAdapter.setRates(fromCode, toCode, CurrencyCore.getRate(fromCode), fromAmount);
+			currencyListAdapter.updateList(true);
 		}
 	}
 
@@ -433,8 +433,8 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 			result = fromAmount * unitRate;
 		}
 		toEditText.setDoubleWithFormatStripZeros(result, 2);
-		String rateStr = NumberUtils.formatAmount("1") + " " + fromCode + " = "
-				+ NumberUtils.formatRate(String.valueOf(unitRate), 5) + " " + toCode;
+		String rateStr = NumberUtils.formatGrouped("1") + " " + fromCode + " = "
+				+ NumberUtils.formatDecimal(String.valueOf(unitRate), 5) + " " + toCode;
 		rateInfoTextView.setText(rateStr);
 		DebugLog.info(TAG, "calcCurrencyRate, fromCode: " + fromCode + ", rate: " + rates[0]);
 		DebugLog.info(TAG, "calcCurrencyRate, toCode: " + toCode + ", rate: " + rates[1]);
@@ -488,7 +488,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 		return ((ItemEntry) currencyItems.get(toSpinner.getSelectedItemPosition())).key;
 	}
 
-	public final void resetKeypad() {
+	public final void applyBgColors() {
 		if (keypadView == null)
 			return;
 

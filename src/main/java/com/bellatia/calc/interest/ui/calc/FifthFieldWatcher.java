@@ -23,7 +23,7 @@ final class FifthFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, null, null, fragment.minusAmountEdit.getValueText(), null);
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, null, null, fragment.minusAmountEdit.getRawText(), null);
     }
 
     @Override

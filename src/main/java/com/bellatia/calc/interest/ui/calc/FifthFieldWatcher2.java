@@ -25,7 +25,7 @@ final class FifthFieldWatcher2 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.interestRateEditText.getValueText();
+        String s = fragment.interestRateEditText.getRawText();
         // Sixth argument only; other stored values are passed as null, so this call saves only the
         // interest rate.
         AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, s, null, null, null, null, null);

@@ -26,6 +26,6 @@ final class FirstFieldTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        AppPrefs.saveVatValues(fragment.appContext, fragment.vatRateEdit.getNumberText(), null, null, null, null, null);
+        AppPrefs.saveVatValues(fragment.appContext, fragment.vatRateEdit.getRawText(), null, null, null, null, null);
     }
 }

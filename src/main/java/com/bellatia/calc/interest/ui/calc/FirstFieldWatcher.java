@@ -24,7 +24,7 @@ final class FirstFieldWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on each character change, so the saved value always matches the current text.
-        AppPrefs.saveDiscountInputs(fragment.appContext, null, fragment.principalEdit.getValueText(), null, null, null, null, null, null, null);
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, fragment.principalEdit.getRawText(), null, null, null, null, null, null, null);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class FirstFieldWatcher2 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.depositEditText.getValueText();
+        String s = fragment.depositEditText.getRawText();
         // Fourth argument only; other stored values are passed as null, so this call saves only
         // the deposit.
         AppPrefs.saveInterestValues(fragment.context, null, null, null, s, null, null, null, null, null, null, null);

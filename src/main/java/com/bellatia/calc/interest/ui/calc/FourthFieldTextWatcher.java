@@ -26,6 +26,6 @@ final class FourthFieldTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        AppPrefs.saveVatValues(fragment.appContext, null, null, null, fragment.vatAmountEdit.getNumberText(), null, null);
+        AppPrefs.saveVatValues(fragment.appContext, null, null, null, fragment.vatAmountEdit.getRawText(), null, null);
     }
 }

@@ -23,7 +23,7 @@ final class FourthFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, fragment.discountExtraEdit.getValueText(), null, null, null);
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, fragment.discountExtraEdit.getRawText(), null, null, null);
     }
 
     @Override

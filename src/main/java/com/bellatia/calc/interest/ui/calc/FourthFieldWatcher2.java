@@ -25,7 +25,7 @@ final class FourthFieldWatcher2 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.periodEditText.getValueText();
+        String s = fragment.periodEditText.getRawText();
         // Fifth argument only; other stored values are passed as null, so this call saves only the
         // period.
         AppPrefs.saveInterestValues(fragment.context, null, null, null, null, s, null, null, null, null, null, null);

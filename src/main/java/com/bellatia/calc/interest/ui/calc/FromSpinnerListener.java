@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bellatia.calc.interest.log.DebugLog;
-import com.bellatia.calc.interest.pref.AppPrefs;
+import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
  * Saves the new from code and rebuilds the rate line and list.

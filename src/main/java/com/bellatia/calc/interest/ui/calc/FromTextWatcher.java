@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.bellatia.calc.interest.engine.NumberUtils;
-import com.bellatia.calc.interest.pref.AppPrefs;
+import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
  * Saves the raw from text on every change and sets the keypad result key to state 0 for empty

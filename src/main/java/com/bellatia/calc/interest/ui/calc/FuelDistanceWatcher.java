@@ -21,7 +21,7 @@ final class FuelDistanceWatcher implements TextWatcher {
         switch (owner.calcType) {
             case FUEL_USED:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        null, null, null, owner.priceEdit.getTextWithoutFormat());
+                        null, null, null, owner.priceEdit.getRawText());
                 break;
         }
     }

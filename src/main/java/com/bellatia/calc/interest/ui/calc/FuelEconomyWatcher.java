@@ -23,15 +23,15 @@ final class FuelEconomyWatcher implements TextWatcher {
         switch (owner.calcType) {
             case FUEL_ECONOMY:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        owner.economyAmountEdit.getTextWithoutFormat(), null, null, null);
+                        owner.economyAmountEdit.getRawText(), null, null, null);
                 break;
             case FUEL_USED:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        null, owner.usedDistanceEdit.getTextWithoutFormat(), null, null);
+                        null, owner.usedDistanceEdit.getRawText(), null, null);
                 break;
             case FUEL_DISTANCE:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        owner.distanceAmountEdit.getTextWithoutFormat(), null, null, null);
+                        owner.distanceAmountEdit.getRawText(), null, null, null);
                 break;
         }
     }

@@ -218,7 +218,7 @@ public final class FuelFragment extends Fragment
         updateInputs();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadListener(this));
+        keypadView.setOnKeypadListener(new FuelKeypadListener(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
 
@@ -260,12 +260,12 @@ public final class FuelFragment extends Fragment
     public final void onClick(final View v) {
         switch (v.getId()) {
             case R.id.history_list_btn_layout:
-                ((MainActivity) getSafeActivity()).openLeftDrawer();
+                ((MainActivity) getSafeActivity()).openRightDrawerMenu();
                 break;
 
             case R.id.menu_button_layout:
             case R.id.title_textview:
-                ((MainActivity) getSafeActivity()).openRightDrawerMenu();
+                ((MainActivity) getSafeActivity()).openLeftDrawer();
                 break;
 
             case R.id.keypad_back_imageview:
@@ -319,7 +319,7 @@ public final class FuelFragment extends Fragment
                 calcType = FuelInputType.values()[position];
                 // Saves only the calc type; the null arguments leave the other stored inputs
                 // untouched.
-                AppPrefs.setFuelInputs(context, calcType, null, null, null, null, null);
+                AppPrefs.setFuelValues(context, calcType, null, null, null, null, null);
                 updateInputs();
 
                 // Recalculates straight away only while results are showing; while the keypad is
@@ -408,7 +408,7 @@ public final class FuelFragment extends Fragment
                 // Values are rounded to 4 decimals before saving, so repeated unit switches may
                 // not return exactly to the starting value. The null arguments keep the saved calc
                 // type and price.
-                AppPrefs.setFuelInputs(context, null, fuelUnit,
+                AppPrefs.setFuelValues(context, null, fuelUnit,
                         NumberUtils.doubleToString(NumberUtils.round(toAmount, 4)),
                         NumberUtils.doubleToString(NumberUtils.round(toUsed, 4)),
                         NumberUtils.doubleToString(NumberUtils.round(toEconomy, 4)), null);
@@ -432,7 +432,7 @@ public final class FuelFragment extends Fragment
     }
 
     @Override
-    public final void onKeypadValue(final int id, final String value) {
+    public final void onValueChanged(final int id, final String value) {
     }
 
     private void calcFuel(boolean anim, boolean history) {
@@ -450,7 +450,7 @@ public final class FuelFragment extends Fragment
             return;
         }
 
-        final int decimals = NumberUtils.getCurrencyDecimals();
+        final int decimals = NumberUtils.getDecimalDigits();
 
         // Values a mode does not compute stay 0.0 and are saved to history that way; price stays
         // 0.0 outside FUEL_USED.
@@ -605,7 +605,7 @@ public final class FuelFragment extends Fragment
         AppPrefs.setFuelKeypadState(context, false);
     }
 
-    public final void clearKeypad() {
+    public final void applyBgColors() {
         if (keypadView == null)
             return;
 
@@ -654,12 +654,12 @@ public final class FuelFragment extends Fragment
             // Metric units ask for a price per liter, imperial ones for a price per gallon.
             priceTitleView.setText(fuelUnit == FuelUnit.FUEL_KMPL || fuelUnit == FuelUnit.FUEL_LP100KM ?
                     R.string.fuel_price_per_liter : R.string.fuel_price_per_gallon);
-            priceEdit.setHint(NumberUtils.formatPrice(0.0, 0));
+            priceEdit.setHint(NumberUtils.formatCurrency(0.0, 0));
             priceEdit.setTextWithFormatStripZeros(prevInputs[5]);
             priceLayout.setVisibility(View.VISIBLE);
 
             // Index 0 is shown before the cost and index 1 after it.
-            final String[] resultUnits = AppPrefs.getCurrencyUnits(context);
+            final String[] resultUnits = AppPrefs.getCurrencySymbols(context);
             result1UnitView.setText(mUnit);
             result2PreUnitView.setText(resultUnits[0]);
             result2PostUnitView.setText(resultUnits[1]);
@@ -698,7 +698,7 @@ public final class FuelFragment extends Fragment
         // -1 marks a row not yet stored; insert is expected to assign the real id.
         aruhi.id = -1;
         aruhi.calcType = fit;
-        aruhi.fuelUnit = fu;
+        aruhi.unit = fu;
         aruhi.amount = NumberUtils.doubleToString(amount);
         aruhi.distance = NumberUtils.doubleToString(distance);
         aruhi.economy = NumberUtils.doubleToString(eco);
@@ -718,7 +718,7 @@ public final class FuelFragment extends Fragment
     /**
      * Does nothing when no row has that id.
      */
-    public final void loadHistoryRow(int _id) {
+    public final void setMode(int _id) {
         FuelHistoryRow aruhi = FuelHistoryTable.getInstance(context).getRow(_id);
         if (aruhi == null) {
             return;
@@ -729,12 +729,12 @@ public final class FuelFragment extends Fragment
         showKeypad();
 
         calcType = aruhi.calcType;
-        fuelUnit = aruhi.fuelUnit;
+        fuelUnit = aruhi.unit;
 
         // Setting the spinners may later fire onItemSelected, which reads and rewrites the stored
         // inputs.
         calcTypeSpinner.setSelection(aruhi.calcType.ordinal());
-        fuelUnitSpinner.setSelection(aruhi.fuelUnit.ordinal());
+        fuelUnitSpinner.setSelection(aruhi.unit.ordinal());
 
         // Fills the fields from stored preferences; the row values written just after replace them
         // for this mode.
@@ -788,11 +788,11 @@ public final class FuelFragment extends Fragment
 
     // Clears the inputs and the stored fuel values.
     static void clearInputs(final FuelFragment fragment) {
-        fragment.economyAmountEdit.clearValue();
-        fragment.economyDistanceEdit.clearValue();
-        fragment.priceEdit.clearValue();
+        fragment.economyAmountEdit.clearInput();
+        fragment.economyDistanceEdit.clearInput();
+        fragment.priceEdit.clearInput();
         // The null arguments keep the saved calc type and unit, while the four value entries are
         // emptied.
-        AppPrefs.setFuelInputs(fragment.context, null, null, "", "", "", "");
+        AppPrefs.setFuelValues(fragment.context, null, null, "", "", "", "");
     }
 }

@@ -69,7 +69,7 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         historyListView = (ListView) view.findViewById(R.id.history_listview);
 
         historyAdapter = new FuelHistoryAdapter(getHostActivity());
-        historyAdapter.setOnActionListener(new FuelActionListener() {
+        historyAdapter.setListener(new FuelActionListener() {
             @Override
             public void onSendToCalc(int position) {
                 // The host may already be gone when the callback fires; then the action is
@@ -124,7 +124,7 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         historyListView.setVisibility(historySize > 0 ? View.VISIBLE : View.GONE);
         emptyTextView.setVisibility(historySize > 0 ? View.GONE : View.VISIBLE);
 
-        historyAdapter.refresh();
+        historyAdapter.updateList();
     }
 
     @Override
@@ -145,6 +145,6 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         if (historySize <= 0)
             return;
 
-        DialogUtils.showDeleteAllConfirmDialog(getHostActivity(), new ConfirmDeleteAllCallback(this, table));
+        DialogUtils.showDeleteConfirmDialog(getHostActivity(), new ConfirmDeleteAllCallback(this, table));
     }
 }

@@ -21,7 +21,7 @@ final class FuelKeypadListener implements KeypadListener {
             // Clear state 0 means the focused field is empty, so CLEAR wipes all values instead of
             // one field.
             if (owner.keypadView.getClearButtonState() == 0) {
-                owner.clearValues();
+                FuelFragment.clearInputs(owner);
                 return true;
             }
         } else if (key == KeypadKey.DEL) {
@@ -30,7 +30,7 @@ final class FuelKeypadListener implements KeypadListener {
                 return false;
             }
         } else if (key == KeypadKey.RESULT) {
-            owner.showResult();
+            FuelFragment.calcFuelAndSave(owner);
             return true;
         }
 

@@ -22,15 +22,15 @@ final class FuelUsedWatcher implements TextWatcher {
         switch (owner.calcType) {
             case FUEL_ECONOMY:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        null, owner.economyDistanceEdit.getTextWithoutFormat(), null, null);
+                        null, owner.economyDistanceEdit.getRawText(), null, null);
                 break;
             case FUEL_USED:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        null, null, owner.usedEconomyEdit.getTextWithoutFormat(), null);
+                        null, null, owner.usedEconomyEdit.getRawText(), null);
                 break;
             case FUEL_DISTANCE:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        null, null, owner.distanceEconomyEdit.getTextWithoutFormat(), null);
+                        null, null, owner.distanceEconomyEdit.getRawText(), null);
                 break;
         }
     }

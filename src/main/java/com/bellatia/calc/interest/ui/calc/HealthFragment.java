@@ -40,8 +40,9 @@ import com.bellatia.calc.interest.ui.control.ValueChangeListener;
 import com.bellatia.calc.interest.ui.view.HealthTableRow;
 import com.bellatia.calc.interest.ui.view.KeypadCurrencyView;
 import com.bellatia.libjee.ui.DialogUtils;
-import com.bellatia.libjee.utils.HealthUtils;
+import com.bellatia.libjee.utils.BodyUtils;
 import com.bellatia.libjee.utils.LocaleUtils;
+import com.bellatia.libjee.utils.UnitUtils;
 
 import java.util.ArrayList;
 
@@ -104,7 +105,7 @@ public final class HealthFragment extends Fragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DebugLog.info(LOG_TAG, "onViewCreated");
 
-        ((MainActivity) currentActivity()).setDrawerListener((w) null);
+        ((MainActivity) currentActivity()).setRightDrawerListener((w) null);
 
         Activity activity = currentActivity();
         historyListener = new HealthHistoryFragment();
@@ -128,7 +129,7 @@ public final class HealthFragment extends Fragment implements
 
         // 기록된 데이터를 매칭.
         Context context = this.context;
-        if (context != null && AppPrefs.shouldRestoreLastValues(context)) {
+        if (context != null && AppPrefs.isRestoreLastInput(context)) {
             SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(context);
             ageText = prefs.getString("last_health_age", ageText);
@@ -160,7 +161,7 @@ public final class HealthFragment extends Fragment implements
         // Height is always stored in centimetres, so the feet and inch fields are derived from it
         // rather than restored. For example, 180 cm becomes 1.8 m, which is about 5 ft 10.9 in. An
         // empty stored height parses to 0 here.
-        double[] feetInches = HealthUtils.metersToFeetInches((NumberUtils.parseDouble(heightCm) / 100));
+        double[] feetInches = UnitUtils.metersToFeetAndInches((NumberUtils.parseDouble(heightCm) / 100));
         // Feet are shown with no decimals and inches with one decimal.
         heightFt = NumberUtils.formatNumber(feetInches[0], 0);
         heightIn = NumberUtils.formatNumber(feetInches[1], 1);
@@ -384,7 +385,7 @@ public final class HealthFragment extends Fragment implements
         addBfpDivider();;
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new HealthKeypadListener(this));
+        keypadView.setOnKeypadListener(new CalcKeyListener2(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
 
@@ -503,7 +504,7 @@ public final class HealthFragment extends Fragment implements
 
                 // Only the gender argument is set here. The null arguments are the values this
                 // call leaves alone.
-                AppPrefs.setLastHealthValues(context, null, position == 0 ? "M" : "F",
+                AppPrefs.setHealthValues(context, null, position == 0 ? "M" : "F",
                         null, null, null, null, null, null, null, null, null, null);
 
                 // The calculation reruns only while the keypad is hidden, which is when the
@@ -517,7 +518,7 @@ public final class HealthFragment extends Fragment implements
                 heightUnit = position;
                 boolean cmMode = (position == 0);
 
-                AppPrefs.setLastHealthValues(context, null, null,
+                AppPrefs.setHealthValues(context, null, null,
                         null, cmMode ? "cm" : "ft",
                         null, null, null, null, null, null, null, null);
 
@@ -537,7 +538,7 @@ public final class HealthFragment extends Fragment implements
                 weightUnit = position;
                 boolean kgMode = (position == 0);
 
-                AppPrefs.setLastHealthValues(context, null, null,
+                AppPrefs.setHealthValues(context, null, null,
                         null, null, null, kgMode ? "kg" : "lb", null, null, null, null, null, null);
 
                 // The converted value replaces the field's text, so later reads of getValue() are
@@ -561,7 +562,7 @@ public final class HealthFragment extends Fragment implements
                 waistUnit = position;
                 boolean cmMode = (position == 0);
 
-                AppPrefs.setLastHealthValues(context, null, null,
+                AppPrefs.setHealthValues(context, null, null,
                         null, null, null, null, null, cmMode ? "cm" : "in",
                         null, null, null, null);
 
@@ -585,7 +586,7 @@ public final class HealthFragment extends Fragment implements
                 neckUnit = position;
                 boolean cmMode = (position == 0);
 
-                AppPrefs.setLastHealthValues(context, null, null,
+                AppPrefs.setHealthValues(context, null, null,
                         null, null, null, null, null, null, null,
                         cmMode ? "cm" : "in", null, null);
 
@@ -609,7 +610,7 @@ public final class HealthFragment extends Fragment implements
                 hipUnit = position;
                 boolean cmMode = (position == 0);
 
-                AppPrefs.setLastHealthValues(context, null, null,
+                AppPrefs.setHealthValues(context, null, null,
                         null, null, null, null, null, null,
                         null, null, null, cmMode ? "cm" : "in");
 
@@ -639,11 +640,11 @@ public final class HealthFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.history_list_btn_layout:
-            ((MainActivity) currentActivity()).openHistory();
+            ((MainActivity) currentActivity()).openRightDrawerMenu();
             break;
         case R.id.menu_button_layout:
         case R.id.title_textview:
-            ((MainActivity) currentActivity()).openMenu();
+            ((MainActivity) currentActivity()).openLeftDrawer();
             break;
         case R.id.waist_title_layout:
             String waistRuleTitle = context.getString(R.string.health_waist);
@@ -728,7 +729,7 @@ public final class HealthFragment extends Fragment implements
             return;
         }
 
-        NumberUtils.resetFormatter();
+        NumberUtils.init();
 
         final boolean isMale = (genderIndex == 0) ? true : false;
 
@@ -844,7 +845,7 @@ public final class HealthFragment extends Fragment implements
 
         // 체지방률 계산 (단위: cm, %)
         if (enableBfp) {
-            bfp = HealthUtils.calcBodyFatPercentage(isMale, heightCm, waistCm, neckCm, hipCm);
+            bfp = BodyUtils.getBodyFatPercent(isMale, heightCm, waistCm, neckCm, hipCm);
             // Fat mass is the body fat share of the weight in kilograms, and lean mass is the
             // remainder. For example, 70 kg at 20 % gives 14 kg of fat and 56 kg lean.
             fatMass = weightKg * bfp / 100;
@@ -880,7 +881,7 @@ public final class HealthFragment extends Fragment implements
                     bfpIndex = 5;
             }
 
-            bfpTextView.setText(NumberUtils.formatNumber(bfp, 2) + " %");
+            bfpTextView.setText(NumberUtils.formatDecimal(bfp, 2) + " %");
             bfpTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.health_bmi_result_text));
             bfpTextView.setTypeface(null, Typeface.BOLD);
 
@@ -889,11 +890,11 @@ public final class HealthFragment extends Fragment implements
             // Masses are computed in kilograms and converted back only when pounds are selected,
             // using 2.204623 per kilogram.
             if (weightUnit == 0) {
-                bfpFatTextView.setText(NumberUtils.formatNumber(fatMass, 2) + " kg");
-                bfpLeanTextView.setText(NumberUtils.formatNumber(leanMass, 2) + " kg");
+                bfpFatTextView.setText(NumberUtils.formatDecimal(fatMass, 2) + " kg");
+                bfpLeanTextView.setText(NumberUtils.formatDecimal(leanMass, 2) + " kg");
             } else {
-                bfpFatTextView.setText(NumberUtils.formatNumber(fatMass * 2.204623, 2) + " lbs");
-                bfpLeanTextView.setText(NumberUtils.formatNumber(leanMass * 2.204623, 2) + " lbs");
+                bfpFatTextView.setText(NumberUtils.formatDecimal(fatMass * 2.204623, 2) + " lbs");
+                bfpLeanTextView.setText(NumberUtils.formatDecimal(leanMass * 2.204623, 2) + " lbs");
             }
 
         } else {
@@ -926,7 +927,7 @@ public final class HealthFragment extends Fragment implements
         // / 3.0625 = 21.38 and 75.47 / 3.0625 = 24.64, shown as "21 ~ 24" after truncation.
         double idealMinBmi = idealMinWeight / (heightM * heightM);
         double idealMaxBmi = idealMaxWeight / (heightM * heightM);
-        bmiTextView.setText(NumberUtils.formatNumber(bmi, 2));
+        bmiTextView.setText(NumberUtils.formatDecimal(bmi, 2));
         if (weightUnit == 0)
             idealWeightTextView.setText(String.format("%d kg ~ %d kg", (int) idealMinWeight, (int) idealMaxWeight));
         else
@@ -949,7 +950,7 @@ public final class HealthFragment extends Fragment implements
         // keypad is hidden and the results are shown at once.
         if (withAnim) {
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
-            anim.setAnimationListener(new HidePanelAnimationListener(this));
+            anim.setAnimationListener(new ShowPanelAnimationListener(this));
             keypadView.startAnimation(anim);
         } else {
             keypadView.setVisibility(View.GONE);
@@ -992,7 +993,7 @@ public final class HealthFragment extends Fragment implements
             
             // The history list is reloaded even when the row already existed.
             if (historyListener != null)
-                historyListener.reloadHistory();
+                historyListener.refreshVisibility();
         }
     }
 
@@ -1002,7 +1003,7 @@ public final class HealthFragment extends Fragment implements
     }
 
     @Override
-    public void onKeypadValue(int type, String keyString) {
+    public void onValueChanged(int type, String keyString) {
     }
 
     /**
@@ -1013,7 +1014,7 @@ public final class HealthFragment extends Fragment implements
         keypadBackView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        anim.setAnimationListener(new ShowPanelAnimationListener(this));
+        anim.setAnimationListener(new HidePanelAnimationListener(this));
         keypadView.startAnimation(anim);
 
         AlphaAnimation anima = new AlphaAnimation(1.0f, 0.0f);
@@ -1027,7 +1028,7 @@ public final class HealthFragment extends Fragment implements
     /**
      * This does nothing before the view is created, when keypadView is still null.
      */
-    public final void resetKeypad() {
+    public final void applyBgColors() {
         if (keypadView == null) {
             return;
         }
@@ -1047,7 +1048,7 @@ public final class HealthFragment extends Fragment implements
      * fields are filled from the row. Stored centimetres and kilograms are converted to the unit
      * index held in each field.
      */
-    public final void loadHistoryRow(int id) {
+    public final void setMode(int id) {
         HealthHistoryTable healthHistoryTable = HealthHistoryTable.getInstance(context);
         HealthHistoryRow row = healthHistoryTable.getRow(id);
         if (row == null)

@@ -39,7 +39,7 @@ final class HeightInWatcher implements TextWatcher {
 
         owner.heightCmEditText.setDoubleWithFormatStripZeros(hCm);
         AppPrefs.setHealthValues(owner.context, null, null,
-                owner.heightCmEditText.getTextWithoutFormat(), null, null, null, null, null, null, null, null, null
+                owner.heightCmEditText.getRawText(), null, null, null, null, null, null, null, null, null
         );
     }
 

@@ -36,8 +36,8 @@ final class HeightTextWatcher implements TextWatcher {
 
         // Convert the height in centimeters to feet and inches
         double[] values = UnitUtils.metersToFeetAndInches(NumberUtils.parseDouble(owner.heightCm) / 100d);
-        owner.heightFt = NumberUtils.formatDecimal(values[0], 0);
-        owner.heightIn = NumberUtils.formatDecimal(values[1], 1);
+        owner.heightFt = NumberUtils.formatNumber(values[0], 0);
+        owner.heightIn = NumberUtils.formatNumber(values[1], 1);
 
         DebugLog.info("HealthFragment", "onTextChanged, mHeightStrInFt: " + owner.heightFt + ", mHeightStrInIn: " + owner.heightIn);
 

@@ -23,15 +23,15 @@ final class HipWatcher implements TextWatcher {
         boolean isCm = owner.hipUnit == 0;
 
         if (isCm) {
-            weight = owner.hipEditText.getDouble();
+            weight = owner.hipEditText.getValue();
         } else {
             // Inches convert via meters: 40 in × 0.0254 × 100 = 101.6 cm.
-            weight = owner.hipEditText.getDouble() * 0.0254d * 100d;
+            weight = owner.hipEditText.getValue() * 0.0254d * 100d;
         }
 
         // Saved with two decimals in the eleventh slot.
         AppPrefs.setHealthValues(owner.context, null, null,
-                null, null, null, null, null, null, null, null, NumberUtils.formatDecimal(weight, 2), null
+                null, null, null, null, null, null, null, null, NumberUtils.formatNumber(weight, 2), null
         );
     }
 

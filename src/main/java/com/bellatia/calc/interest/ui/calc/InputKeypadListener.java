@@ -16,19 +16,22 @@ final class InputKeypadListener implements KeypadListener {
     }
 
     @Override // com.bellatia.calc.interest.ui.view.KeypadListener
-    public final boolean onKeyTap(KeypadKey keypadKey) {
+    public final boolean onKeyPressed(KeypadKey keypadKey) {
         if (keypadKey == KeypadKey.CLEAR && fragment.keypadView.getClearButtonState() == 0) {
-            fragment.resetKeypad();
+            fragment.vatRateEdit.clearInput();
+            fragment.grossAmountEdit.clearInput();
+            fragment.netAmountEdit.clearInput();
+            fragment.vatAmountEdit.clearInput();
             return true;
         } else if (keypadKey == KeypadKey.DEL && ((MainActivity)fragment.activity).isRightDrawerOpen()) {
             return false;
         } else if (keypadKey == KeypadKey.RESULT) {
             // Every field commits its pending input before the full calculation, so the
             // calculation sees final values.
-            fragment.vatRateEdit.commitInput();
-            fragment.grossAmountEdit.commitInput();
-            fragment.netAmountEdit.commitInput();
-            fragment.vatAmountEdit.commitInput();
+            fragment.vatRateEdit.evaluate();
+            fragment.grossAmountEdit.evaluate();
+            fragment.netAmountEdit.evaluate();
+            fragment.vatAmountEdit.evaluate();
             fragment.calcVat(true, true);
             return true;
         } else {

@@ -156,7 +156,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         // Stored values override the defaults only when last-input loading is enabled. A missing
         // key keeps the default.
-        if (context != null && AppPrefs.shouldLoadLastInput(context)) {
+        if (context != null && AppPrefs.isRestoreLastInput(context)) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             valueStrings[0] = preferences.getString("last_interest_savings_type", valueStrings[0]);
             valueStrings[1] = preferences.getString("last_interest_interest_type", valueStrings[1]);
@@ -396,7 +396,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                 // The position maps straight to a CalcMode2 ordinal, so every calc-type array
                 // lists the modes in enum order.
                 calcType = CalcMode2.values()[position];
-                AppPrefs.saveLastInterestInput(context, null, null, calcType, null, null, null, null, null, null, null, null);
+                AppPrefs.saveInterestValues(context, null, null, calcType, null, null, null, null, null, null, null, null);
 
                 SavingsType savingsType = SavingsType.values()[savingsTypeSpinner.getSelectedItemPosition()];
                 if (savingsType == SavingsType.INSTALLMENT_SAVINGS) {
@@ -427,7 +427,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                 expectedDepositTitleView.setText(position == 0 ? R.string.monthly_deposit : R.string.regular_deposit);
 
                 SavingsType savingsType = SavingsType.values()[position];
-                AppPrefs.saveLastInterestInput(context, savingsType, null, null, null, null, null, null, null, null, null, null);
+                AppPrefs.saveInterestValues(context, savingsType, null, null, null, null, null, null, null, null, null, null);
 
                 updateCalcTypeSpinner();
                 updateFieldStates();
@@ -439,7 +439,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             }
             case R.id.interest_type_spinner: {
                 CompoundFrequency compoundFrequency = CompoundFrequency.values()[position];
-                AppPrefs.saveLastInterestInput(context, null, compoundFrequency, null, null, null, null, null, null, null, null, null);
+                AppPrefs.saveInterestValues(context, null, compoundFrequency, null, null, null, null, null, null, null, null, null);
 
                 // The mode list depends on the interest type, so the calc spinner is rebuilt
                 // before the field states refresh.
@@ -466,7 +466,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                 else
                     taxRate = "15.4";
 
-                AppPrefs.saveLastInterestInput(context, null, null, null, null, null, null, taxRate, null, null, null, null);
+                AppPrefs.saveInterestValues(context, null, null, null, null, null, null, taxRate, null, null, null, null);
 
                 if (keypadView != null && keypadView.isShown() == false)
                     calcInterest(false, false);
@@ -520,10 +520,10 @@ public final class InterestFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onKeypadInput(int type, String valueString) {
+    public void onValueChanged(int type, String valueString) {
     }
 
-    private void calcInterest(boolean isAnimation, boolean save) {
+    void calcInterest(boolean isAnimation, boolean save) {
         DebugLog.info(InterestFragment.class.getSimpleName(), "calcInterest: " + isAnimation + ", " + save);
 
         // If a focused field holds an expression, evaluate() resolves it first, and the
@@ -591,7 +591,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         double taxRate = 0;
         // In the Korean locale the tax rate comes from fixed spinner choices rather than free
         // input. These positions must match tax_type_array and the mappings in onViewCreated,
-        // onItemSelected and loadHistoryRow.
+        // onItemSelected and setMode.
         if (isKoreanLocale()) {
             switch (taxRateSpinner.getSelectedItemPosition()) {
                 case 0:
@@ -621,7 +621,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         double afterTaxInterest = 0;
         double totalSavings = 0;
         double apr = 0;
-        int decimalPlaces = NumberUtils.getDecimalPlaces();
+        int decimalPlaces = NumberUtils.getDecimalDigits();
 
         // Compounding periods per year. SIMPLE and any yearly option fall through to 1.
         double executionPerYear = compoundFrequency == CompoundFrequency.MONTHLY ? 12
@@ -675,7 +675,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                         Toast.makeText(context, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
                         return;
                     } else
-                        intRate = NumberUtils.round(calcIntrate, 2);
+                        intRate = NumberUtils.round(calcIntrate, 4);
                 } else
                     expectedDeposit = 0;
 
@@ -772,7 +772,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                         Toast.makeText(context, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
                         return;
                     } else
-                        intRate = NumberUtils.round(calcIntrate, 2);
+                        intRate = NumberUtils.round(calcIntrate, 4);
                 } else
                     expectedDeposit = 0;
 
@@ -876,7 +876,17 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         AppPrefs.saveLastInterestKeypadState(context, false);
     }
 
-    public void resetKeypad() {
+    /** Empties every input field; the clear key does this when the focused field is already empty. */
+    void clearAll() {
+        depositEditText.clearInput();
+        initialDepositEditText.clearInput();
+        monthlyDepositEditText.clearInput();
+        periodEditText.clearInput();
+        interestRateEditText.clearInput();
+        taxRateEditText.clearInput();
+    }
+
+    public void applyBgColors() {
         if (keypadView == null)
             return;
         keypadView.tintBackground();
@@ -1034,7 +1044,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         row.taxRate = NumberUtils.doubleToString(taxRate);
         row.ignoreFirstMonth = ignoreFirstMonth;
         row.initialDeposit = NumberUtils.doubleToString(initialDeposit);
-        row.monthlyDeposit = NumberUtils.doubleToString(monthlyDeposit);
+        row.calculatedMonthlyDeposit = NumberUtils.doubleToString(monthlyDeposit);
         row.totalPrincipal = NumberUtils.doubleToString(totalPrincipal);
         row.preTaxInterest = NumberUtils.doubleToString(preTaxInterest);
         row.taxes = NumberUtils.doubleToString(taxes);
@@ -1057,7 +1067,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
      * Restores inputs from a history row and opens the keypad for editing. The spinner selections
      * trigger onItemSelected, which also saves them as last input.
      */
-    public final void loadHistoryRow(int position) {
+    public final void setMode(int position) {
         InterestHistoryTable table = InterestHistoryTable.getInstance(context);
         InterestHistoryRow row = table.getRow(position);
 

@@ -109,7 +109,7 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
         // No dialog is shown when there is nothing to delete.
         if (table.getCount(context) > 0) {
             final Activity mainActivity = getSafeActivity();
-            DialogUtils.showConfirmDialog(mainActivity,
+            DialogUtils.showDeleteConfirmDialog(mainActivity,
                     new ClearHistoryCallback(this, table));
         }
     }

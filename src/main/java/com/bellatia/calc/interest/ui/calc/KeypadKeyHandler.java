@@ -13,7 +13,7 @@ final class KeypadKeyHandler implements KeypadListener {
     }
 
     @Override
-    public final boolean onKey(KeypadKey keypadKey) {
+    public final boolean onKeyPressed(KeypadKey keypadKey) {
         // clear button state 0: the focused field is empty, so clear all fields
         if (keypadKey == KeypadKey.CLEAR && tipFragment.keypadView.getClearButtonState() == 0) {
             tipFragment.billAmountEdit.clearInput();

@@ -23,7 +23,7 @@ final class ListItemListener implements DdayActionListener {
 
     @Override
     public void onDataChanged() {
-        fragment.adapter.refresh();
+        fragment.adapter.updateList();
         // After a list-side change the editor moves to the last row, then the hint shows if the
         // table is empty.
         fragment.drawer.loadLastRow();

@@ -139,7 +139,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         final String[] lastValues = new String[] { RepaymentType.LEVEL_PAYMENT.name(), "", "", "", "" };
 
         Context context = this.context;
-        if (context != null && AppPrefs.shouldRestoreLastInputs(context)) {
+        if (context != null && AppPrefs.isRestoreLastInput(context)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             lastValues[0] = prefs.getString("last_loan_repay_type", lastValues[0]);
             lastValues[1] = prefs.getString("last_loan_grace_period", lastValues[1]);
@@ -172,7 +172,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         // Principal allows 12 integer digits and 2 decimals; period and interest-only allow 3
         // integer digits, rate 4.
         principalEdit.setDigitLimit(12, 2);
-        principalEdit.setHint(NumberUtils.format(0.0, 0));
+        principalEdit.setHint(NumberUtils.formatCurrency(0.0, 0));
         principalEdit.setOnTouchListener(this);
         principalEdit.addTextChangedListener(new PrincipalWatcher(this));
 
@@ -269,7 +269,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onLoanEvent(int eventId, String value) {
+    public void onValueChanged(int eventId, String value) {
     }
 
     @Override
@@ -328,11 +328,11 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
                         .append(context.getString(R.string.loan_repay_type_level_principal_desc)).append("\n\n");
                 sb.append("[").append(context.getString(R.string.loan_repay_type_ballon_payment)).append("] - ")
                         .append(context.getString(R.string.loan_repay_type_ballon_payment_desc));
-                DialogUtils.showMessage(getHostActivity(), context.getString(R.string.loan_repay_type), sb.toString(), context.getString(android.R.string.ok));
+                DialogUtils.showAlert(getHostActivity(), context.getString(R.string.loan_repay_type), sb.toString(), context.getString(android.R.string.ok));
                 break;
             }
             case R.id.interest_only_period_title_layout: {
-                DialogUtils.showMessage(getHostActivity(), context.getString(R.string.loan_interest_only_period),
+                DialogUtils.showAlert(getHostActivity(), context.getString(R.string.loan_interest_only_period),
                         context.getString(R.string.loan_interest_only_period_desc), context.getString(android.R.string.ok));
                 break;
             }
@@ -572,14 +572,14 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
             LoanHistoryTable.LoanHistoryRow row = new LoanHistoryTable.LoanHistoryRow();
             row.id = -1;
             row.repayType = repayType;
-            row.interestOnlyPeriod = NumberUtils.toNumberString(intOnlyPeriod);
-            row.principal = NumberUtils.toNumberString(principal);
-            row.period = NumberUtils.toNumberString(period);
-            row.interestRate = NumberUtils.toNumberString(rate * 100.0);
-            row.monthlyPayment = NumberUtils.toNumberString(avgMonthlyPayments);
-            row.totalPayment = NumberUtils.toNumberString(totalPayments);
-            row.monthlyInterest = NumberUtils.toNumberString(avgMonthlyInterest);
-            row.totalInterest = NumberUtils.toNumberString(totalInterest);
+            row.interestOnlyPeriod = NumberUtils.doubleToString(intOnlyPeriod);
+            row.principal = NumberUtils.doubleToString(principal);
+            row.period = NumberUtils.doubleToString(period);
+            row.interestRate = NumberUtils.doubleToString(rate * 100.0);
+            row.monthlyPayment = NumberUtils.doubleToString(avgMonthlyPayments);
+            row.totalPayment = NumberUtils.doubleToString(totalPayments);
+            row.monthlyInterest = NumberUtils.doubleToString(avgMonthlyInterest);
+            row.totalInterest = NumberUtils.doubleToString(totalInterest);
             // Identical inputs and results are stored once; repeated calculations add no duplicate
             // row.
             boolean exist = LoanHistoryTable.exists(context, row);
@@ -613,7 +613,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
         resultLayout.setVisibility(View.GONE);
         if (scheduleAdapter != null) {
-            scheduleAdapter.clear();
+            scheduleAdapter.refresh();
         }
 
         // The footer is removed only if one was added; any exception from removal is printed and
@@ -629,7 +629,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         AppPrefs.setLastLoanKeypadState(context, false);
     }
 
-    public final void resetKeypad() {
+    public final void applyBgColors() {
         if (keypadView == null) {
             return;
         }
@@ -644,7 +644,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
      * Refills the inputs from a history row; results stay hidden until the user presses RESULT
      * again.
      */
-    public final void loadHistoryRow(int pos) {
+    public final void setMode(int pos) {
         LoanHistoryTable table = LoanHistoryTable.getInstance(context);
         LoanHistoryTable.LoanHistoryRow rec = table.getRow(pos);
         if (rec == null) {

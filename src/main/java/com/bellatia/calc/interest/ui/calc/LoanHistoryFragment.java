@@ -67,7 +67,7 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 
 		historyList = (ListView) view.findViewById(R.id.history_listview);
 		historyAdapter = new LoanHistoryAdapter(getHostActivity());
-		historyAdapter.setOnHistoryActionListener(new HistoryItemListener(this));
+		historyAdapter.setActionListener(new LoanHistoryItemListener(this));
 		historyList.setAdapter(historyAdapter);
 		
 		emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
@@ -96,7 +96,7 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 			historyList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 			emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 			
-			historyAdapter.refresh();
+			historyAdapter.updateList();
 		}
 	}
 	
@@ -118,7 +118,7 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 	void confirmClearAll() {
 		final LoanHistoryTable table = LoanHistoryTable.getInstance(context);
 		if (table.getCount(context) > 0) {
-			DialogUtils.showDeleteAllDialog(getHostActivity(), new ClearHistoryCallback(
+			DialogUtils.showDeleteConfirmDialog(getHostActivity(), new LoanClearHistoryCallback(
 					this, table));
 		}
 	}

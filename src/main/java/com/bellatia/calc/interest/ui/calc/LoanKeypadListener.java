@@ -12,7 +12,7 @@ final class LoanKeypadListener implements KeypadListener {
     }
 
     @Override
-    public boolean onKeypadKey(KeypadKey keyCode) {
+    public boolean onKeyPressed(KeypadKey keyCode) {
         // In clear-button state 0 the key wipes all four inputs at once; in other states it is
         // passed on to the focused field.
         if (keyCode == KeypadKey.CLEAR) {

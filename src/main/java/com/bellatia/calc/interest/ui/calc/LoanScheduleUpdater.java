@@ -22,7 +22,7 @@ final class LoanScheduleUpdater implements AnimationCallback {
 
     @Override
     public void onAnimationDone() {
-        this.fragment.scheduleAdapter.setSchedule(payments, principals, interests, balances);
+        this.fragment.scheduleAdapter.setData(payments, principals, interests, balances);
         // Guards against adding the footer twice when results are recomputed while already shown.
         if (this.fragment.listView.getFooterViewsCount() == 0) {
             this.fragment.listView.addFooterView(this.fragment.footerView);

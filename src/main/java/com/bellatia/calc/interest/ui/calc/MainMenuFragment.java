@@ -223,7 +223,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 		MenuType type = MenuType.values()[view.getId()];
 		switch (type) {
 		case MOREAPPS:
-			DialogUtils.showAlertDialog(getHostActivity(), getString(R.string.developer_other_app_title),
+			DialogUtils.showConfirmDialog(getHostActivity(), getString(R.string.developer_other_app_title),
 			getString(R.string.developer_other_app_message),
 			getString(android.R.string.ok), getString(android.R.string.cancel), true,
 			new MoreAppsCallback(this));
@@ -270,7 +270,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB) 
 	public void applyTint() {
 		// The tint needs the Honeycomb check, matching the TargetApi annotation.
-		if (DeviceUtils.isHoneycomb) {
+		if (DeviceUtils.overlaySupported) {
 			if (backgroundView != null)
 				backgroundView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
 		}

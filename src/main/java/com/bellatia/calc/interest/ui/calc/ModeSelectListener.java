@@ -13,7 +13,7 @@ final class ModeSelectListener implements ListSelectCallback {
     }
 
     @Override
-    public void onSelected(int requestCode) {
+    public void onItemClick(int requestCode) {
         if (requestCode == 0) {
             fragment.takePhoto();
         } else {
@@ -22,6 +22,6 @@ final class ModeSelectListener implements ListSelectCallback {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
     }
 }

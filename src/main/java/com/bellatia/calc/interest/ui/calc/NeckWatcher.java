@@ -23,15 +23,15 @@ final class NeckWatcher implements TextWatcher {
         boolean isCm = owner.neckUnit == 0;
 
         if (isCm) {
-            weight = owner.neckEditText.getDouble();
+            weight = owner.neckEditText.getValue();
         } else {
             // Inches convert via meters: 15 in × 0.0254 × 100 = 38.1 cm.
-            weight = owner.neckEditText.getDouble() * 0.0254d * 100d;
+            weight = owner.neckEditText.getValue() * 0.0254d * 100d;
         }
 
         // Saved with two decimals in the ninth slot.
         AppPrefs.setHealthValues(owner.context, null, null,
-                null, null, null, null, null, null, NumberUtils.formatDecimal(weight, 2), null, null, null
+                null, null, null, null, null, null, NumberUtils.formatNumber(weight, 2), null, null, null
         );
     }
 

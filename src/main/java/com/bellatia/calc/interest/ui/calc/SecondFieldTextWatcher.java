@@ -26,6 +26,6 @@ final class SecondFieldTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        AppPrefs.saveVatValues(fragment.appContext, null, fragment.grossAmountEdit.getNumberText(), null, null, null, null);
+        AppPrefs.saveVatValues(fragment.appContext, null, fragment.grossAmountEdit.getRawText(), null, null, null, null);
     }
 }

@@ -23,7 +23,7 @@ final class SecondFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, fragment.taxRateEdit.getValueText(), null, null, null, null, null, null);
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, fragment.taxRateEdit.getRawText(), null, null, null, null, null, null);
     }
 
     @Override

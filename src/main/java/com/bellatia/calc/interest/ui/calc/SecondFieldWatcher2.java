@@ -25,7 +25,7 @@ final class SecondFieldWatcher2 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.initialDepositEditText.getValueText();
+        String s = fragment.initialDepositEditText.getRawText();
         // Ninth argument only; other stored values are passed as null, so this call saves only the
         // initial deposit.
         AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, null, null, null, s, null, null);

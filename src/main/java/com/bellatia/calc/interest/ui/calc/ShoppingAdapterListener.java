@@ -33,8 +33,7 @@ final class ShoppingAdapterListener implements ShoppingListListener {
 
         ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(fragment.context);
         detailTable.deleteRow(fragment.context, detailRow.id, detailRow.historyId);
-        // detailRows is not reloaded here, so the totals still include the removed row until the
-        // next reload.
+        // updateSums reloads detailRows, so the totals leave out the removed row.
         fragment.updateSums();
         fragment.adapter.updateList();
     }

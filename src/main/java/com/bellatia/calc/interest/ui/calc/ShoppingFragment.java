@@ -45,8 +45,8 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
     ShoppingHistoryTable.ShoppingHistoryRow shoppingRow;
     /**
-     * Detail rows of shoppingRow, reloaded from the table after each save, load or archive; the
-     * delete paths leave this list as it was, so callers must not assume it matches the adapter.
+     * Detail rows of shoppingRow, reloaded from the table after each save, load, archive, added
+     * item and sum update, so it matches the adapter.
      */
     ArrayList detailRows;
     ShoppingHistoryFragment historyFragment;
@@ -105,7 +105,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         shoppingRow = historyTable.getLatestRow(context);
         detailRows = detailTable.getRowsByHistoryId(shoppingRow.id);
 
-        // The history drawer is created here so saveShopping and loadHistoryShopping can call
+        // The history drawer is created here so saveShopping and setMode can call
         // updateVisibility on it.
         historyFragment = new ShoppingHistoryFragment();
         ((MainActivity) activity).setRightDrawerFragment(historyFragment);
@@ -223,7 +223,8 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         detailRow.historyId =  shoppingRow.id;
         detailTable.insertRow(context, detailRow);
         adapter.updateList();
-        adapter.onItemAdded();
+        detailRows = detailTable.getRowsByHistoryId(shoppingRow.id);
+        adapter.requestFocusOnLast();
 
         // Scrolls so the newly added last item is visible.
         recyclerView.b(adapter.getItemCount() - 1);
@@ -234,6 +235,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
      * wins.
      */
     void updateSums() {
+        detailRows = ShoppingDetailTable.getInstance(context).getRowsByHistoryId(shoppingRow.id);
         Thread thread = new Thread(new SumUpdateTask(this));
         thread.start();
     }
@@ -263,7 +265,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
      * A history list is never edited in place: its rows are copied under a new history row, so the
      * stored entry stays unchanged.
      */
-    public void loadHistoryShopping(int historyId) {
+    public void setMode(int historyId) {
         boolean isCurrentEmpty = isCurrentEmpty();
         if (isCurrentEmpty) {
             deleteShopping();
@@ -299,6 +301,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         adapter.setHistoryRow(shoppingRow);
         adapter.updateList();
         adapter.notifyDataSetChanged();
+        updateSums();
 
         historyFragment.updateVisibility();
 

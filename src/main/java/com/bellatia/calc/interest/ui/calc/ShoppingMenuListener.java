@@ -46,16 +46,16 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                     sum += price;
                 }
 
-                String sumMsg = fragment.context.getString(R.string.shop_total_sum) + ": " + NumberUtils.formatNumber(sum, 2) + "\n";
+                String sumMsg = fragment.context.getString(R.string.shop_total_sum) + ": " + NumberUtils.formatDecimal(sum, 2) + "\n";
                 // The selected-items line is left out when nothing is checked.
                 if (selItemCount > 0)
                     sumMsg += fragment.context.getString(R.string.shop_n_item_selected, selItemCount) + ": "
-                            + NumberUtils.formatNumberForText(selSum, 2) + "\n";
+                            + NumberUtils.formatDecimal(selSum, 2) + "\n";
 
                 String msg = "";
                 for (Object detailRowObj : fragment.detailRows) {
                     ShoppingDetailTable.ShoppingDetailRow detailRow = (ShoppingDetailTable.ShoppingDetailRow) detailRowObj;
-                    String priceStr = NumberUtils.formatNumberString(detailRow.price, 2);
+                    String priceStr = NumberUtils.formatDecimal(detailRow.price, 2);
                     // Each line gets a check mark when the item is checked and a space when it is
                     // not, then name and price, for example "√ Milk 2.50".
                     msg += (detailRow.checked ? "√" : " ") + " " + detailRow.name + " " + priceStr + "\n";
@@ -64,10 +64,11 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                 DialogUtils.shareText(fragment.getAttachedActivity(), fragment.getString(R.string.menu_send), sumMsg + msg);
 
                 return true;
-            case R.id.menu_view_history:
+            case R.id.menu_view_history: {
                 final MainActivity activity = (MainActivity) fragment.getAttachedActivity();
                 activity.openRightDrawerMenu();
                 return true;
+            }
             case R.id.menu_new_shopping: {
                 DebugLog.info("ShoppingFragment", "createShopping");
 
@@ -119,10 +120,10 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                 } else {
                     final Context activity =fragment.getAttachedActivity();
                     final ReviewShareListener listener = new NewShoppingConfirmListener(fragment);
-                    DialogUtils.showThreeButtonDialog(activity, activity.getText(R.string.shop_new_shopping),
+                    DialogUtils.showChoiceDialog(activity, activity.getText(R.string.shop_new_shopping),
                             activity.getText(R.string.shop_ask_store_msg), activity.getText(R.string.yes),
                             activity.getText(android.R.string.cancel), activity.getText(R.string.no),
-                            true, listener);
+                            listener);
                 }
                 return true;
             }

@@ -22,7 +22,7 @@ final class SixthFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, null, null, null, fragment.finalAmountEdit.getValueText());
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, null, null, null, fragment.finalAmountEdit.getRawText());
     }
 
     @Override

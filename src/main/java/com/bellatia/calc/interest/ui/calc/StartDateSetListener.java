@@ -26,8 +26,8 @@ final class StartDateSetListener implements DateSetCallback {
         fragment.dateEditText.setText(
                 java.text.DateFormat.getDateInstance(DateFormat.LONG).format(fragment.startDate.getCalendar().getTime()));
         // Assumes a row is loaded; a null row would fail here after the text has already changed.
-        fragment.ddayRow.startDate = fragment.startDate.getDate();
-        DdayTable.getInstance(fragment.context).updateRow(fragment.context, fragment.ddayRow);
+        fragment.ddayRow.date = fragment.startDate.getDateValue();
+        DdayTable.getInstance(fragment.context).update(fragment.context, fragment.ddayRow);
         fragment.refreshDisplays();
     }
 }

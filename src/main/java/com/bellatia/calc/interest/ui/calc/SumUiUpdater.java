@@ -22,8 +22,8 @@ final class SumUiUpdater implements Runnable {
         }
 
         task.fragment.selSumTitleView.setText(task.fragment.getString(R.string.shop_n_item_selected, (int) sums[0]));
-        task.fragment.sumView.setText(NumberUtils.formatNumber(sums[1], 2));
-        task.fragment.selSumView.setText(NumberUtils.formatNumber(sums[2], 2));
+        task.fragment.sumView.setText(NumberUtils.formatDecimal(sums[1], 2));
+        task.fragment.selSumView.setText(NumberUtils.formatDecimal(sums[2], 2));
     }
 
 }

@@ -26,6 +26,6 @@ final class ThirdFieldTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        AppPrefs.saveVatValues(fragment.appContext, null, null, fragment.netAmountEdit.getNumberText(), null, null, null);
+        AppPrefs.saveVatValues(fragment.appContext, null, null, fragment.netAmountEdit.getRawText(), null, null, null);
     }
 }

@@ -23,7 +23,7 @@ final class ThirdFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, fragment.discountRateEdit.getValueText(), null, null, null, null, null);
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, fragment.discountRateEdit.getRawText(), null, null, null, null, null);
     }
 
     @Override

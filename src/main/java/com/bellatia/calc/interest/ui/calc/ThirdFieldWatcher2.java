@@ -25,7 +25,7 @@ final class ThirdFieldWatcher2 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.monthlyDepositEditText.getValueText();
+        String s = fragment.monthlyDepositEditText.getRawText();
         // Last argument only; other stored values are passed as null, so this call saves only the
         // monthly deposit.
         AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, null, null, null, null, null, s);

@@ -291,7 +291,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
             break;
 
         case R.id.sales_tax_title_layout:
-            DialogUtils.showAlertDialog(getHostActivity(), context.getString(R.string.tip_sales_tax),
+            DialogUtils.showAlert(getHostActivity(), context.getString(R.string.tip_sales_tax),
                     context.getString(R.string.tip_sales_tax_desc),
                     context.getString(android.R.string.ok));
             break;
@@ -356,7 +356,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
             }
         }
 
-        int resultDigits = NumberUtils.getCurrencyFractionDigits();
+        int resultDigits = NumberUtils.getDecimalDigits();
 
         double billAmount = billAmountEdit.getValue();
         // A zero bill or zero people stops the calculation with a toast, and focus moves to that
@@ -454,7 +454,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         AppPrefs.setLastTipKeypadState(context, false);
     }
 
-    public final void resetKeypad() {
+    public final void applyBgColors() {
         if (keypadView == null)
             return;
 
@@ -471,11 +471,11 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         TipHistoryTable table = TipHistoryTable.getInstance(this.context);
         TipHistoryTable.TipHistoryRow row = new TipHistoryTable.TipHistoryRow();
         row.id = -1;
-        row.billAmount = NumberUtils.toNumberString(billAmount);
-        row.tipPercent = NumberUtils.toNumberString(tipPercent);
-        row.salesTax = NumberUtils.toNumberString(salesTax);
+        row.billAmount = NumberUtils.doubleToString(billAmount);
+        row.tipPercent = NumberUtils.doubleToString(tipPercent);
+        row.salesTax = NumberUtils.doubleToString(salesTax);
         // People are stored with no decimals. The other values use the default formatting.
-        row.numPeople = NumberUtils.toNumberString(numPeople, 0);
+        row.numPeople = NumberUtils.formatNumber(numPeople, 0);
 
         // An identical row is not inserted a second time, but the drawer list is refreshed either
         // way.
@@ -494,7 +494,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
     /**
      * The keypad is shown first so the loaded values can be edited. An unknown id is ignored.
      */
-    public final void loadHistoryRow(int rowId) {
+    public final void setMode(int rowId) {
         TipHistoryRow row = TipHistoryTable.getInstance(context).getRow(rowId);
         if (row == null) {
             return;
@@ -512,6 +512,6 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void onTipInputChanged(int tipMode, String inputString) {
+    public final void onValueChanged(int tipMode, String inputString) {
     }
 }

@@ -107,7 +107,7 @@ public final class TipHistoryFragment extends Fragment implements View.OnClickLi
         TipHistoryTable table = TipHistoryTable.getInstance(context);
         // With no rows, no confirmation dialog is shown.
         if (table.getCount(context) > 0) {
-            DialogUtils.showConfirmDialog(getHostActivity(), new TipHistoryClearCallback(this, table));
+            DialogUtils.showDeleteConfirmDialog(getHostActivity(), new TipHistoryClearCallback(this, table));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bellatia.calc.interest.log.DebugLog;
-import com.bellatia.calc.interest.pref.AppPrefs;
+import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
  * Mirrors FromSpinnerListener for the to side: saves only the to code and then rebuilds the rate

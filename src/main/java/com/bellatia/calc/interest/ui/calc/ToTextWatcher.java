@@ -3,7 +3,7 @@ package com.bellatia.calc.interest.ui.calc;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.bellatia.calc.interest.pref.AppPrefs;
+import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
  * Saves only the raw to text. The to field is written by updateRateInfo, so computed results are

@@ -139,7 +139,7 @@ public final class UnitFragment extends Fragment
      * Returns true when the keypad was showing on a phone layout and a slide-out has started, so
      * the caller can treat the event as handled.
      */
-    public final boolean hideKeypadIfShown() {
+    public final boolean onBackPressed() {
         if (keypadView.isShown() && DeviceUtils.isPhoneLayout()) {
             slideOutKeypad();
             return true;
@@ -148,7 +148,7 @@ public final class UnitFragment extends Fragment
     }
 
     @Override
-    public final void onEditKeyResult(final int position, final String text) {
+    public final void onValueChanged(final int position, final String text) {
         DebugLog.info("UnitFragment", "onEditKeyResult, text: " + text);
         if (position == 0) {
         } else {
@@ -247,7 +247,7 @@ public final class UnitFragment extends Fragment
         }
     }
 
-    public final void resetKeypad() {
+    public final void applyBgColors() {
         if (keypadView == null)
             return;
 

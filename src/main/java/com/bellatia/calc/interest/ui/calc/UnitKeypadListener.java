@@ -16,7 +16,7 @@ final class UnitKeypadListener implements KeypadListener {
     }
 
     @Override // com.bellatia.calc.interest.ui.view.KeypadListener
-    public final boolean onKeyTap(KeypadKey keypadKey) {
+    public final boolean onKeyPressed(KeypadKey keypadKey) {
         if (keypadKey == KeypadKey.CLEAR && fragment.keypadView.getClearButtonState() == 0) {
             fragment.currentPage.setValueKey(keypadKey);
         } else if (keypadKey == KeypadKey.DEL && ((MainActivity)fragment.activity).isRightDrawerOpen()) {

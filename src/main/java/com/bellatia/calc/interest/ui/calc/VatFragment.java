@@ -27,7 +27,7 @@ import com.bellatia.calc.interest.ui.control.RepeatTouchListener;
 import com.bellatia.calc.interest.ui.control.ValueChangeListener;
 import com.bellatia.calc.interest.ui.view.KeypadCurrencyView;
 import com.bellatia.calc.interest.log.DebugLog;
-import com.bellatia.calc.interest.pref.AppPrefs;
+import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.bellatia.calc.interest.engine.NumberUtils;
 import com.bellatia.libjee.utils.LocaleUtils;
 
@@ -88,7 +88,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		float ratePercent = 20f;
 		// The initial rate comes from the device country code; any country not listed starts at
 		// 0%, and calcVat skips all work at a zero rate.
-		String countryCode = LocaleUtils.getCountryCode().toUpperCase();
+		String countryCode = LocaleUtils.getCountry().toUpperCase();
 		if (countryCode.equals("AT")) { ratePercent = 20f; }
 		else if (countryCode.equals("BE")) { ratePercent = 21f; }
 		else if (countryCode.equals("BG")) { ratePercent = 20f; }
@@ -198,7 +198,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		// Saved values replace the locale defaults only when keep-last-values is enabled; any key
 		// that is missing keeps its default.
 		Context context = appContext;
-		if (context != null && AppPrefs.isKeepLastValues(context)) {
+		if (context != null && AppPrefs.isRestoreLastInput(context)) {
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
 			vatText[0] = pref.getString("last_vat_rate", vatText[0]);
@@ -423,9 +423,9 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		return false;
 	}
 
-	private void calcVat(boolean updateSpinner, boolean saveToHistory) {
+	void calcVat(boolean updateSpinner, boolean saveToHistory) {
 		DebugLog.info("VatFragment", "calcVat: " + updateSpinner + ", " + saveToHistory);
-		int precision = NumberUtils.getCurrencyFractionDigits();
+		int precision = NumberUtils.getDecimalDigits();
 		double rate = vatRateEdit.getValue() / 100d;
 		double gross = grossAmountEdit.getValue();
 		double net = netAmountEdit.getValue();
@@ -543,17 +543,17 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		keypadBackView.setVisibility(View.INVISIBLE);
 		keypadView.setVisibility(View.VISIBLE);
 		Animation anim = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-		anim.setAnimationListener(new KeypadShowAnimationListener(this));
+		anim.setAnimationListener(new EmptyAnimationListener(this));
 		keypadView.startAnimation(anim);
 		// The fade animation is configured but only the slide-in is started here.
 		AlphaAnimation alphaAnim = new AlphaAnimation(1, 0);
 		alphaAnim.setDuration(300);
-		alphaAnim.setAnimationListener(new KeypadFadeAnimationListener(this));
+		alphaAnim.setAnimationListener(new EmptyAnimationListenerTwo(this));
 
 		AppPrefs.setKeypadShown(appContext);
 	}
 
-	public void resetKeypad() {
+	public void applyBgColors() {
 		if (keypadView == null)
 			return;
 
@@ -561,7 +561,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onKeypadAction(int id, String strInfo) {
+	public void onValueChanged(int id, String strInfo) {
 	}
 
 	/**
@@ -583,7 +583,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		row.netAmount = NumberUtils.doubleToString(netAmount);
 		row.vatAmount = NumberUtils.doubleToString(vatAmount);
 		row.unit = unit;
-		row.round = roundMode;
+		row.roundType = roundMode;
 
 		// Identical rows are not inserted twice; the history list is refreshed whether or not a
 		// row was added.
@@ -599,7 +599,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	public void restoreFromHistory(int position) {
+	public void setMode(int position) {
 
 		VatHistoryTable table = VatHistoryTable.getInstance(appContext);
 
@@ -619,7 +619,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		// either, so both are guarded by this one check.
 		if (unitSpinner != null) {
 			unitSpinner.setSelection(row.unit.ordinal());
-			roundSpinner.setSelection(row.round.ordinal());
+			roundSpinner.setSelection(row.roundType.ordinal());
 		}
 	}
 

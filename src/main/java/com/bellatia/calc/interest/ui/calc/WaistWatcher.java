@@ -23,15 +23,15 @@ final class WaistWatcher implements TextWatcher {
         boolean isCm = owner.waistUnit == 0;
 
         if (isCm) {
-            weight = owner.waistEditText.getDouble();
+            weight = owner.waistEditText.getValue();
         } else {
             // Inches convert via meters: 32 in × 0.0254 × 100 = 81.28 cm.
-            weight = owner.waistEditText.getDouble() * 0.0254d * 100d;
+            weight = owner.waistEditText.getValue() * 0.0254d * 100d;
         }
 
         // Saved with two decimals in the seventh slot.
         AppPrefs.setHealthValues(owner.context, null, null,
-                null, null, null, null, NumberUtils.formatDecimal(weight, 2), null, null, null, null, null
+                null, null, null, null, NumberUtils.formatNumber(weight, 2), null, null, null, null, null
         );
     }
 

@@ -18,7 +18,7 @@ final class WeightFieldWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only the first slot is filled; all others are passed null.
-        AppPrefs.setHealthValues(owner.context, owner.ageEditText.getTextWithoutFormat(), null,
+        AppPrefs.setHealthValues(owner.context, owner.ageEditText.getRawText(), null,
                 null, null, null, null, null, null, null, null, null, null
         );
     }

@@ -22,13 +22,13 @@ final class WeightWatcher implements TextWatcher {
         // unit 0 is kilograms, otherwise pounds
         boolean isKg = owner.weightUnit == 0;
         // Pounds convert at 0.453592, e.g. 150 lb gives 68.04 kg.
-        double weightInKg = isKg ? owner.weightEditText.getDouble() : owner.weightEditText.getDouble() * 0.453592d;
+        double weightInKg = isKg ? owner.weightEditText.getValue() : owner.weightEditText.getValue() * 0.453592d;
 
         DebugLog.info("HealthFragment", "Weight, onTextChanged, isKg: " + isKg + ", weightInKg: " + weightInKg);
 
         // Saved with two decimal places in the fifth slot.
         AppPrefs.setHealthValues(owner.context, null, null,
-                null, null, NumberUtils.formatDecimal(weightInKg, 2), null, null, null, null, null, null, null
+                null, null, NumberUtils.formatNumber(weightInKg, 2), null, null, null, null, null, null, null
         );
     }
 

@@ -54,7 +54,7 @@ public class CalcEditText extends EditText {
         setFocusable(false);
 
         if (!isInEditMode()) {
-            if (!AppPrefs.useSystemFont(context)) {
+            if (!AppPrefs.isUseSystemFont(context)) {
                 Typeface typeface = Typeface.createFromAsset(
                         context.getAssets(), "fonts/Roboto-Regular.ttf");
                 this.setTypeface(typeface);

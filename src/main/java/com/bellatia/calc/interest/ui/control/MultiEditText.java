@@ -59,7 +59,7 @@ public class MultiEditText extends AppCompatEditText {
         decimalDigits = 2;
 
         if (!isInEditMode()) {
-            if (!AppPrefs.useSystemFont(context)) {
+            if (!AppPrefs.isUseSystemFont(context)) {
                 Typeface typeface = Typeface.createFromAsset(
                         context.getAssets(), "fonts/Roboto-Regular.ttf");
                 this.setTypeface(typeface);
@@ -171,7 +171,7 @@ public class MultiEditText extends AppCompatEditText {
     }
 
     public void setDoubleWithFormatStripZeros(double d) {
-        setTextWithFormatStripZeros(NumberUtils.toRawNumber(d));
+        setTextWithFormatStripZeros(NumberUtils.doubleToString(d));
     }
 
     public void setTextWithFormatStripZeros(String text) {
@@ -180,11 +180,11 @@ public class MultiEditText extends AppCompatEditText {
             setText("");
         } else {
             String[] strs = splitExpression(rawText);
-            String tempText = NumberUtils.formatGrouped(NumberUtils.parseDouble(strs[0]));
+            String tempText = NumberUtils.formatNumber(NumberUtils.parseDouble(strs[0]));
             if (strs[1] != null)
                 tempText += toDisplayOperator(strs[1]);
             if (strs[2] != null)
-                tempText += NumberUtils.formatGrouped(NumberUtils.parseDouble(strs[2]));
+                tempText += NumberUtils.formatNumber(NumberUtils.parseDouble(strs[2]));
             TagLog.info("MultiEditText", "setTextWithFormatStripZeros: " + tempText);
             setText(String.format("%s%s%s", prefix, tempText, suffix));
             moveCursorToEnd();
@@ -198,7 +198,7 @@ public class MultiEditText extends AppCompatEditText {
 
     @Deprecated
     public void setDoubleWithFormatStripZeros(double d, int frac) {
-        setTextWithFormatStripZeros(NumberUtils.toRawNumber(d), frac);
+        setTextWithFormatStripZeros(NumberUtils.doubleToString(d), frac);
     }
 
     @Deprecated
@@ -213,7 +213,7 @@ public class MultiEditText extends AppCompatEditText {
             if (strs[1] != null)
                 tempText += toDisplayOperator(strs[1]);
             if (strs[2] != null)
-                tempText += NumberUtils.formatGrouped(NumberUtils.parseDouble(strs[2]), frac);
+                tempText += NumberUtils.formatDecimal(NumberUtils.parseDouble(strs[2]), frac);
             TagLog.info("MultiEditText", "setTextWithFormatStripZeros: " + tempText);
             setText(String.format("%s%s%s", prefix, tempText, suffix));
             moveCursorToEnd();
@@ -234,13 +234,17 @@ public class MultiEditText extends AppCompatEditText {
         if (NumberUtils.hasOperator(rawText)) {
             return computeResult();
         } else {
-            return NumberUtils.parseDoubleOr(rawText, defaultValue);
+            return NumberUtils.parseDoubleOrDefault(rawText, defaultValue);
         }
     }
     
     public final void clearInput() {
         rawText = "";
         setText("");
+    }
+
+    /** The field has no clear button of its own (the keypad's clear key serves), so nothing to update. */
+    public final void updateClearButton() {
     }
     
     /**
@@ -506,7 +510,7 @@ public class MultiEditText extends AppCompatEditText {
             } else
                 result = 0;
     
-            setTextWithFormat(NumberUtils.toRawNumber(result));
+            setTextWithFormat(NumberUtils.doubleToString(result));
 
             return true;
         }

@@ -39,7 +39,7 @@ public class NumberFormatTextView extends TextView {
         rawText = "";
 
         if (!isInEditMode()) {
-            if (!AppPrefs.useSystemFont(context)) {
+            if (!AppPrefs.isUseSystemFont(context)) {
                 Typeface typeface = Typeface.createFromAsset(
                         context.getAssets(), "fonts/Roboto-Regular.ttf");
                 this.setTypeface(typeface);
@@ -110,7 +110,7 @@ public class NumberFormatTextView extends TextView {
     }
 
     public void setDoubleWithFormatStripZeros(double d) {
-        setTextWithFormatStripZeros(NumberUtils.toRawNumber(d));
+        setTextWithFormatStripZeros(NumberUtils.doubleToString(d));
     }
 
     public void setTextWithFormatStripZeros(String text) {
@@ -120,7 +120,7 @@ public class NumberFormatTextView extends TextView {
         } else {
             // The text is parsed to a double before formatting, so the output follows the numeric
             // value rather than the digits as typed.
-            String tempText = NumberUtils.formatGrouped(NumberUtils.parseDouble(rawText));
+            String tempText = NumberUtils.formatNumber(NumberUtils.parseDouble(rawText));
             TagLog.info("NumberFormatTextView", "setTextWithFormatStripZeros: " + tempText);
             this.setText(String.format("%s%s%s", prefix, tempText, suffix));
         }
@@ -131,7 +131,7 @@ public class NumberFormatTextView extends TextView {
     }
 
     public void setDoubleWithFormatStripZeros(double d, int frac) {
-        setTextWithFormatStripZeros(NumberUtils.toRawNumber(d), frac);
+        setTextWithFormatStripZeros(NumberUtils.doubleToString(d), frac);
     }
 
     public void setTextWithFormatStripZeros(String text, int frac) {

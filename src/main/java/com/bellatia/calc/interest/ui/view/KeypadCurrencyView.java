@@ -211,11 +211,11 @@ public class KeypadCurrencyView extends KeypadView implements OnClickListener, O
     }
 
     /**
-     * Public so the tint can be reapplied after init; does nothing where DeviceUtils.supportsTint
+     * Public so the tint can be reapplied after init; does nothing where DeviceUtils.overlaySupported
      * is false. The int passed to setColorFilter is used as a colour.
      */
     public final void tintBackground() {
-        if (DeviceUtils.supportsTint) {
+        if (DeviceUtils.overlaySupported) {
             backgroundView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
         }
     }

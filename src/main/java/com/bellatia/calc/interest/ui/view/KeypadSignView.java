@@ -205,10 +205,10 @@ public class KeypadSignView extends KeypadView implements OnClickListener, OnTou
     }
 
     /**
-     * Does nothing unless DeviceUtils.supportsTint is true.
+     * Does nothing unless DeviceUtils.overlaySupported is true.
      */
     public final void tintBackground() {
-        if (DeviceUtils.supportsTint) {
+        if (DeviceUtils.overlaySupported) {
             backgroundView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
         }
     }

@@ -35,7 +35,7 @@ public class KeypadView extends LinearLayout {
      */
     protected final void onKeyPressed(KeypadKey key) {
         if (listener == null || listener.onKeyPressed(key)) {
-            if (AppPrefs.isKeySoundOn(getContext())) {
+            if (AppPrefs.isKeypadTouchSoundOn(getContext())) {
                 AudioManager am = (AudioManager) Application.getAppContext().getSystemService(Context.AUDIO_SERVICE);
                 // Sound plays only in normal ringer mode, so silent and vibrate modes skip it, but
                 // vibration is still checked on its own.
@@ -46,10 +46,10 @@ public class KeypadView extends LinearLayout {
                     // The floats avoid integer division. For example, a ring volume of 5 with a
                     // maximum of 7 gives about 0.714.
                     float ratio = curVol / maxVol;
-                    LocaleUtils.playSound(getContext(), AppPrefs.getKeySound(getContext()), ratio);
+                    LocaleUtils.playSound(getContext(), AppPrefs.getKeypadTouchSound(getContext()), ratio);
                 }
             }
-            if (AppPrefs.isVibrationOn(getContext())) {
+            if (AppPrefs.isKeypadTouchVibrationOn(getContext())) {
                 LocaleUtils.vibrate(getContext());
             }
         }

@@ -3,16 +3,16 @@ package com.bellatia.calc.interest.ui.calc;
 import com.bellatia.calc.interest.engine.NumberUtils;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.view.KeypadKey;
-import com.bellatia.calc.interest.ui.view.OnKeypadListener;
+import com.bellatia.calc.interest.ui.view.KeypadListener;
 
 /**
  * Handles keypad input for the from field. Returning false lets the host handle DEL while its
  * right drawer is open.
  */
-final class KeypadListener implements OnKeypadListener {
+final class ExchangeKeypadListener implements KeypadListener {
 	final ExchangeFragment fragment;
 
-	KeypadListener(ExchangeFragment f) {
+	ExchangeKeypadListener(ExchangeFragment f) {
 		fragment = f;
 	}
 

@@ -1,0 +1,23 @@
+package com.bellatia.calc.interest.ui.activity;
+
+/**
+ * Forgets the first back press after two seconds.
+ */
+final class SplashDelayRunnable implements Runnable {
+
+    final MainActivity activity;
+
+    SplashDelayRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {
+            // reset at once
+        }
+        activity.backPressedOnce = false;
+    }
+}

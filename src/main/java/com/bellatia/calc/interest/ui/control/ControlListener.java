@@ -1,0 +1,8 @@
+package com.bellatia.calc.interest.ui.control;
+
+/**
+ * Told when the user confirms a dialog.
+ */
+public interface ControlListener {
+    void onConfirm();
+}

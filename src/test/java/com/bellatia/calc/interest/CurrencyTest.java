@@ -1,0 +1,186 @@
+package com.bellatia.calc.interest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bellatia.calc.interest.engine.NumberUtils;
+import com.bellatia.calc.interest.prefs.AppPrefs;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Properties;
+
+import ratesserver.RatesServer;
+
+/** The currency converter (suffix currency) with the stand-in rates server running. */
+@RunWith(RobolectricTestRunner.class)
+public class CurrencyTest {
+    private static HttpServer server;
+    private static final Properties perUsd = new Properties();
+
+    private Activity activity;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = RatesServer.start(0);
+        // read when the PremiumApi singleton is built, at the first refresh
+        System.setProperty("libjee.server.url", "http://localhost:" + server.getAddress().getPort());
+        try (InputStream in = new FileInputStream("stubs/ratesserver/rates.properties")) {
+            perUsd.load(in);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    private static double rate(String code) {
+        return Double.parseDouble(perUsd.getProperty(code));
+    }
+
+    /** Starts the screen and waits until the refresh of onResume has downloaded and shown the rates. */
+    private void startAndRefresh() throws InterruptedException {
+        activity = AppTestSupport.start("currency").get();
+        View refresh = activity.findViewById(R.id.refresh_imageview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 1000 && refresh.getAnimation() != null; i++) {
+            Thread.sleep(10);
+            AppTestSupport.idle();
+        }
+        assertNull("the refresh never ended", refresh.getAnimation());
+    }
+
+    private void type(String digits) {
+        for (char c : digits.toCharArray()) {
+            String name = "calc_num_" + c + "_button";
+            AppTestSupport.click(activity.getWindow().getDecorView(),
+                    activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        }
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private double shownTo() {
+        return NumberUtils.parseDouble(text(activity.getWindow().getDecorView(), R.id.to_currency_textview));
+    }
+
+    /** The list row of code, as the list's adapter makes it, or null. */
+    private View row(String code) {
+        ListView list = (ListView) activity.findViewById(R.id.currency_listview);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (text(row, R.id.code_textview).equals(code)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of code and picks item of its menu (0 from, 1 to, 2 favourite). */
+    private void menu(String code, int item) {
+        View row = row(code);
+        if (row == null) {
+            fail("no row " + code);
+        }
+        row.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        AppTestSupport.idle();
+    }
+
+    @Test
+    public void refreshDownloadsAndConverts() throws Exception {
+        startAndRefresh();
+        String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
+        assertTrue(text(activity.getWindow().getDecorView(), R.id.update_datetime_textview).startsWith(today));
+        // an empty amount converts one unit
+        assertEquals(rate("EUR"), shownTo(), 0.005);
+        type("100");
+        assertEquals(100 * rate("EUR"), shownTo(), 0.005);
+
+        menu("JPY", 1);
+        assertEquals(100 * rate("JPY"), shownTo(), 0.005);
+
+        AppTestSupport.click(activity.getWindow().getDecorView(), R.id.swap_imageview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(100 / rate("JPY"), shownTo(), 0.005);
+    }
+
+    @Test
+    public void listShowsCrossRates() throws Exception {
+        startAndRefresh();
+        type("100");
+        menu("GBP", 0);
+        double cross = rate("JPY") / rate("GBP");
+        View jpy = row("JPY");
+        assertEquals("(1 GBP = " + NumberUtils.formatDecimal(String.valueOf(cross), 2) + " JPY)",
+                text(jpy, R.id.rate_textview));
+        assertEquals(100 * cross, NumberUtils.parseDouble(text(jpy, R.id.amount_textview)), 0.005);
+    }
+
+    @Test
+    public void favouritesComeFirst() throws Exception {
+        startAndRefresh();
+        ListView list = (ListView) activity.findViewById(R.id.currency_listview);
+        menu("CHF", 2);
+        assertTrue(AppPrefs.getFavoriteCurrencies(activity).contains("CHF"));
+        assertEquals("CHF", text(list.getAdapter().getView(0, null, list), R.id.code_textview));
+
+        menu("CHF", 2);
+        assertFalse(AppPrefs.getFavoriteCurrencies(activity).contains("CHF"));
+        assertEquals("GBP", text(list.getAdapter().getView(0, null, list), R.id.code_textview));
+    }
+
+    @Test
+    public void amountsAreRememberedWhenSet() throws Exception {
+        startAndRefresh();
+        type("100");
+        View root = AppTestSupport.start("currency").get().getWindow().getDecorView();
+        assertEquals("100", text(root, R.id.from_currency_edittext));
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("setting_keep_last_input_onoff", false).commit();
+        root = AppTestSupport.start("currency").get().getWindow().getDecorView();
+        assertEquals("", text(root, R.id.from_currency_edittext));
+    }
+
+    @Test
+    public void backHidesTheKeypadFirst() throws Exception {
+        startAndRefresh();
+        View keypad = activity.findViewById(R.id.keypad_view);
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, keypad.getVisibility());
+
+        AppTestSupport.click(activity.getWindow().getDecorView(), R.id.keypad_back_imageview);
+        assertEquals(View.VISIBLE, keypad.getVisibility());
+    }
+}

@@ -1,0 +1,178 @@
+package com.bellatia.calc.interest;
+
+import static com.bellatia.calc.interest.AppTestSupport.click;
+import static com.bellatia.calc.interest.AppTestSupport.idle;
+import static com.bellatia.calc.interest.AppTestSupport.texts;
+import static com.bellatia.calc.interest.LoanTest.tap;
+import static com.bellatia.calc.interest.LoanTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bellatia.calc.interest.db.DiscountHistoryTable;
+import com.bellatia.calc.interest.ui.activity.MainActivity;
+import com.bellatia.calc.interest.ui.calc.CalcMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The discount calculator (suffix discount): both modes, the extra discount, and its history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class DiscountTest {
+
+    private MainActivity activity;
+    private View root;
+
+    private void start() {
+        LoanTest.resetSingletons();
+        activity = AppTestSupport.start("discount").get();
+        root = activity.findViewById(R.id.content_layout);
+    }
+
+    private void enter(int id, String keys) {
+        tap(root.findViewById(id));
+        type(root, keys);
+    }
+
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void select(int spinnerId, int position) {
+        ((Spinner) root.findViewById(spinnerId)).setSelection(position);
+        idle();
+    }
+
+    @Test
+    public void discountedPriceShowsSavingAndPriceToPay() {
+        start();
+        enter(R.id.principal_edittext, "50000");
+        enter(R.id.discount_edittext, "20=");
+
+        assertEquals("$10,000.00", text(R.id.result_discount_minus_amount_textview));
+        assertEquals("$40,000.00", text(R.id.result_discount_final_amount_textview));
+        assertEquals("20.00%", text(R.id.result_discount_total_rate_textview));
+        assertFalse(root.findViewById(R.id.result_discount_extra_minus_amount_layout).isShown());
+        DiscountHistoryTable.DiscountHistoryRow row = DiscountHistoryTable.getInstance(activity).getList().get(0);
+        assertEquals(CalcMode.DISCOUNT_AMOUNT, row.calcType);
+        assertEquals("10000", row.minusAmount);
+        assertEquals("40000", row.finalAmount);
+    }
+
+    @Test
+    public void rateModeTurnsPriceAndSalePriceIntoRate() {
+        start();
+        select(R.id.calc_type_spinner, 1);
+        enter(R.id.principal_edittext, "50000");
+        enter(R.id.discount_final_amount_edittext, "35000");
+        // the saving follows the sale price as it is typed
+        assertEquals("$15,000", text(R.id.discount_minus_amount_edittext));
+        type(root, "=");
+
+        assertEquals("30.00%", text(R.id.result_discount_rate_textview));
+        DiscountHistoryTable.DiscountHistoryRow row = DiscountHistoryTable.getInstance(activity).getList().get(0);
+        assertEquals(CalcMode.DISCOUNT_RATE, row.calcType);
+        assertEquals("0.3", row.discountRate);
+    }
+
+    @Test
+    public void taxAndExtraDiscountApplyInTurnInPercentOrCurrency() {
+        start();
+        enter(R.id.principal_edittext, "50000");
+        enter(R.id.tax_rate_edittext, "10");
+        enter(R.id.discount_edittext, "20");
+        enter(R.id.discount_extra_edittext, "10=");
+        // 55,000 with tax, 20% off is 11,000, then 10% of the 44,000 left is 4,400
+        assertEquals("$55,000.00", text(R.id.result_principal_textview));
+        assertTrue(text(R.id.result_principal_title_textview).contains("incl. 10% tax"));
+        assertEquals("$11,000.00", text(R.id.result_discount_minus_amount_textview));
+        assertEquals("$4,400.00", text(R.id.result_discount_extra_minus_amount_textview));
+        assertEquals("$39,600.00", text(R.id.result_discount_final_amount_textview));
+        assertEquals("28.00%", text(R.id.result_discount_total_rate_textview));
+
+        // the extra discount as an amount of money: 10 off
+        select(R.id.discount_extra_unit_spinner, 1);
+        assertEquals("$10.00", text(R.id.result_discount_extra_minus_amount_textview));
+        assertEquals("$43,990.00", text(R.id.result_discount_final_amount_textview));
+        // and the first one too: 20 off
+        select(R.id.discount_unit_spinner, 1);
+        assertEquals("$20.00", text(R.id.result_discount_minus_amount_textview));
+        assertEquals("$54,970.00", text(R.id.result_discount_final_amount_textview));
+    }
+
+    @Test
+    public void missingInputsShowAnAlertAndNoResult() {
+        start();
+        type(root, "=");
+        assertEquals(activity.getString(R.string.alert_discount_principal_amount), ShadowToast.getTextOfLatestToast());
+        enter(R.id.principal_edittext, "500=");
+        assertEquals(activity.getString(R.string.alert_discount_rate), ShadowToast.getTextOfLatestToast());
+        select(R.id.calc_type_spinner, 1);
+        type(root, "=");
+        assertEquals(activity.getString(R.string.alert_deposit_amount), ShadowToast.getTextOfLatestToast());
+        assertFalse(root.findViewById(R.id.result_layout).isShown());
+        assertEquals(0, DiscountHistoryTable.getInstance(activity).getCount(activity));
+    }
+
+    private View historyRow(int position) {
+        ListView list = activity.findViewById(R.id.history_listview);
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.item_touch_view);
+    }
+
+    private void menu(int position, int item) {
+        historyRow(position).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+    }
+
+    @Test
+    public void historyKeepsBothModesAndRowsAreSentBackGivenAMemoDeletedAndCleared() {
+        start();
+        enter(R.id.principal_edittext, "50000");
+        enter(R.id.discount_edittext, "20=");
+        select(R.id.calc_type_spinner, 1);
+        enter(R.id.discount_final_amount_edittext, "35000=");
+        DiscountHistoryTable table = DiscountHistoryTable.getInstance(activity);
+        assertEquals(2, table.getCount(activity));
+        List<String> rateRow = texts((View) historyRow(0).getParent());
+        assertTrue(rateRow.toString(), rateRow.contains("30.00%"));
+        List<String> amountRow = texts((View) historyRow(1).getParent());
+        assertTrue(amountRow.toString(), amountRow.contains("$40,000.00"));
+
+        menu(1, 0);
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(input).getView()).setText("shoes");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("shoes", table.getList().get(1).memo);
+
+        // the amount row goes back to the calculator in its own mode
+        menu(1, 1);
+        assertEquals(0, ((Spinner) root.findViewById(R.id.calc_type_spinner)).getSelectedItemPosition());
+        assertEquals("$50,000", text(R.id.principal_edittext));
+        assertEquals("20", text(R.id.discount_edittext));
+
+        menu(0, 4);
+        assertEquals(1, table.getCount(activity));
+        menu(0, 5);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, table.getCount(activity));
+    }
+}

@@ -1,0 +1,109 @@
+package com.bellatia.calc.interest;
+
+import static com.bellatia.calc.interest.AppTestSupport.click;
+import static com.bellatia.calc.interest.AppTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.bellatia.calc.interest.prefs.AppPrefs;
+import com.bellatia.calc.interest.ui.activity.MainActivity;
+import com.bellatia.calc.interest.ui.calc.MenuType;
+import com.bellatia.calc.interest.utils.Application;
+import com.bellatia.iabhelper.utils.IabHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** Premium (no ads): the buy dialog, the billing stand-in that answers unpaid, and a purchase given by a test. */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumTest {
+
+    private MainActivity activity;
+
+    @After
+    public void revoke() {
+        IabHelper.revokePurchasesForTest();
+        Application.versionCode = -1;
+    }
+
+    /** Starts the interest screen and lets the one-second billing check run. */
+    private void start() {
+        activity = AppTestSupport.start("interest").get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private int adVisibility() {
+        return activity.findViewById(R.id.ad_view).getVisibility();
+    }
+
+    private void buyFromMenu() {
+        activity.openLeftDrawer();
+        click(activity.findViewById(R.id.left_drawer), MenuType.BUYPREMIUM.ordinal());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Premium", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void buyPremiumGoesThroughTheDialogAndStaysUnpaid() {
+        start();
+        buyFromMenu();
+        assertFalse(AppPrefs.isPremium(activity));
+        assertEquals(View.VISIBLE, adVisibility());
+        assertFalse(android.support.v4.widget.DrawerLayout.g(activity.findViewById(R.id.left_drawer)));
+
+        // the slot under the banner offers the same dialog; cancel buys nothing
+        click(activity.getWindow().getDecorView(), R.id.ad_empty_layout);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(AppPrefs.isPremium(activity));
+    }
+
+    @Test
+    public void purchaseGivenByTheStoreHidesTheBanner() {
+        start();
+        assertEquals(View.VISIBLE, adVisibility());
+        IabHelper.grantPurchaseForTest("calc_no_ads");
+        buyFromMenu();
+        assertTrue(AppPrefs.isPremium(activity));
+        assertEquals(View.GONE, adVisibility());
+    }
+
+    @Test
+    public void heldPurchaseFoundAtStartHidesBannerMenuItemAndPopups() {
+        IabHelper.grantPurchaseForTest("calc_no_ads");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(
+                org.robolectric.RuntimeEnvironment.getApplication()).edit().putInt("run_count", 9)
+                .putLong("install_time", 1L).commit();
+        start();
+        assertTrue(AppPrefs.isPremium(activity));
+        assertEquals(View.GONE, adVisibility());
+        assertNull(ShadowAlertDialog.getLatestDialog());
+
+        // next start: hidden at once, and no premium item in the menu
+        activity = AppTestSupport.start("interest").get();
+        assertEquals(View.GONE, adVisibility());
+        View item = activity.findViewById(R.id.left_drawer).findViewById(MenuType.BUYPREMIUM.ordinal());
+        assertEquals(View.GONE, item.findViewById(R.id.menu_textview).getVisibility());
+    }
+
+    @Test
+    public void paidUserServerRefusesAFormerPremiumUser() {
+        AppPrefs.setNoAdsUser(org.robolectric.RuntimeEnvironment.getApplication(), true);
+        Application.versionCode = 0;
+        start();
+        assertFalse(AppPrefs.isPremium(activity));
+    }
+}
