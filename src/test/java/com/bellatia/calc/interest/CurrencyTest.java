@@ -2,6 +2,7 @@ package com.bellatia.calc.interest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,6 +146,7 @@ public class CurrencyTest {
         assertEquals("(1 GBP = " + NumberUtils.formatDecimal(String.valueOf(cross), 2) + " JPY)",
                 text(jpy, R.id.rate_textview));
         assertEquals(100 * cross, NumberUtils.parseDouble(text(jpy, R.id.amount_textview)), 0.005);
+        assertNotNull(((ImageView) jpy.findViewById(R.id.icon_imageview)).getDrawable());
     }
 
     @Test

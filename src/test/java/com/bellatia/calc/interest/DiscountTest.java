@@ -40,8 +40,7 @@ public class DiscountTest {
     private View root;
 
     private void start() {
-        LoanTest.resetSingletons();
-        activity = AppTestSupport.start("discount").get();
+        activity = LoanTest.launch("discount");
         root = activity.findViewById(R.id.content_layout);
     }
 
@@ -80,8 +79,9 @@ public class DiscountTest {
         start();
         select(R.id.calc_type_spinner, 1);
         enter(R.id.principal_edittext, "50000");
-        enter(R.id.discount_final_amount_edittext, "35000");
-        // the saving follows the sale price as it is typed
+        // typing the price has filled in a sale price (keeping the first digit as the saving): clear it
+        enter(R.id.discount_final_amount_edittext, "C35000");
+        // and the saving follows the sale price
         assertEquals("$15,000", text(R.id.discount_minus_amount_edittext));
         type(root, "=");
 
@@ -89,6 +89,18 @@ public class DiscountTest {
         DiscountHistoryTable.DiscountHistoryRow row = DiscountHistoryTable.getInstance(activity).getList().get(0);
         assertEquals(CalcMode.DISCOUNT_RATE, row.calcType);
         assertEquals("0.3", row.discountRate);
+    }
+
+    @Test
+    public void reopeningRestoresInputsAndResultsWithoutANewHistoryRow() {
+        start();
+        enter(R.id.principal_edittext, "50000");
+        enter(R.id.discount_edittext, "20=");
+        start();
+        assertEquals("$50,000", text(R.id.principal_edittext));
+        assertEquals("$40,000.00", text(R.id.result_discount_final_amount_textview));
+        assertTrue(root.findViewById(R.id.result_layout).isShown());
+        assertEquals(1, DiscountHistoryTable.getInstance(activity).getCount(activity));
     }
 
     @Test
@@ -128,6 +140,11 @@ public class DiscountTest {
         assertEquals(activity.getString(R.string.alert_deposit_amount), ShadowToast.getTextOfLatestToast());
         assertFalse(root.findViewById(R.id.result_layout).isShown());
         assertEquals(0, DiscountHistoryTable.getInstance(activity).getCount(activity));
+        // the clear key empties the focused field (the sale price follows), then every field
+        type(root, "C");
+        assertEquals("$500", text(R.id.discount_final_amount_edittext));
+        type(root, "C");
+        assertEquals("", text(R.id.principal_edittext) + text(R.id.discount_final_amount_edittext));
     }
 
     private View historyRow(int position) {

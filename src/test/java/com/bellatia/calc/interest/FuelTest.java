@@ -139,7 +139,7 @@ public class FuelTest {
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clip.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("[Trip]\n") && copied.endsWith(
-                "Distance: 500㎞, Fuel economy: 8ℓ/100㎞, Price per liter: $1.5\n\nFuel used: 40.00ℓ, Cost: $60.00"));
+                "Distance: 500㎞, Fuel economy: 8ℓ/100㎞, Price per liter: $1.5\n\nFuel used: 40.00ℓ, Fuel cost: $60.00"));
         VatTest.openRowMenu(activity, 0, 3);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(copied, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));

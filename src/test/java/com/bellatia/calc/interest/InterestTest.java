@@ -168,6 +168,20 @@ public class InterestTest {
     }
 
     @Test
+    public void theLastInputsAndResultComeBackOnTheNextStart() {
+        select(R.id.savings_type_spinner, 1);
+        inputs("10000", "12", "5");
+        type(R.id.tax_rate_edittext, "10=");
+        activity = AppTestSupport.start("interest").get();
+        root = activity.findViewById(R.id.content_layout);
+        settle();
+        assertEquals(1, ((Spinner) root.findViewById(R.id.savings_type_spinner)).getSelectedItemPosition());
+        assertEquals("$10,000", text(R.id.deposit_edittext));
+        assertEquals("10%", text(R.id.tax_rate_edittext));
+        assertResult("$500.00", "$50.00", "$10,450.00");
+    }
+
+    @Test
     public void futureValueModeGivesTheMonthlyDeposit() {
         select(R.id.calc_type_spinner, 1);
         assertTrue(text(R.id.monthly_deposit_title_textview).endsWith("= ?"));

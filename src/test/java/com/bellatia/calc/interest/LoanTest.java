@@ -30,6 +30,8 @@ import com.bellatia.calc.interest.engine.NumberUtils;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.adapter.ScheduleHolder;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,8 +52,11 @@ public class LoanTest {
     private MainActivity activity;
     private View root;
 
-    /** The database helper and the tables are process-wide singletons: a new test gets new ones. */
-    static void resetSingletons() {
+    /**
+     * Starts the screen as a phone shows it to a finger (in touch mode), with a new database: the
+     * helper and the tables are process-wide singletons.
+     */
+    static MainActivity launch(String suffix) {
         try {
             for (Class<?> c : new Class<?>[] {DbHelper.class, LoanHistoryTable.class, DiscountHistoryTable.class}) {
                 Field f = c.getDeclaredField("instance");
@@ -61,18 +66,19 @@ public class LoanTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        return AppTestSupport.start(suffix).get();
     }
 
     private void start() {
-        resetSingletons();
-        activity = AppTestSupport.start("loan").get();
+        activity = launch("loan");
         root = activity.findViewById(R.id.content_layout);
     }
 
-    /** Types on the keypad: digits, '=' for the result key. */
+    /** Types on the keypad: digits, '=' for the result key, 'C' for the clear key. */
     static void type(View root, String keys) {
         for (char c : keys.toCharArray()) {
-            String name = c == '=' ? "calc_result_button" : "calc_num_" + c + "_button";
+            String name = c == '=' ? "calc_result_button" : c == 'C' ? "calc_clear_button" : "calc_num_" + c + "_button";
             click(root, root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
         }
         // the keypad's slide-out animation
@@ -102,10 +108,8 @@ public class LoanTest {
 
     /** The schedule rows shown under the results: no, payment, principal, interest, balance. */
     private List<List<String>> schedule() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ListView list = root.findViewById(R.id.listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 360, 1400);
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -141,6 +145,17 @@ public class LoanTest {
         LoanHistoryTable.LoanHistoryRow saved = LoanHistoryTable.getInstance(activity).getList().get(0);
         assertEquals("12000000", saved.principal);
         assertEquals("1032797.16", saved.monthlyPayment);
+    }
+
+    @Test
+    public void reopeningRestoresInputsAndResultsWithoutANewHistoryRow() {
+        start();
+        loan("12000000", "12", "6");
+        start();
+        assertEquals("$12,000,000", text(R.id.principal_edittext));
+        assertEquals("$1,032,797.16", text(R.id.monthly_payment_textview));
+        assertEquals(12, schedule().size());
+        assertEquals(1, LoanHistoryTable.getInstance(activity).getCount(activity));
     }
 
     @Test
@@ -198,6 +213,11 @@ public class LoanTest {
         assertEquals(activity.getString(R.string.alert_interest_only_period), ShadowToast.getTextOfLatestToast());
         assertFalse(root.findViewById(R.id.result_layout).isShown());
         assertEquals(0, LoanHistoryTable.getInstance(activity).getCount(activity));
+        // the clear key empties the focused field, then (with it empty) every field
+        type(root, "C");
+        assertEquals("$1,000", text(R.id.principal_edittext));
+        type(root, "C");
+        assertEquals("", text(R.id.principal_edittext) + text(R.id.period_edittext) + text(R.id.int_rate_edittext));
     }
 
     private View historyRow(int position) {

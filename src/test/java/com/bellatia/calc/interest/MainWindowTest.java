@@ -26,6 +26,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bellatia.calc.interest.db.DbHelper;
+import com.bellatia.calc.interest.db.InterestHistoryTable;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.bellatia.calc.interest.ui.activity.InfoActivity;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
@@ -36,6 +38,7 @@ import com.bellatia.calc.interest.ui.activity.WhoHelpUsActivity;
 import com.bellatia.calc.interest.ui.calc.MenuType;
 import com.bellatia.calc.interest.utils.Application;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +58,31 @@ public class MainWindowTest {
 
     private MainActivity activity;
 
+    /**
+     * Starts the interest screen as the interest tests do: spinners report a selection at layout,
+     * as on a device, and the database singletons are new for each test.
+     */
+    static MainActivity startInterest() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            for (Class<?> c : new Class<?>[] { DbHelper.class, InterestHistoryTable.class }) {
+                Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return AppTestSupport.start("interest").get();
+    }
+
+    @After
+    public void end() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     private void start() {
-        activity = AppTestSupport.start("interest").get();
+        activity = startInterest();
     }
 
     private View view(int id) {
@@ -107,15 +134,17 @@ public class MainWindowTest {
     public void startShowsInterestScreenBothDrawersAndBanner() {
         start();
         assertTrue(texts(view(R.id.content_layout)).contains("Interest Calculator"));
+        assertFalse(open(R.id.left_drawer) || open(R.id.right_drawer));
+        activity.openLeftDrawer();
+        idle();
         List<String> menu = texts(view(R.id.left_drawer));
         for (String name : new String[] { "Calculator", "Currency Converter", "Loan Calculator", "Shopping List",
                 "More apps", "Premium", "Info", "Settings", "Change color" }) {
             assertTrue(name, menu.contains(name));
         }
-        assertTrue(((android.view.ViewGroup) view(R.id.right_drawer)).getChildCount() > 0);
-        assertFalse(open(R.id.left_drawer) || open(R.id.right_drawer));
-        activity.openLeftDrawer();
-        assertTrue(open(R.id.left_drawer));
+        activity.openRightDrawerMenu();
+        assertTrue(open(R.id.right_drawer));
+        assertFalse(texts(view(R.id.right_drawer)).isEmpty());
         assertEquals(View.VISIBLE, view(R.id.ad_view).getVisibility());
         assertEquals(1, AppPrefs.getRunCount(activity));
     }

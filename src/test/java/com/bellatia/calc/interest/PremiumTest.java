@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.bellatia.calc.interest.engine.PremiumApi;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.calc.MenuType;
@@ -22,8 +25,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Premium (no ads): the buy dialog, the billing stand-in that answers unpaid, and a purchase given by a test. */
@@ -33,14 +38,19 @@ public class PremiumTest {
     private MainActivity activity;
 
     @After
-    public void revoke() {
+    public void revoke() throws ReflectiveOperationException {
         IabHelper.revokePurchasesForTest();
         Application.versionCode = -1;
+        // the paid-user check built the server singleton: later tests build their own
+        Field api = PremiumApi.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        api.set(null, null);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Starts the interest screen and lets the one-second billing check run. */
     private void start() {
-        activity = AppTestSupport.start("interest").get();
+        activity = MainWindowTest.startInterest();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -63,7 +73,7 @@ public class PremiumTest {
         buyFromMenu();
         assertFalse(AppPrefs.isPremium(activity));
         assertEquals(View.VISIBLE, adVisibility());
-        assertFalse(android.support.v4.widget.DrawerLayout.g(activity.findViewById(R.id.left_drawer)));
+        assertFalse(DrawerLayout.g(activity.findViewById(R.id.left_drawer)));
 
         // the slot under the banner offers the same dialog; cancel buys nothing
         click(activity.getWindow().getDecorView(), R.id.ad_empty_layout);
@@ -84,8 +94,7 @@ public class PremiumTest {
     @Test
     public void heldPurchaseFoundAtStartHidesBannerMenuItemAndPopups() {
         IabHelper.grantPurchaseForTest("calc_no_ads");
-        android.preference.PreferenceManager.getDefaultSharedPreferences(
-                org.robolectric.RuntimeEnvironment.getApplication()).edit().putInt("run_count", 9)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("run_count", 9)
                 .putLong("install_time", 1L).commit();
         start();
         assertTrue(AppPrefs.isPremium(activity));
@@ -93,7 +102,7 @@ public class PremiumTest {
         assertNull(ShadowAlertDialog.getLatestDialog());
 
         // next start: hidden at once, and no premium item in the menu
-        activity = AppTestSupport.start("interest").get();
+        activity = MainWindowTest.startInterest();
         assertEquals(View.GONE, adVisibility());
         View item = activity.findViewById(R.id.left_drawer).findViewById(MenuType.BUYPREMIUM.ordinal());
         assertEquals(View.GONE, item.findViewById(R.id.menu_textview).getVisibility());
@@ -101,7 +110,7 @@ public class PremiumTest {
 
     @Test
     public void paidUserServerRefusesAFormerPremiumUser() {
-        AppPrefs.setNoAdsUser(org.robolectric.RuntimeEnvironment.getApplication(), true);
+        AppPrefs.setNoAdsUser(RuntimeEnvironment.getApplication(), true);
         Application.versionCode = 0;
         start();
         assertFalse(AppPrefs.isPremium(activity));

@@ -732,7 +732,8 @@ public final class FuelFragment extends Fragment
         fuelUnit = aruhi.unit;
 
         // Setting the spinners may later fire onItemSelected, which reads and rewrites the stored
-        // inputs.
+        // inputs; storing the row's type and unit first keeps it from converting the row's values.
+        AppPrefs.setFuelValues(context, aruhi.calcType, aruhi.unit, null, null, null, null);
         calcTypeSpinner.setSelection(aruhi.calcType.ordinal());
         fuelUnitSpinner.setSelection(aruhi.unit.ordinal());
 

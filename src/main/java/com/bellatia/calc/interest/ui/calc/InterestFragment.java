@@ -1076,6 +1076,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         showKeypad();
 
+        // updateCalcTypeSpinner, run when the type spinners report their change, selects calcType
+        calcType = row.calcType;
         savingsTypeSpinner.setSelection(row.savingsType.ordinal());
         interestTypeSpinner.setSelection(row.interestType.ordinal());
         calcTypeSpinner.setSelection(row.calcType.ordinal());

@@ -28,6 +28,7 @@ final class StartDateSetListener implements DateSetCallback {
         // Assumes a row is loaded; a null row would fail here after the text has already changed.
         fragment.ddayRow.date = fragment.startDate.getDateValue();
         DdayTable.getInstance(fragment.context).update(fragment.context, fragment.ddayRow);
+        fragment.modified = true;
         fragment.refreshDisplays();
     }
 }
