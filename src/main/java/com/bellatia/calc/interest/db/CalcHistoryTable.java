@@ -98,23 +98,6 @@ public final class CalcHistoryTable {
         }
     }
 
-    /**
-     * Returns 0 for an empty table, so the first id handed out is 1.
-     */
-    private static int getLatestId(Context context) {
-        int maxId = 0;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("CalcHistory", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
-    }
-
     private static ContentValues toContentValues(CalcHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
@@ -129,17 +112,11 @@ public final class CalcHistoryTable {
      * cache index, which is 0.
      */
     public final int insert(Context context, CalcHistoryRow row) {
-        DbHelper dbHelper = DbHelper.getInstance(context);
         if (row.id == -1) {
-            row.id = getLatestId(context) + 1;
+            row.id = DbHelper.maxId(context, "CalcHistory") + 1;
         }
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            long result = db.insert("CalcHistory", null, toContentValues(row));
-            DbHelper.closeDatabase();
-            if (result == -1) {
-                return -1;
-            }
+        if (DbHelper.insert(context, "CalcHistory", toContentValues(row)) == -1) {
+            return -1;
         }
 
         rows.add(0, row);
@@ -150,13 +127,8 @@ public final class CalcHistoryTable {
      * The cache is changed only after the database reported a deleted row.
      */
     public final boolean delete(Context context, int id) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.delete("CalcHistory", "id=?", new String[] { String.valueOf(id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return false;
-            }
+        if (DbHelper.delete(context, "CalcHistory", "id=?", String.valueOf(id)) == 0) {
+            return false;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -169,12 +141,8 @@ public final class CalcHistoryTable {
     }
 
     public final void deleteAll(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            db.delete("CalcHistory", null, null);
-            DbHelper.closeDatabase();
-            rows.clear();
-        }
+        DbHelper.delete(context, "CalcHistory", null);
+        rows.clear();
     }
 
     /**
@@ -183,15 +151,7 @@ public final class CalcHistoryTable {
     public final int getCount(Context context) {
         int count = rows.size();
         if (count == 0) {
-            synchronized (DbHelper.getInstance(context)) {
-                SQLiteDatabase db = DbHelper.getDatabase();
-                Cursor cursor = db.query("CalcHistory", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
-                if (cursor.moveToFirst()) {
-                    count = cursor.getInt(0);
-                }
-                DbHelper.closeDatabase();
-                cursor.close();
-            }
+            count = DbHelper.count(context, "CalcHistory", null);
         }
         return count;
     }

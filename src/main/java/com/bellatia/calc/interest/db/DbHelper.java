@@ -1,6 +1,8 @@
 package com.bellatia.calc.interest.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -56,6 +58,56 @@ public final class DbHelper extends SQLiteOpenHelper {
      */
     public static void closeDatabase() {
         instance.close();
+    }
+
+    // The table classes' shared database steps: each opens and closes the database under the lock.
+
+    static long insert(Context context, String table, ContentValues values) {
+        synchronized (getInstance(context)) {
+            long result = getDatabase().insert(table, null, values);
+            closeDatabase();
+            return result;
+        }
+    }
+
+    /** Returns the number of rows changed. */
+    static int update(Context context, String table, ContentValues values, int id) {
+        synchronized (getInstance(context)) {
+            int affected = getDatabase().update(table, values, "id=?", new String[] { String.valueOf(id) });
+            closeDatabase();
+            return affected;
+        }
+    }
+
+    /** Returns the number of rows deleted; a null where deletes them all. */
+    static int delete(Context context, String table, String where, String... args) {
+        synchronized (getInstance(context)) {
+            int affected = getDatabase().delete(table, where, args);
+            closeDatabase();
+            return affected;
+        }
+    }
+
+    /** Returns the highest id, or 0 for an empty table. */
+    static int maxId(Context context, String table) {
+        return queryInt(context, table, "id", "id desc", null);
+    }
+
+    /** Counts the rows matching where (all rows when it is null). */
+    static int count(Context context, String table, String where, String... args) {
+        return queryInt(context, table, "COUNT(id)", null, where, args);
+    }
+
+    /** The first row's value of column, or 0 when no row matches. */
+    private static int queryInt(Context context, String table, String column, String orderBy, String where,
+            String... args) {
+        synchronized (getInstance(context)) {
+            Cursor cursor = getDatabase().query(table, new String[] { column }, where, args, null, null, orderBy, "1");
+            int value = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            closeDatabase();
+            cursor.close();
+            return value;
+        }
     }
 
     // 테이블 생성

@@ -129,17 +129,7 @@ public final class DdayTable {
      * Returns the highest id, or 0 for an empty table, so the first id handed out is 1.
      */
     public static int getLastDdayId(Context context) {
-        int maxId = 0;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("Dday", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
+        return DbHelper.maxId(context, "Dday");
     }
 
     private static ContentValues toContentValues(DdayRow row) {
@@ -161,17 +151,11 @@ public final class DdayTable {
      * fails, otherwise the row's cache index, which is 0.
      */
     public final int insert(Context context, DdayRow row) {
-        DbHelper dbHelper = DbHelper.getInstance(context);
         if (row.id == -1) {
             row.id = getLastDdayId(context) + 1;
         }
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            long result = db.insert("Dday", null, toContentValues(row));
-            DbHelper.closeDatabase();
-            if (result == -1) {
-                return -1;
-            }
+        if (DbHelper.insert(context, "Dday", toContentValues(row)) == -1) {
+            return -1;
         }
 
         rows.add(0, row);
@@ -183,14 +167,8 @@ public final class DdayTable {
      * object passed in.
      */
     public final int update(Context context, DdayRow row) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.update("Dday", toContentValues(row), "id=?",
-                    new String[] { String.valueOf(row.id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return -1;
-            }
+        if (DbHelper.update(context, "Dday", toContentValues(row), row.id) == 0) {
+            return -1;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -206,13 +184,8 @@ public final class DdayTable {
      * The cache is changed only after the database reported a deleted row.
      */
     public final boolean deleteRow(Context context, int id) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.delete("Dday", "id=?", new String[] { String.valueOf(id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return false;
-            }
+        if (DbHelper.delete(context, "Dday", "id=?", String.valueOf(id)) == 0) {
+            return false;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -230,15 +203,7 @@ public final class DdayTable {
     public final int getCount(Context context) {
         int count = rows.size();
         if (count == 0) {
-            synchronized (DbHelper.getInstance(context)) {
-                SQLiteDatabase db = DbHelper.getDatabase();
-                Cursor cursor = db.query("Dday", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
-                if (cursor.moveToFirst()) {
-                    count = cursor.getInt(0);
-                }
-                DbHelper.closeDatabase();
-                cursor.close();
-            }
+            count = DbHelper.count(context, "Dday", null);
         }
         return count;
     }

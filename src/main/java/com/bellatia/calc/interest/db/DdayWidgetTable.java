@@ -102,10 +102,7 @@ public final class DdayWidgetTable {
         ContentValues values = new ContentValues();
         values.put("widget_id", row.widgetId);
         values.put("dday_id", row.ddayId);
-        synchronized (DbHelper.getInstance(context)) {
-            DbHelper.getDatabase().insert("DdayWidget", null, values);
-            DbHelper.closeDatabase();
-        }
+        DbHelper.insert(context, "DdayWidget", values);
         load(context);
     }
 
@@ -124,12 +121,7 @@ public final class DdayWidgetTable {
     }
 
     private int deleteWhere(Context context, String where, int value) {
-        int affected;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            affected = db.delete("DdayWidget", where, new String[] { String.valueOf(value) });
-            DbHelper.closeDatabase();
-        }
+        int affected = DbHelper.delete(context, "DdayWidget", where, String.valueOf(value));
         if (affected > 0) {
             load(context);
         }

@@ -138,23 +138,6 @@ public final class DiscountHistoryTable {
         }
     }
 
-    /**
-     * Returns 0 for an empty table, so the first id handed out is 1.
-     */
-    private static int getLatestId(Context context) {
-        int maxId = 0;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("DiscountHistory", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
-    }
-
     private static ContentValues toContentValues(DiscountHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
@@ -177,22 +160,13 @@ public final class DiscountHistoryTable {
      * True when a stored row has the same values in every column but id, memo and date.
      */
     public static boolean exists(Context context, DiscountHistoryRow row) {
-        boolean found;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("DiscountHistory", new String[] { "id" },
-                    "calc_type=? AND principal=? AND tax_rate=? AND rate=? AND discount_unit=? AND "
-                    + "extra_rate=? AND extra_discount_unit=? AND minus_amount=? AND "
-                    + "extra_minus_amount=? AND final_amount=?",
-                    new String[] { row.calcType.name(), row.principal, row.taxRate, row.discountRate,
-                            row.discountRateUnit, row.extraRate, row.extraRateUnit, row.minusAmount,
-                            row.extraMinusAmount, row.finalAmount },
-                    null, null, null, "1");
-            found = cursor.moveToFirst();
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return found;
+        return DbHelper.count(context, "DiscountHistory",
+                "calc_type=? AND principal=? AND tax_rate=? AND rate=? AND discount_unit=? AND "
+                + "extra_rate=? AND extra_discount_unit=? AND minus_amount=? AND "
+                + "extra_minus_amount=? AND final_amount=?",
+                new String[] { row.calcType.name(), row.principal, row.taxRate, row.discountRate,
+                        row.discountRateUnit, row.extraRate, row.extraRateUnit, row.minusAmount,
+                        row.extraMinusAmount, row.finalAmount }) > 0;
     }
 
     /**
@@ -200,18 +174,12 @@ public final class DiscountHistoryTable {
      * fails, otherwise the row's cache index, which is 0.
      */
     public final int insert(Context context, DiscountHistoryRow row) {
-        DbHelper dbHelper = DbHelper.getInstance(context);
         if (row.id == -1) {
-            row.id = getLatestId(context) + 1;
+            row.id = DbHelper.maxId(context, "DiscountHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            long result = db.insert("DiscountHistory", null, toContentValues(row));
-            DbHelper.closeDatabase();
-            if (result == -1) {
-                return -1;
-            }
+        if (DbHelper.insert(context, "DiscountHistory", toContentValues(row)) == -1) {
+            return -1;
         }
 
         rows.add(0, row);
@@ -223,14 +191,8 @@ public final class DiscountHistoryTable {
      * object passed in.
      */
     public final int update(Context context, DiscountHistoryRow row) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.update("DiscountHistory", toContentValues(row), "id=?",
-                    new String[] { String.valueOf(row.id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return -1;
-            }
+        if (DbHelper.update(context, "DiscountHistory", toContentValues(row), row.id) == 0) {
+            return -1;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -246,13 +208,8 @@ public final class DiscountHistoryTable {
      * The cache is changed only after the database reported a deleted row.
      */
     public final boolean delete(Context context, int id) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.delete("DiscountHistory", "id=?", new String[] { String.valueOf(id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return false;
-            }
+        if (DbHelper.delete(context, "DiscountHistory", "id=?", String.valueOf(id)) == 0) {
+            return false;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -265,12 +222,8 @@ public final class DiscountHistoryTable {
     }
 
     public final void deleteAll(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            db.delete("DiscountHistory", null, null);
-            DbHelper.closeDatabase();
-            rows.clear();
-        }
+        DbHelper.delete(context, "DiscountHistory", null);
+        rows.clear();
     }
 
     /**
@@ -279,15 +232,7 @@ public final class DiscountHistoryTable {
     public final int getCount(Context context) {
         int count = rows.size();
         if (count == 0) {
-            synchronized (DbHelper.getInstance(context)) {
-                SQLiteDatabase db = DbHelper.getDatabase();
-                Cursor cursor = db.query("DiscountHistory", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
-                if (cursor.moveToFirst()) {
-                    count = cursor.getInt(0);
-                }
-                DbHelper.closeDatabase();
-                cursor.close();
-            }
+            count = DbHelper.count(context, "DiscountHistory", null);
         }
         return count;
     }

@@ -122,23 +122,6 @@ public final class FuelHistoryTable {
         }
     }
 
-    /**
-     * Returns 0 for an empty table, so the first id handed out is 1.
-     */
-    private static int getLatestId(Context context) {
-        int maxId = 0;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("FuelHistory", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
-    }
-
     private static ContentValues toContentValues(FuelHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
@@ -157,20 +140,11 @@ public final class FuelHistoryTable {
      * True when a stored row has the same values in every column but id, memo and date.
      */
     public static boolean exists(Context context, FuelHistoryRow row) {
-        boolean found;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("FuelHistory", new String[] { "id" },
-                    "calc_type=? AND fuel_unit=? AND fuel_amount=? AND fuel_distance=? AND "
-                    + "fuel_economy=? AND fuel_price=?",
-                    new String[] { row.calcType.name(), row.unit.name(), row.amount, row.distance,
-                            row.economy, row.price },
-                    null, null, null, "1");
-            found = cursor.moveToFirst();
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return found;
+        return DbHelper.count(context, "FuelHistory",
+                "calc_type=? AND fuel_unit=? AND fuel_amount=? AND fuel_distance=? AND "
+                + "fuel_economy=? AND fuel_price=?",
+                new String[] { row.calcType.name(), row.unit.name(), row.amount, row.distance,
+                        row.economy, row.price }) > 0;
     }
 
     /**
@@ -178,18 +152,12 @@ public final class FuelHistoryTable {
      * fails, otherwise the row's cache index, which is 0.
      */
     public final int insert(Context context, FuelHistoryRow row) {
-        DbHelper dbHelper = DbHelper.getInstance(context);
         if (row.id == -1) {
-            row.id = getLatestId(context) + 1;
+            row.id = DbHelper.maxId(context, "FuelHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            long result = db.insert("FuelHistory", null, toContentValues(row));
-            DbHelper.closeDatabase();
-            if (result == -1) {
-                return -1;
-            }
+        if (DbHelper.insert(context, "FuelHistory", toContentValues(row)) == -1) {
+            return -1;
         }
 
         rows.add(0, row);
@@ -201,14 +169,8 @@ public final class FuelHistoryTable {
      * object passed in.
      */
     public final int updateRow(Context context, FuelHistoryRow row) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.update("FuelHistory", toContentValues(row), "id=?",
-                    new String[] { String.valueOf(row.id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return -1;
-            }
+        if (DbHelper.update(context, "FuelHistory", toContentValues(row), row.id) == 0) {
+            return -1;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -224,13 +186,8 @@ public final class FuelHistoryTable {
      * The cache is changed only after the database reported a deleted row.
      */
     public final boolean delete(Context context, int id) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.delete("FuelHistory", "id=?", new String[] { String.valueOf(id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return false;
-            }
+        if (DbHelper.delete(context, "FuelHistory", "id=?", String.valueOf(id)) == 0) {
+            return false;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -243,12 +200,8 @@ public final class FuelHistoryTable {
     }
 
     public final void deleteAll(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            db.delete("FuelHistory", null, null);
-            DbHelper.closeDatabase();
-            rows.clear();
-        }
+        DbHelper.delete(context, "FuelHistory", null);
+        rows.clear();
     }
 
     /**
@@ -257,15 +210,7 @@ public final class FuelHistoryTable {
     public final int getCount(Context context) {
         int count = rows.size();
         if (count == 0) {
-            synchronized (DbHelper.getInstance(context)) {
-                SQLiteDatabase db = DbHelper.getDatabase();
-                Cursor cursor = db.query("FuelHistory", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
-                if (cursor.moveToFirst()) {
-                    count = cursor.getInt(0);
-                }
-                DbHelper.closeDatabase();
-                cursor.close();
-            }
+            count = DbHelper.count(context, "FuelHistory", null);
         }
         return count;
     }

@@ -146,23 +146,6 @@ public final class HealthHistoryTable {
         }
     }
 
-    /**
-     * Returns 0 for an empty table, so the first id handed out is 1.
-     */
-    private static int getLatestId(Context context) {
-        int maxId = 0;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("HealthHistory", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
-    }
-
     private static ContentValues toContentValues(HealthHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
@@ -187,22 +170,13 @@ public final class HealthHistoryTable {
      * True when a stored row has the same values in every column but id, memo and date.
      */
     public static boolean exists(Context context, HealthHistoryRow row) {
-        boolean found;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("HealthHistory", new String[] { "id" },
-                    "age=? AND gender=? AND height=? AND height_unit=? AND weight=? AND "
-                    + "weight_unit=? AND waist=? AND waist_unit=? AND neck=? AND neck_unit=? AND "
-                    + "hip=? AND hip_unit=?",
-                    new String[] { row.age, row.gender, row.height, row.heightUnit, row.weight,
-                            row.weightUnit, row.waist, row.waistUnit, row.neck, row.neckUnit, row.hip,
-                            row.hipUnit },
-                    null, null, null, "1");
-            found = cursor.moveToFirst();
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return found;
+        return DbHelper.count(context, "HealthHistory",
+                "age=? AND gender=? AND height=? AND height_unit=? AND weight=? AND "
+                + "weight_unit=? AND waist=? AND waist_unit=? AND neck=? AND neck_unit=? AND "
+                + "hip=? AND hip_unit=?",
+                new String[] { row.age, row.gender, row.height, row.heightUnit, row.weight,
+                        row.weightUnit, row.waist, row.waistUnit, row.neck, row.neckUnit, row.hip,
+                        row.hipUnit }) > 0;
     }
 
     /**
@@ -210,18 +184,12 @@ public final class HealthHistoryTable {
      * fails, otherwise the row's cache index, which is 0.
      */
     public final int insert(Context context, HealthHistoryRow row) {
-        DbHelper dbHelper = DbHelper.getInstance(context);
         if (row.id == -1) {
-            row.id = getLatestId(context) + 1;
+            row.id = DbHelper.maxId(context, "HealthHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            long result = db.insert("HealthHistory", null, toContentValues(row));
-            DbHelper.closeDatabase();
-            if (result == -1) {
-                return -1;
-            }
+        if (DbHelper.insert(context, "HealthHistory", toContentValues(row)) == -1) {
+            return -1;
         }
 
         rows.add(0, row);
@@ -233,14 +201,8 @@ public final class HealthHistoryTable {
      * object passed in.
      */
     public final int updateRow(Context context, HealthHistoryRow row) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.update("HealthHistory", toContentValues(row), "id=?",
-                    new String[] { String.valueOf(row.id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return -1;
-            }
+        if (DbHelper.update(context, "HealthHistory", toContentValues(row), row.id) == 0) {
+            return -1;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -256,13 +218,8 @@ public final class HealthHistoryTable {
      * The cache is changed only after the database reported a deleted row.
      */
     public final boolean delete(Context context, int id) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.delete("HealthHistory", "id=?", new String[] { String.valueOf(id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return false;
-            }
+        if (DbHelper.delete(context, "HealthHistory", "id=?", String.valueOf(id)) == 0) {
+            return false;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -275,12 +232,8 @@ public final class HealthHistoryTable {
     }
 
     public final void deleteAll(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            db.delete("HealthHistory", null, null);
-            DbHelper.closeDatabase();
-            rows.clear();
-        }
+        DbHelper.delete(context, "HealthHistory", null);
+        rows.clear();
     }
 
     /**
@@ -289,15 +242,7 @@ public final class HealthHistoryTable {
     public final int getCount(Context context) {
         int count = rows.size();
         if (count == 0) {
-            synchronized (DbHelper.getInstance(context)) {
-                SQLiteDatabase db = DbHelper.getDatabase();
-                Cursor cursor = db.query("HealthHistory", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
-                if (cursor.moveToFirst()) {
-                    count = cursor.getInt(0);
-                }
-                DbHelper.closeDatabase();
-                cursor.close();
-            }
+            count = DbHelper.count(context, "HealthHistory", null);
         }
         return count;
     }

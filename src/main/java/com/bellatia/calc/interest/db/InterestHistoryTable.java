@@ -165,23 +165,6 @@ public final class InterestHistoryTable {
         }
     }
 
-    /**
-     * Returns 0 for an empty table, so the first id handed out is 1.
-     */
-    private static int getLatestId(Context context) {
-        int maxId = 0;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("InterestHistory", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
-    }
-
     private static ContentValues toContentValues(InterestHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
@@ -210,26 +193,17 @@ public final class InterestHistoryTable {
      * True when a stored row has the same values in every column but id, memo and date.
      */
     public static boolean exists(Context context, InterestHistoryRow row) {
-        boolean found;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("InterestHistory", new String[] { "id" },
-                    "savings_type=? AND interest_type=? AND calc_type=? AND amount=? AND "
-                    + "period=? AND int_rate=? AND tax_rate=? AND ignore_first_month=? AND "
-                    + "amount2=? AND expected_deposit=? AND total_principal=? AND "
-                    + "pretax_interest=? AND taxes=? AND aftertax_interest=? AND "
-                    + "total_savings=? AND apr=?",
-                    new String[] { row.savingsType.name(), row.interestType.name(), row.calcType.name(),
-                            row.depositAmount, row.period, row.interestRate, row.taxRate,
-                            row.ignoreFirstMonth ? "1" : "0", row.initialDeposit,
-                            row.calculatedMonthlyDeposit, row.totalPrincipal, row.preTaxInterest, row.taxes,
-                            row.afterTaxInterest, row.totalSavings, row.apr },
-                    null, null, null, "1");
-            found = cursor.moveToFirst();
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return found;
+        return DbHelper.count(context, "InterestHistory",
+                "savings_type=? AND interest_type=? AND calc_type=? AND amount=? AND "
+                + "period=? AND int_rate=? AND tax_rate=? AND ignore_first_month=? AND "
+                + "amount2=? AND expected_deposit=? AND total_principal=? AND "
+                + "pretax_interest=? AND taxes=? AND aftertax_interest=? AND "
+                + "total_savings=? AND apr=?",
+                new String[] { row.savingsType.name(), row.interestType.name(), row.calcType.name(),
+                        row.depositAmount, row.period, row.interestRate, row.taxRate,
+                        row.ignoreFirstMonth ? "1" : "0", row.initialDeposit,
+                        row.calculatedMonthlyDeposit, row.totalPrincipal, row.preTaxInterest, row.taxes,
+                        row.afterTaxInterest, row.totalSavings, row.apr }) > 0;
     }
 
     /**
@@ -237,18 +211,12 @@ public final class InterestHistoryTable {
      * fails, otherwise the row's cache index, which is 0.
      */
     public final int insert(Context context, InterestHistoryRow row) {
-        DbHelper dbHelper = DbHelper.getInstance(context);
         if (row.id == -1) {
-            row.id = getLatestId(context) + 1;
+            row.id = DbHelper.maxId(context, "InterestHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            long result = db.insert("InterestHistory", null, toContentValues(row));
-            DbHelper.closeDatabase();
-            if (result == -1) {
-                return -1;
-            }
+        if (DbHelper.insert(context, "InterestHistory", toContentValues(row)) == -1) {
+            return -1;
         }
 
         rows.add(0, row);
@@ -260,14 +228,8 @@ public final class InterestHistoryTable {
      * object passed in.
      */
     public final int updateRow(Context context, InterestHistoryRow row) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.update("InterestHistory", toContentValues(row), "id=?",
-                    new String[] { String.valueOf(row.id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return -1;
-            }
+        if (DbHelper.update(context, "InterestHistory", toContentValues(row), row.id) == 0) {
+            return -1;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -283,13 +245,8 @@ public final class InterestHistoryTable {
      * The cache is changed only after the database reported a deleted row.
      */
     public final boolean delete(Context context, int id) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.delete("InterestHistory", "id=?", new String[] { String.valueOf(id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return false;
-            }
+        if (DbHelper.delete(context, "InterestHistory", "id=?", String.valueOf(id)) == 0) {
+            return false;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -302,12 +259,8 @@ public final class InterestHistoryTable {
     }
 
     public final void deleteAll(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            db.delete("InterestHistory", null, null);
-            DbHelper.closeDatabase();
-            rows.clear();
-        }
+        DbHelper.delete(context, "InterestHistory", null);
+        rows.clear();
     }
 
     /**
@@ -316,15 +269,7 @@ public final class InterestHistoryTable {
     public final int getCount(Context context) {
         int count = rows.size();
         if (count == 0) {
-            synchronized (DbHelper.getInstance(context)) {
-                SQLiteDatabase db = DbHelper.getDatabase();
-                Cursor cursor = db.query("InterestHistory", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
-                if (cursor.moveToFirst()) {
-                    count = cursor.getInt(0);
-                }
-                DbHelper.closeDatabase();
-                cursor.close();
-            }
+            count = DbHelper.count(context, "InterestHistory", null);
         }
         return count;
     }

@@ -135,23 +135,6 @@ public final class LoanHistoryTable {
         }
     }
 
-    /**
-     * Returns 0 for an empty table, so the first id handed out is 1.
-     */
-    private static int getLatestId(Context context) {
-        int maxId = 0;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("LoanHistory", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
-    }
-
     private static ContentValues toContentValues(LoanHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
@@ -173,22 +156,13 @@ public final class LoanHistoryTable {
      * True when a stored row has the same values in every column but id, memo and date.
      */
     public static boolean exists(Context context, LoanHistoryRow row) {
-        boolean found;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("LoanHistory", new String[] { "id" },
-                    "savings_type=? AND grace_period=? AND principal=? AND period=? AND "
-                    + "int_rate=? AND monthly_payment=? AND total_payment=? AND "
-                    + "monthly_interest=? AND total_interest=?",
-                    new String[] { row.repayType.name(), row.interestOnlyPeriod, row.principal, row.period,
-                            row.interestRate, row.monthlyPayment, row.totalPayment, row.monthlyInterest,
-                            row.totalInterest },
-                    null, null, null, "1");
-            found = cursor.moveToFirst();
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return found;
+        return DbHelper.count(context, "LoanHistory",
+                "savings_type=? AND grace_period=? AND principal=? AND period=? AND "
+                + "int_rate=? AND monthly_payment=? AND total_payment=? AND "
+                + "monthly_interest=? AND total_interest=?",
+                new String[] { row.repayType.name(), row.interestOnlyPeriod, row.principal, row.period,
+                        row.interestRate, row.monthlyPayment, row.totalPayment, row.monthlyInterest,
+                        row.totalInterest }) > 0;
     }
 
     /**
@@ -196,18 +170,12 @@ public final class LoanHistoryTable {
      * fails, otherwise the row's cache index, which is 0.
      */
     public final int insert(Context context, LoanHistoryRow row) {
-        DbHelper dbHelper = DbHelper.getInstance(context);
         if (row.id == -1) {
-            row.id = getLatestId(context) + 1;
+            row.id = DbHelper.maxId(context, "LoanHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            long result = db.insert("LoanHistory", null, toContentValues(row));
-            DbHelper.closeDatabase();
-            if (result == -1) {
-                return -1;
-            }
+        if (DbHelper.insert(context, "LoanHistory", toContentValues(row)) == -1) {
+            return -1;
         }
 
         rows.add(0, row);
@@ -219,14 +187,8 @@ public final class LoanHistoryTable {
      * object passed in.
      */
     public final int update(Context context, LoanHistoryRow row) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.update("LoanHistory", toContentValues(row), "id=?",
-                    new String[] { String.valueOf(row.id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return -1;
-            }
+        if (DbHelper.update(context, "LoanHistory", toContentValues(row), row.id) == 0) {
+            return -1;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -242,13 +204,8 @@ public final class LoanHistoryTable {
      * The cache is changed only after the database reported a deleted row.
      */
     public final boolean delete(Context context, int id) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.delete("LoanHistory", "id=?", new String[] { String.valueOf(id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return false;
-            }
+        if (DbHelper.delete(context, "LoanHistory", "id=?", String.valueOf(id)) == 0) {
+            return false;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -261,12 +218,8 @@ public final class LoanHistoryTable {
     }
 
     public final void deleteAll(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            db.delete("LoanHistory", null, null);
-            DbHelper.closeDatabase();
-            rows.clear();
-        }
+        DbHelper.delete(context, "LoanHistory", null);
+        rows.clear();
     }
 
     /**
@@ -275,15 +228,7 @@ public final class LoanHistoryTable {
     public final int getCount(Context context) {
         int count = rows.size();
         if (count == 0) {
-            synchronized (DbHelper.getInstance(context)) {
-                SQLiteDatabase db = DbHelper.getDatabase();
-                Cursor cursor = db.query("LoanHistory", new String[] { "COUNT(id)" }, null, null, null, null, null, null);
-                if (cursor.moveToFirst()) {
-                    count = cursor.getInt(0);
-                }
-                DbHelper.closeDatabase();
-                cursor.close();
-            }
+            count = DbHelper.count(context, "LoanHistory", null);
         }
         return count;
     }

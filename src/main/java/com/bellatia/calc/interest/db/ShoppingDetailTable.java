@@ -116,23 +116,6 @@ public final class ShoppingDetailTable {
         }
     }
 
-    /**
-     * Returns 0 for an empty table, so the first id handed out is 1.
-     */
-    private static int getLatestId(Context context) {
-        int maxId = 0;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            Cursor cursor = db.query("ShoppingDetail", new String[] { "id" }, null, null, null, null, "id desc", "0, 1");
-            if (cursor.moveToFirst()) {
-                maxId = cursor.getInt(0);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
-        return maxId;
-    }
-
     private static ContentValues toContentValues(ShoppingDetailRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
@@ -148,17 +131,11 @@ public final class ShoppingDetailTable {
      * cache index, which is 0.
      */
     public final int insertRow(Context context, ShoppingDetailRow row) {
-        DbHelper dbHelper = DbHelper.getInstance(context);
         if (row.id == -1) {
-            row.id = getLatestId(context) + 1;
+            row.id = DbHelper.maxId(context, "ShoppingDetail") + 1;
         }
-        synchronized (dbHelper) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            long result = db.insert("ShoppingDetail", null, toContentValues(row));
-            DbHelper.closeDatabase();
-            if (result == -1) {
-                return -1;
-            }
+        if (DbHelper.insert(context, "ShoppingDetail", toContentValues(row)) == -1) {
+            return -1;
         }
 
         rows.add(0, row);
@@ -170,14 +147,8 @@ public final class ShoppingDetailTable {
      * object passed in.
      */
     public final int updateRow(Context context, ShoppingDetailRow row) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            int affected = db.update("ShoppingDetail", toContentValues(row), "id=?",
-                    new String[] { String.valueOf(row.id) });
-            DbHelper.closeDatabase();
-            if (affected == 0) {
-                return -1;
-            }
+        if (DbHelper.update(context, "ShoppingDetail", toContentValues(row), row.id) == 0) {
+            return -1;
         }
 
         for (int i = 0; i < rows.size(); i++) {
@@ -193,7 +164,8 @@ public final class ShoppingDetailTable {
      * Deletes one item of the list historyId.
      */
     public final boolean deleteRow(Context context, int id, int historyId) {
-        if (delete(context, "id=? AND pid=?", new String[] { String.valueOf(id), String.valueOf(historyId) }) == 0) {
+        if (DbHelper.delete(context, "ShoppingDetail", "id=? AND pid=?", String.valueOf(id),
+                String.valueOf(historyId)) == 0) {
             return false;
         }
         for (int i = rows.size() - 1; i >= 0; i--) {
@@ -205,7 +177,7 @@ public final class ShoppingDetailTable {
     }
 
     public final void deleteRowsByHistoryId(Context context, int historyId) {
-        delete(context, "pid=?", new String[] { String.valueOf(historyId) });
+        DbHelper.delete(context, "ShoppingDetail", "pid=?", String.valueOf(historyId));
         for (int i = rows.size() - 1; i >= 0; i--) {
             if (rows.get(i).historyId == historyId) {
                 rows.remove(i);
@@ -217,25 +189,12 @@ public final class ShoppingDetailTable {
      * Keeps only the items of the list historyId.
      */
     public final void deleteRowsExceptHistoryId(Context context, int historyId) {
-        delete(context, "pid!=?", new String[] { String.valueOf(historyId) });
+        DbHelper.delete(context, "ShoppingDetail", "pid!=?", String.valueOf(historyId));
         for (int i = rows.size() - 1; i >= 0; i--) {
             if (rows.get(i).historyId != historyId) {
                 rows.remove(i);
             }
         }
-    }
-
-    /**
-     * Deletes in the database only; returns the number of rows deleted.
-     */
-    private static int delete(Context context, String where, String[] args) {
-        int affected;
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            affected = db.delete("ShoppingDetail", where, args);
-            DbHelper.closeDatabase();
-        }
-        return affected;
     }
 
     /**
