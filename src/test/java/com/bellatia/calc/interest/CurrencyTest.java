@@ -1,22 +1,26 @@
 package com.bellatia.calc.interest;
 
+import static com.bellatia.calc.interest.AppTestSupport.click;
+import static com.bellatia.calc.interest.AppTestSupport.idle;
+import static com.bellatia.calc.interest.AppTestSupport.keys;
+import static com.bellatia.calc.interest.AppTestSupport.pick;
+import static com.bellatia.calc.interest.AppTestSupport.settle;
+import static com.bellatia.calc.interest.AppTestSupport.start;
+import static com.bellatia.calc.interest.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellatia.calc.interest.engine.NumberUtils;
 import com.bellatia.calc.interest.prefs.AppPrefs;
@@ -27,13 +31,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Properties;
 
@@ -68,30 +70,18 @@ public class CurrencyTest {
 
     /** Starts the screen and waits until the refresh of onResume has downloaded and shown the rates. */
     private void startAndRefresh() throws InterruptedException {
-        activity = AppTestSupport.start("currency").get();
+        activity = start("currency");
         View refresh = activity.findViewById(R.id.refresh_imageview);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         for (int i = 0; i < 1000 && refresh.getAnimation() != null; i++) {
             Thread.sleep(10);
-            AppTestSupport.idle();
+            idle();
         }
         assertNull("the refresh never ended", refresh.getAnimation());
     }
 
-    private void type(String digits) {
-        for (char c : digits.toCharArray()) {
-            String name = "calc_num_" + c + "_button";
-            AppTestSupport.click(activity.getWindow().getDecorView(),
-                    activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-        }
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private double shownTo() {
-        return NumberUtils.parseDouble(text(activity.getWindow().getDecorView(), R.id.to_currency_textview));
+        return NumberUtils.parseDouble(text(R.id.to_currency_textview));
     }
 
     /** The list row of code, as the list's adapter makes it, or null. */
@@ -114,32 +104,31 @@ public class CurrencyTest {
             fail("no row " + code);
         }
         row.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        AppTestSupport.idle();
+        pick(item);
     }
 
     @Test
     public void refreshDownloadsAndConverts() throws Exception {
         startAndRefresh();
         String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.update_datetime_textview).startsWith(today));
+        assertTrue(text(R.id.update_datetime_textview).startsWith(today));
         // an empty amount converts one unit
         assertEquals(rate("EUR"), shownTo(), 0.005);
-        type("100");
+        keys("100");
         assertEquals(100 * rate("EUR"), shownTo(), 0.005);
 
         menu("JPY", 1);
         assertEquals(100 * rate("JPY"), shownTo(), 0.005);
 
-        AppTestSupport.click(activity.getWindow().getDecorView(), R.id.swap_imageview);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(R.id.swap_imageview);
+        settle();
         assertEquals(100 / rate("JPY"), shownTo(), 0.005);
     }
 
     @Test
     public void listShowsCrossRates() throws Exception {
         startAndRefresh();
-        type("100");
+        keys("100");
         menu("GBP", 0);
         double cross = rate("JPY") / rate("GBP");
         View jpy = row("JPY");
@@ -165,14 +154,14 @@ public class CurrencyTest {
     @Test
     public void amountsAreRememberedWhenSet() throws Exception {
         startAndRefresh();
-        type("100");
-        View root = AppTestSupport.start("currency").get().getWindow().getDecorView();
-        assertEquals("100", text(root, R.id.from_currency_edittext));
+        keys("100");
+        start("currency");
+        assertEquals("100", text(R.id.from_currency_edittext));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putBoolean("setting_keep_last_input_onoff", false).commit();
-        root = AppTestSupport.start("currency").get().getWindow().getDecorView();
-        assertEquals("", text(root, R.id.from_currency_edittext));
+        start("currency");
+        assertEquals("", text(R.id.from_currency_edittext));
     }
 
     @Test
@@ -180,10 +169,10 @@ public class CurrencyTest {
         startAndRefresh();
         View keypad = activity.findViewById(R.id.keypad_view);
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertEquals(View.INVISIBLE, keypad.getVisibility());
 
-        AppTestSupport.click(activity.getWindow().getDecorView(), R.id.keypad_back_imageview);
+        click(R.id.keypad_back_imageview);
         assertEquals(View.VISIBLE, keypad.getVisibility());
     }
 }

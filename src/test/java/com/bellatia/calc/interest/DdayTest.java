@@ -1,8 +1,15 @@
 package com.bellatia.calc.interest;
 
+import static com.bellatia.calc.interest.AppTestSupport.activity;
 import static com.bellatia.calc.interest.AppTestSupport.click;
+import static com.bellatia.calc.interest.AppTestSupport.clipboard;
 import static com.bellatia.calc.interest.AppTestSupport.idle;
+import static com.bellatia.calc.interest.AppTestSupport.pick;
+import static com.bellatia.calc.interest.AppTestSupport.press;
+import static com.bellatia.calc.interest.AppTestSupport.start;
+import static com.bellatia.calc.interest.AppTestSupport.text;
 import static com.bellatia.calc.interest.AppTestSupport.texts;
+import static com.bellatia.calc.interest.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +19,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
-import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -34,11 +40,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.bellatia.calc.interest.db.DbHelper;
 import com.bellatia.calc.interest.db.DdayTable;
-import com.bellatia.calc.interest.db.DdayWidgetTable;
 import com.bellatia.calc.interest.engine.DayLabel;
 import com.bellatia.calc.interest.ui.activity.CropImageActivity;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
@@ -55,7 +58,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -63,26 +65,13 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class DdayTest {
 
-    private MainActivity activity;
-    private View root;
-
-    /** The tables are singletons: each test starts on its own new database. */
     @Before
-    public void freshTables() throws Exception {
-        for (Class<?> c : new Class<?>[] {DbHelper.class, DdayTable.class, DdayWidgetTable.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    private void start() {
-        activity = AppTestSupport.start("dday").get();
-        root = activity.findViewById(R.id.content_layout);
+    public void setUp() {
+        start("dday");
     }
 
     private View editor() {
-        return activity.findViewById(R.id.right_drawer);
+        return view(R.id.right_drawer);
     }
 
     private static Calendar day(int days) {
@@ -107,14 +96,9 @@ public class DdayTest {
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
-    private static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
-    }
-
     /** Adds an event with the New button and the editor, then closes the editor. */
     private void add(String title, int days) {
-        click(root, R.id.new_button);
+        click(R.id.new_button);
         ((EditText) editor().findViewById(R.id.memo_edittext)).setText(title);
         pickDate(R.id.date_edittext, days);
         close();
@@ -126,7 +110,7 @@ public class DdayTest {
     }
 
     private ListView list() {
-        return (ListView) root.findViewById(R.id.dday_listview);
+        return view(R.id.dday_listview);
     }
 
     /** The row shown at the position, newest first. */
@@ -134,19 +118,19 @@ public class DdayTest {
         return list().getChildAt(position);
     }
 
-    private void rowMenu(int position, int index) {
-        row(position).performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+    /** Opens the row in the editor. */
+    private void edit(int position) {
+        row(position).performClick();
         idle();
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private void rowMenu(int position, int index) {
+        row(position).performLongClick();
+        pick(index);
     }
 
     @Test
     public void listShowsDaysToGoAndDaysSince() {
-        start();
         add("Trip", 100);
         add("Party", -10);
         assertEquals("Party", text(row(0), R.id.memo_textview));
@@ -158,18 +142,15 @@ public class DdayTest {
 
     @Test
     public void editingTheDateOrTypeShowsInTheList() {
-        start();
         add("Trip", 100);
-        row(0).performClick();
-        idle();
+        edit(0);
         assertEquals("Edit D-day", text(editor(), R.id.title_textview));
         assertEquals("Trip", text(editor(), R.id.memo_edittext));
         pickDate(R.id.date_edittext, 30);
         close();
         assertEquals("D-30", text(row(0), R.id.dday_textview));
 
-        row(0).performClick();
-        idle();
+        edit(0);
         pickDate(R.id.date_edittext, -9);
         // "Day count", as the spinner tells its listener once laid out
         Spinner type = (Spinner) editor().findViewById(R.id.dday_type_spinner);
@@ -181,7 +162,6 @@ public class DdayTest {
 
     @Test
     public void eventsAreDeletedFromTheListMenuAndFromTheEditor() {
-        start();
         add("Trip", 100);
         add("Party", -10);
         rowMenu(0, 2);
@@ -190,8 +170,7 @@ public class DdayTest {
         assertEquals(1, list().getCount());
         assertEquals("Trip", text(row(0), R.id.memo_textview));
 
-        row(0).performClick();
-        idle();
+        edit(0);
         click(editor(), R.id.delete_button);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, list().getCount());
@@ -199,12 +178,9 @@ public class DdayTest {
 
     @Test
     public void theListMenuCopiesAndSharesAnEvent() {
-        start();
         add("Trip", 100);
         rowMenu(0, 0);
-        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Trip\n" + longDate(day(100), DateFormat.LONG) + "\nD-100",
-                clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Trip\n" + longDate(day(100), DateFormat.LONG) + "\nD-100", clipboard());
 
         rowMenu(0, 1);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -253,7 +229,6 @@ public class DdayTest {
 
     @Test
     public void aPictureFromTheGalleryIsCroppedForTheEvent() throws Exception {
-        start();
         add("Trip", 100);
         Gallery.path = activity.getFilesDir() + "/picture.jpg";
         FileOutputStream out = new FileOutputStream(Gallery.path);
@@ -261,8 +236,7 @@ public class DdayTest {
         out.close();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
-        row(0).performClick();
-        idle();
+        edit(0);
         click(editor(), R.id.thumb_imageview);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -284,7 +258,6 @@ public class DdayTest {
 
     @Test
     public void theWidgetShowsTheEventAndOpensTheApp() {
-        start();
         add("Trip", 100);
         AppWidgetManager manager = AppWidgetManager.getInstance(activity);
         int widgetId = shadowOf(manager).createWidget(DdayBannerAppWidget.class, R.layout.view_appwidget_dday_banner);
@@ -307,7 +280,6 @@ public class DdayTest {
 
     @Test
     public void theWidgetIsUpdatedDaily() {
-        start();
         add("Trip", 100);
         AppWidgetManager manager = AppWidgetManager.getInstance(activity);
         int widgetId = shadowOf(manager).createWidget(DdayBannerAppWidget.class, R.layout.view_appwidget_dday_banner);
@@ -336,7 +308,6 @@ public class DdayTest {
 
     @Test
     public void dayLabelsCountDownOrCountTheFirstDayAsOne() {
-        start();
         assertEquals("D-3", DayLabel.dayLabel(activity, 0, 3));
         assertEquals("D+2", DayLabel.dayLabel(activity, 0, -2));
         assertEquals("D-DAY", DayLabel.dayLabel(activity, 0, 0));
@@ -351,10 +322,8 @@ public class DdayTest {
 
     @Test
     public void theEditorCountsTheStartDayAsDayOne() {
-        start();
         add("Trip", 0);
-        row(0).performClick();
-        idle();
+        edit(0);
         assertEquals("1 day", text(editor(), R.id.target_date_result_textview));
         ((EditText) editor().findViewById(R.id.plus_day_edittext)).setText("100");
         assertEquals(longDate(day(99), DateFormat.FULL), text(editor(), R.id.plus_day_result_textview));

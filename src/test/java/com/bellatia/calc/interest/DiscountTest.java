@@ -1,32 +1,32 @@
 package com.bellatia.calc.interest;
 
-import static com.bellatia.calc.interest.AppTestSupport.click;
-import static com.bellatia.calc.interest.AppTestSupport.idle;
+import static com.bellatia.calc.interest.AppTestSupport.activity;
+import static com.bellatia.calc.interest.AppTestSupport.clearHistory;
+import static com.bellatia.calc.interest.AppTestSupport.enter;
+import static com.bellatia.calc.interest.AppTestSupport.historyMenu;
+import static com.bellatia.calc.interest.AppTestSupport.keys;
+import static com.bellatia.calc.interest.AppTestSupport.memo;
+import static com.bellatia.calc.interest.AppTestSupport.select;
+import static com.bellatia.calc.interest.AppTestSupport.selected;
+import static com.bellatia.calc.interest.AppTestSupport.start;
+import static com.bellatia.calc.interest.AppTestSupport.text;
 import static com.bellatia.calc.interest.AppTestSupport.texts;
-import static com.bellatia.calc.interest.LoanTest.tap;
-import static com.bellatia.calc.interest.LoanTest.type;
+import static com.bellatia.calc.interest.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bellatia.calc.interest.db.DiscountHistoryTable;
-import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.calc.CalcMode;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,38 +36,20 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h1400dp")
 public class DiscountTest {
 
-    private MainActivity activity;
-    private View root;
-
-    private void start() {
-        activity = LoanTest.launch("discount");
-        root = activity.findViewById(R.id.content_layout);
-    }
-
-    private void enter(int id, String keys) {
-        tap(root.findViewById(id));
-        type(root, keys);
-    }
-
-    private String text(int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private void select(int spinnerId, int position) {
-        ((Spinner) root.findViewById(spinnerId)).setSelection(position);
-        idle();
+    @Before
+    public void setUp() {
+        start("discount");
     }
 
     @Test
     public void discountedPriceShowsSavingAndPriceToPay() {
-        start();
         enter(R.id.principal_edittext, "50000");
         enter(R.id.discount_edittext, "20=");
 
         assertEquals("$10,000.00", text(R.id.result_discount_minus_amount_textview));
         assertEquals("$40,000.00", text(R.id.result_discount_final_amount_textview));
         assertEquals("20.00%", text(R.id.result_discount_total_rate_textview));
-        assertFalse(root.findViewById(R.id.result_discount_extra_minus_amount_layout).isShown());
+        assertFalse(view(R.id.result_discount_extra_minus_amount_layout).isShown());
         DiscountHistoryTable.DiscountHistoryRow row = DiscountHistoryTable.getInstance(activity).getList().get(0);
         assertEquals(CalcMode.DISCOUNT_AMOUNT, row.calcType);
         assertEquals("10000", row.minusAmount);
@@ -76,14 +58,13 @@ public class DiscountTest {
 
     @Test
     public void rateModeTurnsPriceAndSalePriceIntoRate() {
-        start();
         select(R.id.calc_type_spinner, 1);
         enter(R.id.principal_edittext, "50000");
         // typing the price has filled in a sale price (keeping the first digit as the saving): clear it
         enter(R.id.discount_final_amount_edittext, "C35000");
         // and the saving follows the sale price
         assertEquals("$15,000", text(R.id.discount_minus_amount_edittext));
-        type(root, "=");
+        keys("=");
 
         assertEquals("30.00%", text(R.id.result_discount_rate_textview));
         DiscountHistoryTable.DiscountHistoryRow row = DiscountHistoryTable.getInstance(activity).getList().get(0);
@@ -93,19 +74,17 @@ public class DiscountTest {
 
     @Test
     public void reopeningRestoresInputsAndResultsWithoutANewHistoryRow() {
-        start();
         enter(R.id.principal_edittext, "50000");
         enter(R.id.discount_edittext, "20=");
-        start();
+        start("discount");
         assertEquals("$50,000", text(R.id.principal_edittext));
         assertEquals("$40,000.00", text(R.id.result_discount_final_amount_textview));
-        assertTrue(root.findViewById(R.id.result_layout).isShown());
+        assertTrue(view(R.id.result_layout).isShown());
         assertEquals(1, DiscountHistoryTable.getInstance(activity).getCount(activity));
     }
 
     @Test
     public void taxAndExtraDiscountApplyInTurnInPercentOrCurrency() {
-        start();
         enter(R.id.principal_edittext, "50000");
         enter(R.id.tax_rate_edittext, "10");
         enter(R.id.discount_edittext, "20");
@@ -130,20 +109,19 @@ public class DiscountTest {
 
     @Test
     public void missingInputsShowAnAlertAndNoResult() {
-        start();
-        type(root, "=");
+        keys("=");
         assertEquals(activity.getString(R.string.alert_discount_principal_amount), ShadowToast.getTextOfLatestToast());
         enter(R.id.principal_edittext, "500=");
         assertEquals(activity.getString(R.string.alert_discount_rate), ShadowToast.getTextOfLatestToast());
         select(R.id.calc_type_spinner, 1);
-        type(root, "=");
+        keys("=");
         assertEquals(activity.getString(R.string.alert_deposit_amount), ShadowToast.getTextOfLatestToast());
-        assertFalse(root.findViewById(R.id.result_layout).isShown());
+        assertFalse(view(R.id.result_layout).isShown());
         assertEquals(0, DiscountHistoryTable.getInstance(activity).getCount(activity));
         // the clear key empties the focused field (the sale price follows), then every field
-        type(root, "C");
+        keys("C");
         assertEquals("$500", text(R.id.discount_final_amount_edittext));
-        type(root, "C");
+        keys("C");
         assertEquals("", text(R.id.principal_edittext) + text(R.id.discount_final_amount_edittext));
     }
 
@@ -152,15 +130,8 @@ public class DiscountTest {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.item_touch_view);
     }
 
-    private void menu(int position, int item) {
-        historyRow(position).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        idle();
-    }
-
     @Test
     public void historyKeepsBothModesAndRowsAreSentBackGivenAMemoDeletedAndCleared() {
-        start();
         enter(R.id.principal_edittext, "50000");
         enter(R.id.discount_edittext, "20=");
         select(R.id.calc_type_spinner, 1);
@@ -172,24 +143,18 @@ public class DiscountTest {
         List<String> amountRow = texts((View) historyRow(1).getParent());
         assertTrue(amountRow.toString(), amountRow.contains("$40,000.00"));
 
-        menu(1, 0);
-        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(input).getView()).setText("shoes");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        memo(1, "shoes");
         assertEquals("shoes", table.getList().get(1).memo);
 
         // the amount row goes back to the calculator in its own mode
-        menu(1, 1);
-        assertEquals(0, ((Spinner) root.findViewById(R.id.calc_type_spinner)).getSelectedItemPosition());
+        historyMenu(1, 1);
+        assertEquals(0, selected(R.id.calc_type_spinner));
         assertEquals("$50,000", text(R.id.principal_edittext));
         assertEquals("20", text(R.id.discount_edittext));
 
-        menu(0, 4);
+        historyMenu(0, 4);
         assertEquals(1, table.getCount(activity));
-        menu(0, 5);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clearHistory();
         assertEquals(0, table.getCount(activity));
     }
 }

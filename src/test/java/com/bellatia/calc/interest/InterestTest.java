@@ -1,42 +1,38 @@
 package com.bellatia.calc.interest;
 
+import static com.bellatia.calc.interest.AppTestSupport.activity;
 import static com.bellatia.calc.interest.AppTestSupport.click;
-import static com.bellatia.calc.interest.AppTestSupport.idle;
-import static com.bellatia.calc.interest.AppTestSupport.texts;
+import static com.bellatia.calc.interest.AppTestSupport.clipboard;
+import static com.bellatia.calc.interest.AppTestSupport.enter;
+import static com.bellatia.calc.interest.AppTestSupport.historyCount;
+import static com.bellatia.calc.interest.AppTestSupport.historyMenu;
+import static com.bellatia.calc.interest.AppTestSupport.historyRow;
+import static com.bellatia.calc.interest.AppTestSupport.memo;
+import static com.bellatia.calc.interest.AppTestSupport.press;
+import static com.bellatia.calc.interest.AppTestSupport.select;
+import static com.bellatia.calc.interest.AppTestSupport.selected;
+import static com.bellatia.calc.interest.AppTestSupport.settle;
+import static com.bellatia.calc.interest.AppTestSupport.sharedText;
+import static com.bellatia.calc.interest.AppTestSupport.start;
+import static com.bellatia.calc.interest.AppTestSupport.text;
+import static com.bellatia.calc.interest.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.bellatia.calc.interest.db.DbHelper;
 import com.bellatia.calc.interest.db.InterestHistoryTable;
-import com.bellatia.calc.interest.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 /** The savings interest calculator (suffix interest): its four modes, its arithmetic, and its history. */
@@ -44,81 +40,24 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h1400dp")
 public class InterestTest {
 
-    private MainActivity activity;
-    private View root;
-
     @Before
-    public void start() throws ReflectiveOperationException {
-        // spinners tell their listener of a new selection at the next layout, as on a device
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // the database helper and the table are process-wide singletons: each test gets new ones
-        for (Class<?> c : new Class<?>[] {DbHelper.class, InterestHistoryTable.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        activity = AppTestSupport.start("interest").get();
-        root = activity.findViewById(R.id.content_layout);
-    }
-
-    @After
-    public void end() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
-    private static void settle() {
-        // layout passes and the keypad's animations
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Touches a field as a finger does (which focuses it), then types: digits, '.', 'c' clear, '=' result. */
-    private void type(int field, String keys) {
-        View v = root.findViewById(field);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-        for (char c : keys.toCharArray()) {
-            String name = c == '=' ? "result" : c == '.' ? "dot" : c == 'c' ? "clear" : "num_" + c;
-            click(root, activity.getResources().getIdentifier("calc_" + name + "_button", "id", activity.getPackageName()));
-        }
-        settle();
+    public void setUp() {
+        start("interest");
     }
 
     /** Deposit (or target), period and rate typed into empty fields in the current mode. */
     private void inputs(String amount, String months, String rate) {
-        type(R.id.deposit_edittext, amount);
-        type(R.id.period_edittext, months);
-        type(R.id.interest_rate_edittext, rate);
-    }
-
-    private void select(int spinner, int position) {
-        ((Spinner) root.findViewById(spinner)).setSelection(position);
-        settle();
-    }
-
-    private String text(int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        enter(R.id.deposit_edittext, amount);
+        enter(R.id.period_edittext, months);
+        enter(R.id.interest_rate_edittext, rate);
     }
 
     /** Pre-tax interest, taxes, total at maturity. */
     private void assertResult(String interest, String taxes, String total) {
-        assertTrue(root.findViewById(R.id.result_layout).isShown());
+        assertTrue(view(R.id.result_layout).isShown());
         assertEquals(interest, text(R.id.pre_tax_interest_textview));
         assertEquals(taxes, text(R.id.taxes_textview));
         assertEquals(total, text(R.id.total_savings_textview));
-    }
-
-    private List<String> historyRow(int position) {
-        ListView list = activity.findViewById(R.id.history_listview);
-        return texts(list.getAdapter().getView(position, null, list));
-    }
-
-    private void menu(int position, int item) {
-        ListView list = activity.findViewById(R.id.history_listview);
-        list.getAdapter().getView(position, null, list).findViewById(R.id.item_touch_view).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        settle();
     }
 
     @Test
@@ -128,24 +67,24 @@ public class InterestTest {
         assertResult("$3,250.00", "$0.00", "$123,250.00");
         assertEquals("$120,000.00", text(R.id.total_principal_textview));
 
-        click(root, R.id.keypad_back_imageview);
+        click(R.id.keypad_back_imageview);
         settle();
-        type(R.id.period_edittext, "c24=");
+        enter(R.id.period_edittext, "C24=");
         assertResult("$12,500.00", "$0.00", "$252,500.00");
 
-        click(root, R.id.history_list_btn_layout);
-        assertEquals(2, ((ListView) activity.findViewById(R.id.history_listview)).getAdapter().getCount());
+        click(R.id.history_list_btn_layout);
+        assertEquals(2, historyCount());
         assertTrue(historyRow(0).contains("$252,500.00"));
         assertTrue(historyRow(1).toString(), historyRow(1).containsAll(List.of("Installment savings", "Simple interest",
                 "Amount at maturity", "12 months", "Annual interest rate: 5.00%", "$123,250.00")));
 
-        menu(1, 1);
-        assertTrue(root.findViewById(R.id.keypad_view).isShown());
-        assertFalse(root.findViewById(R.id.result_layout).isShown());
+        historyMenu(1, 1);
+        assertTrue(view(R.id.keypad_view).isShown());
+        assertFalse(view(R.id.result_layout).isShown());
         assertEquals("$10,000", text(R.id.deposit_edittext));
         assertEquals("12  months", text(R.id.period_edittext));
         assertEquals("5%", text(R.id.interest_rate_edittext));
-        type(R.id.deposit_edittext, "=");
+        enter(R.id.deposit_edittext, "=");
         assertResult("$3,250.00", "$0.00", "$123,250.00");
     }
 
@@ -159,11 +98,11 @@ public class InterestTest {
         select(R.id.savings_type_spinner, 0);
         select(R.id.calc_type_spinner, 0);
 
-        click(root, R.id.history_list_btn_layout);
-        menu(0, 1);
+        click(R.id.history_list_btn_layout);
+        historyMenu(0, 1);
         settle();
-        assertEquals(1, ((Spinner) root.findViewById(R.id.savings_type_spinner)).getSelectedItemPosition());
-        assertEquals(1, ((Spinner) root.findViewById(R.id.calc_type_spinner)).getSelectedItemPosition());
+        assertEquals(1, selected(R.id.savings_type_spinner));
+        assertEquals(1, selected(R.id.calc_type_spinner));
         assertEquals("$1,060", text(R.id.deposit_edittext));
     }
 
@@ -171,11 +110,10 @@ public class InterestTest {
     public void theLastInputsAndResultComeBackOnTheNextStart() {
         select(R.id.savings_type_spinner, 1);
         inputs("10000", "12", "5");
-        type(R.id.tax_rate_edittext, "10=");
-        activity = AppTestSupport.start("interest").get();
-        root = activity.findViewById(R.id.content_layout);
+        enter(R.id.tax_rate_edittext, "10=");
+        start("interest");
         settle();
-        assertEquals(1, ((Spinner) root.findViewById(R.id.savings_type_spinner)).getSelectedItemPosition());
+        assertEquals(1, selected(R.id.savings_type_spinner));
         assertEquals("$10,000", text(R.id.deposit_edittext));
         assertEquals("10%", text(R.id.tax_rate_edittext));
         assertResult("$500.00", "$50.00", "$10,450.00");
@@ -196,7 +134,7 @@ public class InterestTest {
     public void interestModeGivesTheRateToTwoDecimals() {
         inputs("1300", "12", "1");
         select(R.id.calc_type_spinner, 2);
-        type(R.id.monthly_deposit_edittext, "100=");
+        enter(R.id.monthly_deposit_edittext, "100=");
         // 1,300 = 100 x (12 + r/12 x 78): r = 15.38%
         assertEquals("15.38%", text(R.id.interest_rate_edittext));
         assertResult("$99.97", "$0.00", "$1,299.97");
@@ -206,7 +144,7 @@ public class InterestTest {
     public void periodModeGivesTheMonths() {
         inputs("1278", "1", "12");
         select(R.id.calc_type_spinner, 3);
-        type(R.id.monthly_deposit_edittext, "100=");
+        enter(R.id.monthly_deposit_edittext, "100=");
         assertEquals("12.0  months", text(R.id.period_edittext));
         assertResult("$78.00", "$0.00", "$1,278.00");
     }
@@ -214,70 +152,62 @@ public class InterestTest {
     @Test
     public void historyRowMemoCopyAndShare() {
         inputs("10000", "12", "5=");
-        click(root, R.id.history_list_btn_layout);
-        menu(0, 0);
-        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(input).getView()).setText("house");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(R.id.history_list_btn_layout);
+        memo(0, "house");
         assertEquals("house", InterestHistoryTable.getInstance(activity).getRows().get(0).memo);
         assertTrue(historyRow(0).contains("house"));
 
-        menu(0, 2);
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        historyMenu(0, 2);
+        String copied = clipboard();
         assertTrue(copied, copied.startsWith("[house]") && copied.contains("Total at maturity: $123,250.00"));
-        menu(0, 3);
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(copied, share.getStringExtra(Intent.EXTRA_TEXT));
+        historyMenu(0, 3);
+        assertEquals(copied, sharedText());
     }
 
     @Test
     public void historyRowsAreDeletedOneByOneOrAllAtOnce() {
         InterestHistoryTable table = InterestHistoryTable.getInstance(activity);
         inputs("10000", "12", "5=");
-        type(R.id.period_edittext, "c24=");
-        type(R.id.period_edittext, "c36=");
+        enter(R.id.period_edittext, "C24=");
+        enter(R.id.period_edittext, "C36=");
         // the same calculation again adds no row
-        type(R.id.deposit_edittext, "=");
+        enter(R.id.deposit_edittext, "=");
         assertEquals(3, table.getCount(activity));
-        click(root, R.id.history_list_btn_layout);
-        menu(1, 4);
+        click(R.id.history_list_btn_layout);
+        historyMenu(1, 4);
         assertEquals(2, table.getCount(activity));
         assertTrue(historyRow(1).contains("12 months"));
 
-        menu(0, 5);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        historyMenu(0, 5);
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, table.getCount(activity));
-        click(activity.findViewById(R.id.right_drawer), R.id.delete_button);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(view(R.id.right_drawer), R.id.delete_button);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, table.getCount(activity));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.history_empty_textview).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.delete_button).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.history_empty_textview).getVisibility());
+        assertEquals(View.GONE, view(R.id.delete_button).getVisibility());
     }
 
     @Test
     public void missingInputsAndUnreachableTargetsAlertAndSaveNothing() {
-        type(R.id.deposit_edittext, "=");
+        enter(R.id.deposit_edittext, "=");
         assertEquals(activity.getString(R.string.alert_deposit_amount), ShadowToast.getTextOfLatestToast());
-        type(R.id.deposit_edittext, "1000=");
+        enter(R.id.deposit_edittext, "1000=");
         assertEquals(activity.getString(R.string.alert_interest_rate), ShadowToast.getTextOfLatestToast());
-        type(R.id.interest_rate_edittext, "5=");
+        enter(R.id.interest_rate_edittext, "5=");
         assertEquals(activity.getString(R.string.alert_period), ShadowToast.getTextOfLatestToast());
-        type(R.id.period_edittext, "12");
+        enter(R.id.period_edittext, "12");
         select(R.id.calc_type_spinner, 2);
-        type(R.id.deposit_edittext, "=");
+        enter(R.id.deposit_edittext, "=");
         assertEquals(activity.getString(R.string.alert_deposit_amount), ShadowToast.getTextOfLatestToast());
         // a target of 1,000 is below twelve deposits of 100: no rate reaches it
-        type(R.id.monthly_deposit_edittext, "100=");
+        enter(R.id.monthly_deposit_edittext, "100=");
         assertEquals(activity.getString(R.string.error_invalid_op), ShadowToast.getTextOfLatestToast());
-        assertFalse(root.findViewById(R.id.result_layout).isShown());
+        assertFalse(view(R.id.result_layout).isShown());
         assertEquals(0, InterestHistoryTable.getInstance(activity).getCount(activity));
 
         // clear on an empty field empties them all
-        type(R.id.tax_rate_edittext, "c");
+        enter(R.id.tax_rate_edittext, "C");
         assertEquals("", text(R.id.deposit_edittext) + text(R.id.period_edittext) + text(R.id.interest_rate_edittext)
                 + text(R.id.monthly_deposit_edittext));
     }
@@ -285,15 +215,15 @@ public class InterestTest {
     @Test
     public void installmentTaxSkippedFirstMonthAndInitialDeposit() {
         inputs("10000", "12", "5");
-        type(R.id.tax_rate_edittext, "15.4=");
+        enter(R.id.tax_rate_edittext, "15.4=");
         assertResult("$3,250.00", "$500.50", "$122,749.50");
         // the first month's deposit left out: 11 deposits
-        click(root, R.id.ignore_first_month_checkbox);
+        click(R.id.ignore_first_month_checkbox);
         assertEquals("$110,000.00", text(R.id.total_principal_textview));
         assertResult("$2,750.00", "$423.50", "$112,326.50");
         // 100,000 more from the start earns 5,000 over the year
-        click(root, R.id.initial_deposit_option_checkbox);
-        type(R.id.initial_deposit_edittext, "100000=");
+        click(R.id.initial_deposit_option_checkbox);
+        enter(R.id.initial_deposit_edittext, "100000=");
         assertEquals("$210,000.00", text(R.id.total_principal_textview));
         assertResult("$7,750.00", "$1,193.50", "$216,556.50");
     }
@@ -312,7 +242,7 @@ public class InterestTest {
             assertEquals(totals[i - 1], text(R.id.total_savings_textview));
             assertEquals(aprs[i - 1], text(R.id.apr_textview));
         }
-        assertEquals(2, ((Spinner) root.findViewById(R.id.calc_type_spinner)).getAdapter().getCount());
+        assertEquals(2, ((Spinner) view(R.id.calc_type_spinner)).getAdapter().getCount());
     }
 
     @Test
@@ -327,8 +257,8 @@ public class InterestTest {
 
         // a lump sum of 10,000 grows to 11,268.25, less 10% tax on the interest
         select(R.id.savings_type_spinner, 1);
-        type(R.id.deposit_edittext, "c11141.43");
-        type(R.id.tax_rate_edittext, "10=");
+        enter(R.id.deposit_edittext, "C11141.43");
+        enter(R.id.tax_rate_edittext, "10=");
         assertEquals("$10,000.00", text(R.id.expected_deposit_textview));
         assertResult("$1,268.25", "$126.83", "$11,141.43");
     }
@@ -338,24 +268,24 @@ public class InterestTest {
         select(R.id.savings_type_spinner, 1);
         inputs("1060", "1", "12");
         select(R.id.calc_type_spinner, 3);
-        type(R.id.monthly_deposit_edittext, "1000=");
+        enter(R.id.monthly_deposit_edittext, "1000=");
         assertEquals("6.0  months", text(R.id.period_edittext));
         assertResult("$60.00", "$0.00", "$1,060.00");
         select(R.id.calc_type_spinner, 2);
         assertEquals("12.00%", text(R.id.interest_rate_edittext));
         // compounding offers two modes only: the rate mode falls back to the amount at maturity
         select(R.id.interest_type_spinner, 1);
-        assertEquals(0, ((Spinner) root.findViewById(R.id.calc_type_spinner)).getSelectedItemPosition());
+        assertEquals(0, selected(R.id.calc_type_spinner));
     }
 
     @Test
     @Config(qualifiers = "ko-rKR-w360dp-h1400dp")
     public void koreanTaxTypes() {
-        assertFalse(root.findViewById(R.id.tax_rate_edittext).isShown());
+        assertFalse(view(R.id.tax_rate_edittext).isShown());
         select(R.id.tax_rate_spinner, 1);
         inputs("10000", "12", "5=");
         assertResult("\u20a93,250", "\u20a9309", "\u20a9122,941");
-        click(root, R.id.history_list_btn_layout);
+        click(R.id.history_list_btn_layout);
         assertTrue(historyRow(0).contains("Tax-favored (9.5%)"));
     }
 }

@@ -1,8 +1,14 @@
 package com.bellatia.calc.interest;
 
+import static com.bellatia.calc.interest.AppTestSupport.activity;
+import static com.bellatia.calc.interest.AppTestSupport.answer;
 import static com.bellatia.calc.interest.AppTestSupport.click;
 import static com.bellatia.calc.interest.AppTestSupport.idle;
+import static com.bellatia.calc.interest.AppTestSupport.press;
+import static com.bellatia.calc.interest.AppTestSupport.settle;
+import static com.bellatia.calc.interest.AppTestSupport.start;
 import static com.bellatia.calc.interest.AppTestSupport.texts;
+import static com.bellatia.calc.interest.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,7 +20,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.w;
@@ -26,11 +31,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellatia.calc.interest.db.DbHelper;
-import com.bellatia.calc.interest.db.InterestHistoryTable;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.bellatia.calc.interest.ui.activity.InfoActivity;
-import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.activity.MoreAppsActivity;
 import com.bellatia.calc.interest.ui.activity.SettingsActivity;
 import com.bellatia.calc.interest.ui.activity.TranslateActivity;
@@ -38,7 +40,6 @@ import com.bellatia.calc.interest.ui.activity.WhoHelpUsActivity;
 import com.bellatia.calc.interest.ui.calc.MenuType;
 import com.bellatia.calc.interest.utils.Application;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,47 +48,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The main window (suffix interest): drawers, menu, colour mode, back key, popups, and the screens the menu opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowTest {
-
-    private MainActivity activity;
-
-    /**
-     * Starts the interest screen as the interest tests do: spinners report a selection at layout,
-     * as on a device, and the database singletons are new for each test.
-     */
-    static MainActivity startInterest() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        try {
-            for (Class<?> c : new Class<?>[] { DbHelper.class, InterestHistoryTable.class }) {
-                Field f = c.getDeclaredField("instance");
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return AppTestSupport.start("interest").get();
-    }
-
-    @After
-    public void end() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
-    private void start() {
-        activity = startInterest();
-    }
-
-    private View view(int id) {
-        return activity.findViewById(id);
-    }
 
     private boolean open(int drawerId) {
         return DrawerLayout.g(view(drawerId));
@@ -112,11 +78,6 @@ public class MainWindowTest {
         return shadowOf(d).getTitle().toString();
     }
 
-    private static void press(int button) {
-        dialog().getButton(button).performClick();
-        idle();
-    }
-
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -125,14 +86,9 @@ public class MainWindowTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Lets the one-second check of the paid state run. */
-    private static void afterOneSecond() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void startShowsInterestScreenBothDrawersAndBanner() {
-        start();
+        start("interest");
         assertTrue(texts(view(R.id.content_layout)).contains("Interest Calculator"));
         assertFalse(open(R.id.left_drawer) || open(R.id.right_drawer));
         activity.openLeftDrawer();
@@ -151,7 +107,7 @@ public class MainWindowTest {
 
     @Test
     public void menuItemsDoWhatTheySay() {
-        start();
+        start("interest");
         activity.openLeftDrawer();
         menu(MenuType.INTEREST);
         assertFalse(open(R.id.left_drawer));
@@ -185,7 +141,7 @@ public class MainWindowTest {
 
     @Test
     public void colourModeDragConfirmKeepsAndBackReverts() {
-        start();
+        start("interest");
         int saved = AppPrefs.getThemeColor(activity);
         activity.openLeftDrawer();
         menu(MenuType.CHANGECOLOR);
@@ -194,7 +150,7 @@ public class MainWindowTest {
         drag(0, 2500);
         int changed = Application.launchCount;
         assertNotEquals(saved, changed);
-        click(activity.getWindow().getDecorView(), R.id.color_change_confirm_imageview);
+        click(R.id.color_change_confirm_imageview);
         assertEquals(View.GONE, view(R.id.color_change_layout).getVisibility());
         assertEquals(changed, AppPrefs.getThemeColor(activity));
 
@@ -209,7 +165,7 @@ public class MainWindowTest {
 
     @Test
     public void backClosesDrawerOpensMenuThenExits() {
-        start();
+        start("interest");
         activity.openRightDrawerMenu();
         back();
         assertFalse(open(R.id.right_drawer));
@@ -226,17 +182,17 @@ public class MainWindowTest {
     public void ratePopupComesByRunCountAndNoMoreStopsIt() {
         prefs().edit().putInt("run_count", 5).putLong("install_time", System.currentTimeMillis() - 3 * 86400000L)
                 .commit();
-        start();
+        start("interest");
         assertNull(ShadowAlertDialog.getLatestDialog());
-        afterOneSecond();
+        settle();
         assertEquals("Rate this app", title(dialog()));
         press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(prefs().getBoolean("no_more_review_popup", false));
 
         // the next run offers sharing instead; "Rate now" there shares the app
         ShadowAlertDialog.reset();
-        start();
-        afterOneSecond();
+        start("interest");
+        settle();
         assertEquals("Recommend", title(dialog()));
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_CHOOSER, started().getAction());
@@ -246,18 +202,18 @@ public class MainWindowTest {
     @Test
     public void noPopupBeforeTheRunCountOrADayOfUse() {
         prefs().edit().putInt("run_count", 7).commit();
-        start();
-        afterOneSecond();
+        start("interest");
+        settle();
         assertNull(ShadowAlertDialog.getLatestDialog());
         prefs().edit().putInt("run_count", 0).putLong("install_time", 1L).commit();
-        start();
-        afterOneSecond();
+        start("interest");
+        settle();
         assertNull(ShadowAlertDialog.getLatestDialog());
     }
 
     @Test
     public void drawerEventsOfTheRightDrawerReachTheFragmentsListener() {
-        start();
+        start("interest");
         final List<String> events = new ArrayList<>();
         activity.setRightDrawerListener(new w() {
             public void a(View v, float offset) {
@@ -320,9 +276,7 @@ public class MainWindowTest {
         Robolectric.setupActivity(WhoHelpUsActivity.class);
 
         click(root, R.id.promo_layout);
-        AlertDialog d = dialog();
-        ((EditText) shadowOf(d).getView()).setText("FREE2024");
-        press(AlertDialog.BUTTON_POSITIVE);
+        answer("FREE2024");
         assertEquals("This promo code is not valid.", ShadowToast.getTextOfLatestToast());
         assertFalse(AppPrefs.isPromoCodeUsed(info));
         assertEquals(View.VISIBLE, info.findViewById(R.id.promo_layout).getVisibility());

@@ -1,7 +1,10 @@
 package com.bellatia.calc.interest;
 
+import static com.bellatia.calc.interest.AppTestSupport.activity;
 import static com.bellatia.calc.interest.AppTestSupport.click;
-import static com.bellatia.calc.interest.AppTestSupport.idle;
+import static com.bellatia.calc.interest.AppTestSupport.press;
+import static com.bellatia.calc.interest.AppTestSupport.settle;
+import static com.bellatia.calc.interest.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,14 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.bellatia.calc.interest.engine.PremiumApi;
 import com.bellatia.calc.interest.prefs.AppPrefs;
-import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.calc.MenuType;
 import com.bellatia.calc.interest.utils.Application;
 import com.bellatia.iabhelper.utils.IabHelper;
@@ -28,43 +29,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
 /** Premium (no ads): the buy dialog, the billing stand-in that answers unpaid, and a purchase given by a test. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 
-    private MainActivity activity;
-
     @After
-    public void revoke() throws ReflectiveOperationException {
+    public void revoke() {
         IabHelper.revokePurchasesForTest();
         Application.versionCode = -1;
         // the paid-user check built the server singleton: later tests build their own
-        Field api = PremiumApi.class.getDeclaredField("instance");
-        api.setAccessible(true);
-        api.set(null, null);
-        System.clearProperty("robolectric.useRealSpinnerSelection");
+        AppTestSupport.drop(PremiumApi.class);
     }
 
     /** Starts the interest screen and lets the one-second billing check run. */
     private void start() {
-        activity = MainWindowTest.startInterest();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTestSupport.start("interest");
+        settle();
     }
 
     private int adVisibility() {
-        return activity.findViewById(R.id.ad_view).getVisibility();
+        return view(R.id.ad_view).getVisibility();
     }
 
     private void buyFromMenu() {
         activity.openLeftDrawer();
-        click(activity.findViewById(R.id.left_drawer), MenuType.BUYPREMIUM.ordinal());
+        click(view(R.id.left_drawer), MenuType.BUYPREMIUM.ordinal());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Premium", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        press(AlertDialog.BUTTON_POSITIVE);
     }
 
     @Test
@@ -73,11 +65,11 @@ public class PremiumTest {
         buyFromMenu();
         assertFalse(AppPrefs.isPremium(activity));
         assertEquals(View.VISIBLE, adVisibility());
-        assertFalse(DrawerLayout.g(activity.findViewById(R.id.left_drawer)));
+        assertFalse(DrawerLayout.g(view(R.id.left_drawer)));
 
         // the slot under the banner offers the same dialog; cancel buys nothing
-        click(activity.getWindow().getDecorView(), R.id.ad_empty_layout);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(R.id.ad_empty_layout);
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(AppPrefs.isPremium(activity));
     }
 
@@ -102,9 +94,9 @@ public class PremiumTest {
         assertNull(ShadowAlertDialog.getLatestDialog());
 
         // next start: hidden at once, and no premium item in the menu
-        activity = MainWindowTest.startInterest();
+        AppTestSupport.start("interest");
         assertEquals(View.GONE, adVisibility());
-        View item = activity.findViewById(R.id.left_drawer).findViewById(MenuType.BUYPREMIUM.ordinal());
+        View item = view(R.id.left_drawer).findViewById(MenuType.BUYPREMIUM.ordinal());
         assertEquals(View.GONE, item.findViewById(R.id.menu_textview).getVisibility());
     }
 

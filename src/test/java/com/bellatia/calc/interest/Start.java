@@ -30,7 +30,7 @@ public class Start {
         HttpServer server = RatesServer.start(0);
         System.setProperty("libjee.server.url", "http://localhost:" + server.getAddress().getPort());
         String suffix = System.getProperty("suffix", "interest");
-        MainActivity activity = AppTestSupport.start(suffix).get();
+        MainActivity activity = AppTestSupport.start(suffix);
         // let the first download (posted a second after start) finish
         for (int i = 0; i < 30; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);

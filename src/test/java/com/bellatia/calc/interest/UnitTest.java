@@ -1,12 +1,17 @@
 package com.bellatia.calc.interest;
 
+import static com.bellatia.calc.interest.AppTestSupport.activity;
+import static com.bellatia.calc.interest.AppTestSupport.click;
+import static com.bellatia.calc.interest.AppTestSupport.clipboard;
+import static com.bellatia.calc.interest.AppTestSupport.idle;
+import static com.bellatia.calc.interest.AppTestSupport.keys;
+import static com.bellatia.calc.interest.AppTestSupport.pick;
+import static com.bellatia.calc.interest.AppTestSupport.settle;
+import static com.bellatia.calc.interest.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,7 +35,6 @@ import com.bellatia.calc.interest.units.TemperatureUnits;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -38,12 +42,6 @@ import java.util.Arrays;
 /** The unit converter (suffix unit). */
 @RunWith(RobolectricTestRunner.class)
 public class UnitTest {
-    private Activity activity;
-
-    private void start() {
-        activity = AppTestSupport.start("unit").get();
-    }
-
     /** The page the pager shows now. */
     private UnitPageView page() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -58,15 +56,6 @@ public class UnitTest {
         throw new AssertionError("no page shown");
     }
 
-    private void type(String keys) {
-        View root = activity.getWindow().getDecorView();
-        AppTestSupport.click(root, R.id.calc_clear_button);
-        for (char c : keys.toCharArray()) {
-            String name = c == '.' ? "calc_dot_button" : "calc_num_" + c + "_button";
-            AppTestSupport.click(root, activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-        }
-    }
-
     private static View row(UnitPageView page, int i) {
         ListView list = (ListView) page.findViewById(R.id.listview);
         ListAdapter adapter = list.getAdapter();
@@ -79,7 +68,7 @@ public class UnitTest {
 
     private static void select(UnitPageView page, int position) {
         ((Spinner) page.findViewById(R.id.unit_spinner)).setSelection(position);
-        AppTestSupport.idle();
+        idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -89,58 +78,56 @@ public class UnitTest {
 
     @Test
     public void oneKilometreInMetresAndMiles() {
-        start();
+        start("unit");
         UnitPageView page = page();
         LengthUnit[] units = LengthUnits.getLengthUnits();
         select(page, indexOf(units, LengthUnit.KM));
-        type("1");
+        keys("C1");
         assertEquals("1,000", value(page, indexOf(units, LengthUnit.M)));
         assertEquals(0.6214, NumberUtils.parseDouble(value(page, indexOf(units, LengthUnit.MILE))), 0.00005);
     }
 
     @Test
     public void tabSwitchesTheKindAndIsKept() {
-        start();
+        start("unit");
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sliding_tabs)).getChildAt(0);
         tabs.getChildAt(UnitType.TEMP.ordinal()).performClick();
-        AppTestSupport.idle();
+        idle();
         UnitPageView page = page();
-        type("100");
+        keys("C100");
         TemperatureUnit[] units = TemperatureUnits.getTemperatureUnits();
         assertEquals("212", value(page, indexOf(units, TemperatureUnit.F)));
 
-        start();
+        start("unit");
         assertEquals("Fahrenheit", ((TextView) row(page(), 1).findViewById(R.id.unit_textview)).getText().toString());
     }
 
     @Test
     public void menuMovesUnitToTopAndCopies() {
-        start();
+        start("unit");
         UnitPageView page = page();
-        type("2");
+        keys("C2");
         int ft = indexOf(LengthUnits.getLengthUnits(), LengthUnit.FT);
         row(page, ft).performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AppTestSupport.idle();
+        pick(0);
         assertEquals(ft, ((Spinner) page.findViewById(R.id.unit_spinner)).getSelectedItemPosition());
         assertEquals("2", value(page, ft));
         assertEquals("0.6096", value(page, indexOf(LengthUnits.getLengthUnits(), LengthUnit.M)));
 
         row(page, ft).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("2 Foot (ft)", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        pick(1);
+        assertEquals("2 Foot (ft)", clipboard());
     }
 
     @Test
     public void backHidesTheKeypadFirst() {
-        start();
+        start("unit");
         View keypad = activity.findViewById(R.id.keypad_view);
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertEquals(View.INVISIBLE, keypad.getVisibility());
 
-        AppTestSupport.click(activity.getWindow().getDecorView(), R.id.keypad_back_imageview);
+        click(R.id.keypad_back_imageview);
         assertEquals(View.VISIBLE, keypad.getVisibility());
     }
 
@@ -158,7 +145,7 @@ public class UnitTest {
 
     @Test
     public void temperatureOffsets() {
-        start();
+        start("unit");
         TemperatureUnit[] units = TemperatureUnits.getTemperatureUnits();
         int c = indexOf(units, TemperatureUnit.C);
         int f = indexOf(units, TemperatureUnit.F);
@@ -181,7 +168,7 @@ public class UnitTest {
 
     @Test
     public void fuelEfficiencyInverseUnits() {
-        start();
+        start("unit");
         FuelEfficiencyUnit[] units = FuelEfficiencyUnits.getFuelEfficiencyUnits();
         int kml = indexOf(units, FuelEfficiencyUnit.KML);
         int l100 = indexOf(units, FuelEfficiencyUnit.L100KM);

@@ -1,8 +1,6 @@
 package com.bellatia.calc.interest.ui.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ImageButton;
 
 import com.bellatia.calc.interest.R;
@@ -13,7 +11,7 @@ import java.text.DecimalFormatSymbols;
  * First page of the portrait calculator keypad: digits, 00, decimal point, the four operators,
  * clear, sign, percent and result.
  */
-public class Keypad0View extends KeypadView implements View.OnClickListener {
+public class Keypad0View extends KeypadPageView {
 
     private static final int[] BUTTON_IDS = {
             R.id.calc_clear_button, R.id.calc_plus_minus_button, R.id.calc_percent_button, R.id.calc_divide_button,
@@ -31,30 +29,9 @@ public class Keypad0View extends KeypadView implements View.OnClickListener {
     };
 
     public Keypad0View(Context context) {
-        super(context);
-        LayoutInflater.from(context).inflate(R.layout.view_keypad_0, this);
-        for (int id : BUTTON_IDS) {
-            findViewById(id).setOnClickListener(this);
-        }
+        super(context, R.layout.view_keypad_0, BUTTON_IDS, KEYS);
         // Only the image changes for comma locales; the key still sends KeypadKey.DOT.
         if (DecimalFormatSymbols.getInstance().getDecimalSeparator() == ',')
             ((ImageButton) findViewById(R.id.calc_dot_button)).setImageResource(R.drawable.calc_num_comma);
-    }
-
-    @Override
-    public void onClick(View v) {
-        for (int i = 0; i < BUTTON_IDS.length; i++) {
-            if (BUTTON_IDS[i] == v.getId()) {
-                onKeyPressed(KEYS[i]);
-            }
-        }
-    }
-
-    /**
-     * Zero shows AC and any other value shows C.
-     */
-    public void setClearButtonState(int state) {
-        ((ImageButton) findViewById(R.id.calc_clear_button))
-                .setImageResource(state == 0 ? R.drawable.calc_txt_ac : R.drawable.calc_txt_c);
     }
 }

@@ -1,9 +1,6 @@
 package com.bellatia.calc.interest.ui.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageButton;
 
 import com.bellatia.calc.interest.R;
 
@@ -11,7 +8,7 @@ import com.bellatia.calc.interest.R;
  * Second page of the portrait calculator keypad: memory, powers, roots, logarithms, factorial
  * and clear.
  */
-public class Keypad1View extends KeypadView implements View.OnClickListener {
+public class Keypad1View extends KeypadPageView {
 
     private static final int[] BUTTON_IDS = {
             R.id.calc_mc_button, R.id.calc_mplus_button, R.id.calc_mminus_button, R.id.calc_mr_button,
@@ -25,27 +22,6 @@ public class Keypad1View extends KeypadView implements View.OnClickListener {
     };
 
     public Keypad1View(Context context) {
-        super(context);
-        LayoutInflater.from(context).inflate(R.layout.view_keypad_1, this);
-        for (int id : BUTTON_IDS) {
-            findViewById(id).setOnClickListener(this);
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        for (int i = 0; i < BUTTON_IDS.length; i++) {
-            if (BUTTON_IDS[i] == v.getId()) {
-                onKeyPressed(KEYS[i]);
-            }
-        }
-    }
-
-    /**
-     * Zero shows AC and any other value shows C.
-     */
-    public void setClearButtonState(int state) {
-        ((ImageButton) findViewById(R.id.calc_clear_button))
-                .setImageResource(state == 0 ? R.drawable.calc_txt_ac : R.drawable.calc_txt_c);
+        super(context, R.layout.view_keypad_1, BUTTON_IDS, KEYS);
     }
 }

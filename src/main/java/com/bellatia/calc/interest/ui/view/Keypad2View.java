@@ -1,8 +1,6 @@
 package com.bellatia.calc.interest.ui.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ImageButton;
 
 import com.bellatia.calc.interest.R;
@@ -11,7 +9,7 @@ import com.bellatia.calc.interest.R;
  * Third page of the portrait calculator keypad: trigonometric functions and their inverses,
  * degree/radian, pi, e, random and clear.
  */
-public class Keypad2View extends KeypadView implements View.OnClickListener {
+public class Keypad2View extends KeypadPageView {
 
     private static final int[] BUTTON_IDS = {
             R.id.calc_sin_button, R.id.calc_cos_button, R.id.calc_tan_button, R.id.calc_degrad_button,
@@ -25,28 +23,7 @@ public class Keypad2View extends KeypadView implements View.OnClickListener {
     };
 
     public Keypad2View(Context context) {
-        super(context);
-        LayoutInflater.from(context).inflate(R.layout.view_keypad_2, this);
-        for (int id : BUTTON_IDS) {
-            findViewById(id).setOnClickListener(this);
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        for (int i = 0; i < BUTTON_IDS.length; i++) {
-            if (BUTTON_IDS[i] == v.getId()) {
-                onKeyPressed(KEYS[i]);
-            }
-        }
-    }
-
-    /**
-     * Zero shows AC and any other value shows C.
-     */
-    public void setClearButtonState(int state) {
-        ((ImageButton) findViewById(R.id.calc_clear_button))
-                .setImageResource(state == 0 ? R.drawable.calc_txt_ac : R.drawable.calc_txt_c);
+        super(context, R.layout.view_keypad_2, BUTTON_IDS, KEYS);
     }
 
     /**
