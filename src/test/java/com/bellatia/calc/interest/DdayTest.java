@@ -245,11 +245,12 @@ public class DdayTest {
 
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        click(cropper.getWindow().getDecorView(), R.id.rotation_cw_btn_layout);
         click(cropper.getWindow().getDecorView(), R.id.ok_btn_layout);
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         assertTrue(cropper.isFinishing());
         String photo = ((Uri) crop.getParcelableExtra("output")).getPath();
-        assertEquals(new Rect(0, 0, 320, 240), BitmapUtils.getImageBounds(photo));
+        assertEquals(new Rect(0, 0, 240, 320), BitmapUtils.getImageBounds(photo));
 
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         close();

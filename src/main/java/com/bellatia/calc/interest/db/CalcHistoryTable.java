@@ -13,14 +13,13 @@ import java.util.ArrayList;
  * Calculator history: one row per finished calculation.
  * Rows are cached newest first, like ShoppingHistoryTable.
  */
-public final class CalcHistoryTable {
+public final class CalcHistoryTable extends CachedTable<CalcHistoryTable.CalcHistoryRow> {
 
     /**
      * One CalcHistory record; the Parcel order is id, then the columns in table order.
      */
-    public static class CalcHistoryRow implements Parcelable {
+    public static class CalcHistoryRow extends Row implements Parcelable {
 
-        public int id;
         /** formula */
         public String expression;
         public String result;
@@ -58,7 +57,6 @@ public final class CalcHistoryTable {
     }
 
     private static CalcHistoryTable instance;
-    private ArrayList<CalcHistoryRow> rows = new ArrayList<CalcHistoryRow>();
 
     public static CalcHistoryTable getInstance(Context context) {
         if (instance == null) {
@@ -68,6 +66,7 @@ public final class CalcHistoryTable {
     }
 
     private CalcHistoryTable(Context context) {
+        super("CalcHistory");
         loadRows(context);
     }
 
@@ -98,7 +97,8 @@ public final class CalcHistoryTable {
         }
     }
 
-    private static ContentValues toContentValues(CalcHistoryRow row) {
+    @Override
+    ContentValues toContentValues(CalcHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("formula", row.expression);
@@ -107,53 +107,20 @@ public final class CalcHistoryTable {
         return values;
     }
 
-    /**
-     * Assigns id = latest id + 1 when id is -1; returns -1 if the insert fails, otherwise the row's
-     * cache index, which is 0.
-     */
     public final int insert(Context context, CalcHistoryRow row) {
-        if (row.id == -1) {
-            row.id = DbHelper.maxId(context, "CalcHistory") + 1;
-        }
-        if (DbHelper.insert(context, "CalcHistory", toContentValues(row)) == -1) {
-            return -1;
-        }
-
-        rows.add(0, row);
-        return rows.indexOf(row);
+        return add(context, row);
     }
 
-    /**
-     * The cache is changed only after the database reported a deleted row.
-     */
     public final boolean delete(Context context, int id) {
-        if (DbHelper.delete(context, "CalcHistory", "id=?", String.valueOf(id)) == 0) {
-            return false;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == id) {
-                rows.remove(i);
-                return true;
-            }
-        }
-        return false;
+        return remove(context, id);
     }
 
     public final void deleteAll(Context context) {
-        DbHelper.delete(context, "CalcHistory", null);
-        rows.clear();
+        removeAll(context);
     }
 
-    /**
-     * Falls back to a COUNT query only when the cache is empty.
-     */
     public final int getCount(Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            count = DbHelper.count(context, "CalcHistory", null);
-        }
-        return count;
+        return count(context);
     }
 
     /**

@@ -13,14 +13,13 @@ import java.util.ArrayList;
  * D-day table. Dates are stored as int yyyyMMdd; rows are cached newest first, like
  * ShoppingHistoryTable.
  */
-public final class DdayTable {
+public final class DdayTable extends CachedTable<DdayTable.DdayRow> {
 
     /**
      * One Dday record; the Parcel order is id, then the columns in table order.
      */
-    public static class DdayRow implements Parcelable {
+    public static class DdayRow extends Row implements Parcelable {
 
-        public int id;
         /** day_type: index of the type spinner */
         public int type;
         public String memo;
@@ -79,7 +78,6 @@ public final class DdayTable {
     }
 
     private static DdayTable instance;
-    private ArrayList<DdayRow> rows = new ArrayList<DdayRow>();
 
     public static DdayTable getInstance(Context context) {
         if (instance == null) {
@@ -89,6 +87,7 @@ public final class DdayTable {
     }
 
     private DdayTable(Context context) {
+        super("Dday");
         load(context);
     }
 
@@ -132,7 +131,8 @@ public final class DdayTable {
         return DbHelper.maxId(context, "Dday");
     }
 
-    private static ContentValues toContentValues(DdayRow row) {
+    @Override
+    ContentValues toContentValues(DdayRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("day_type", row.type);
@@ -146,78 +146,24 @@ public final class DdayTable {
         return values;
     }
 
-    /**
-     * Assigns id = last id + 1 when id is -1 (the caller sets the dates); returns -1 if the insert
-     * fails, otherwise the row's cache index, which is 0.
-     */
     public final int insert(Context context, DdayRow row) {
-        if (row.id == -1) {
-            row.id = getLastDdayId(context) + 1;
-        }
-        if (DbHelper.insert(context, "Dday", toContentValues(row)) == -1) {
-            return -1;
-        }
-
-        rows.add(0, row);
-        return rows.indexOf(row);
+        return add(context, row);
     }
 
-    /**
-     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
-     * object passed in.
-     */
     public final int update(Context context, DdayRow row) {
-        if (DbHelper.update(context, "Dday", toContentValues(row), row.id) == 0) {
-            return -1;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == row.id) {
-                rows.set(i, row);
-                break;
-            }
-        }
-        return rows.indexOf(row);
+        return replace(context, row);
     }
 
-    /**
-     * The cache is changed only after the database reported a deleted row.
-     */
     public final boolean deleteRow(Context context, int id) {
-        if (DbHelper.delete(context, "Dday", "id=?", String.valueOf(id)) == 0) {
-            return false;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == id) {
-                rows.remove(i);
-                return true;
-            }
-        }
-        return false;
+        return remove(context, id);
     }
 
-    /**
-     * Falls back to a COUNT query only when the cache is empty.
-     */
     public final int getCount(Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            count = DbHelper.count(context, "Dday", null);
-        }
-        return count;
+        return count(context);
     }
 
-    /**
-     * Looks the row up by id in the cache; null when absent.
-     */
     public final DdayRow getRow(int id) {
-        for (DdayRow row : rows) {
-            if (row.id == id) {
-                return row;
-            }
-        }
-        return null;
+        return find(id);
     }
 
     /**

@@ -16,14 +16,13 @@ import java.util.ArrayList;
  * Discount calculator history.
  * Rows are cached newest first, like ShoppingHistoryTable.
  */
-public final class DiscountHistoryTable {
+public final class DiscountHistoryTable extends CachedTable<DiscountHistoryTable.DiscountHistoryRow> {
 
     /**
      * One DiscountHistory record; the Parcel order is id, then the columns in table order.
      */
-    public static class DiscountHistoryRow implements Parcelable {
+    public static class DiscountHistoryRow extends Row implements Parcelable {
 
-        public int id;
         public CalcMode calcType;
         public String principal;
         public String taxRate;
@@ -87,7 +86,6 @@ public final class DiscountHistoryTable {
     }
 
     private static DiscountHistoryTable instance;
-    private ArrayList<DiscountHistoryRow> rows = new ArrayList<DiscountHistoryRow>();
 
     public static DiscountHistoryTable getInstance(Context context) {
         if (instance == null) {
@@ -97,6 +95,7 @@ public final class DiscountHistoryTable {
     }
 
     private DiscountHistoryTable(Context context) {
+        super("DiscountHistory");
         loadRows(context);
     }
 
@@ -138,7 +137,8 @@ public final class DiscountHistoryTable {
         }
     }
 
-    private static ContentValues toContentValues(DiscountHistoryRow row) {
+    @Override
+    ContentValues toContentValues(DiscountHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("calc_type", row.calcType.name());
@@ -170,83 +170,33 @@ public final class DiscountHistoryTable {
     }
 
     /**
-     * Assigns id = latest id + 1 and stamps today's date when id is -1; returns -1 if the insert
-     * fails, otherwise the row's cache index, which is 0.
+     * Stamps today's date on a new row (id -1).
      */
     public final int insert(Context context, DiscountHistoryRow row) {
         if (row.id == -1) {
-            row.id = DbHelper.maxId(context, "DiscountHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        if (DbHelper.insert(context, "DiscountHistory", toContentValues(row)) == -1) {
-            return -1;
-        }
-
-        rows.add(0, row);
-        return rows.indexOf(row);
+        return add(context, row);
     }
 
-    /**
-     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
-     * object passed in.
-     */
     public final int update(Context context, DiscountHistoryRow row) {
-        if (DbHelper.update(context, "DiscountHistory", toContentValues(row), row.id) == 0) {
-            return -1;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == row.id) {
-                rows.set(i, row);
-                break;
-            }
-        }
-        return rows.indexOf(row);
+        return replace(context, row);
     }
 
-    /**
-     * The cache is changed only after the database reported a deleted row.
-     */
     public final boolean delete(Context context, int id) {
-        if (DbHelper.delete(context, "DiscountHistory", "id=?", String.valueOf(id)) == 0) {
-            return false;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == id) {
-                rows.remove(i);
-                return true;
-            }
-        }
-        return false;
+        return remove(context, id);
     }
 
     public final void deleteAll(Context context) {
-        DbHelper.delete(context, "DiscountHistory", null);
-        rows.clear();
+        removeAll(context);
     }
 
-    /**
-     * Falls back to a COUNT query only when the cache is empty.
-     */
     public final int getCount(Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            count = DbHelper.count(context, "DiscountHistory", null);
-        }
-        return count;
+        return count(context);
     }
 
-    /**
-     * Looks the row up by id in the cache; null when absent.
-     */
     public final DiscountHistoryRow getRow(int id) {
-        for (DiscountHistoryRow row : rows) {
-            if (row.id == id) {
-                return row;
-            }
-        }
-        return null;
+        return find(id);
     }
 
     /**

@@ -16,14 +16,13 @@ import java.util.ArrayList;
  * shown.
  * Rows are cached newest first, like ShoppingHistoryTable.
  */
-public final class HealthHistoryTable {
+public final class HealthHistoryTable extends CachedTable<HealthHistoryTable.HealthHistoryRow> {
 
     /**
      * One HealthHistory record; the Parcel order is id, then the columns in table order.
      */
-    public static class HealthHistoryRow implements Parcelable {
+    public static class HealthHistoryRow extends Row implements Parcelable {
 
-        public int id;
         public String age;
         public String gender;
         public String height;
@@ -93,7 +92,6 @@ public final class HealthHistoryTable {
     }
 
     private static HealthHistoryTable instance;
-    private ArrayList<HealthHistoryRow> rows = new ArrayList<HealthHistoryRow>();
 
     public static HealthHistoryTable getInstance(Context context) {
         if (instance == null) {
@@ -103,6 +101,7 @@ public final class HealthHistoryTable {
     }
 
     private HealthHistoryTable(Context context) {
+        super("HealthHistory");
         loadRows(context);
     }
 
@@ -146,7 +145,8 @@ public final class HealthHistoryTable {
         }
     }
 
-    private static ContentValues toContentValues(HealthHistoryRow row) {
+    @Override
+    ContentValues toContentValues(HealthHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("age", row.age);
@@ -180,83 +180,33 @@ public final class HealthHistoryTable {
     }
 
     /**
-     * Assigns id = latest id + 1 and stamps today's date when id is -1; returns -1 if the insert
-     * fails, otherwise the row's cache index, which is 0.
+     * Stamps today's date on a new row (id -1).
      */
     public final int insert(Context context, HealthHistoryRow row) {
         if (row.id == -1) {
-            row.id = DbHelper.maxId(context, "HealthHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        if (DbHelper.insert(context, "HealthHistory", toContentValues(row)) == -1) {
-            return -1;
-        }
-
-        rows.add(0, row);
-        return rows.indexOf(row);
+        return add(context, row);
     }
 
-    /**
-     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
-     * object passed in.
-     */
     public final int updateRow(Context context, HealthHistoryRow row) {
-        if (DbHelper.update(context, "HealthHistory", toContentValues(row), row.id) == 0) {
-            return -1;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == row.id) {
-                rows.set(i, row);
-                break;
-            }
-        }
-        return rows.indexOf(row);
+        return replace(context, row);
     }
 
-    /**
-     * The cache is changed only after the database reported a deleted row.
-     */
     public final boolean delete(Context context, int id) {
-        if (DbHelper.delete(context, "HealthHistory", "id=?", String.valueOf(id)) == 0) {
-            return false;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == id) {
-                rows.remove(i);
-                return true;
-            }
-        }
-        return false;
+        return remove(context, id);
     }
 
     public final void deleteAll(Context context) {
-        DbHelper.delete(context, "HealthHistory", null);
-        rows.clear();
+        removeAll(context);
     }
 
-    /**
-     * Falls back to a COUNT query only when the cache is empty.
-     */
     public final int getCount(Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            count = DbHelper.count(context, "HealthHistory", null);
-        }
-        return count;
+        return count(context);
     }
 
-    /**
-     * Looks the row up by id in the cache; null when absent.
-     */
     public final HealthHistoryRow getRow(int id) {
-        for (HealthHistoryRow row : rows) {
-            if (row.id == id) {
-                return row;
-            }
-        }
-        return null;
+        return find(id);
     }
 
     /**

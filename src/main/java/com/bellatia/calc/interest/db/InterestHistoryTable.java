@@ -18,14 +18,13 @@ import java.util.ArrayList;
  * Savings interest calculator history.
  * Rows are cached newest first, like ShoppingHistoryTable.
  */
-public final class InterestHistoryTable {
+public final class InterestHistoryTable extends CachedTable<InterestHistoryTable.InterestHistoryRow> {
 
     /**
      * One InterestHistory record; the Parcel order is id, then the columns in table order.
      */
-    public static class InterestHistoryRow implements Parcelable {
+    public static class InterestHistoryRow extends Row implements Parcelable {
 
-        public int id;
         public SavingsType savingsType;
         public CompoundFrequency interestType;
         public CalcMode2 calcType;
@@ -107,7 +106,6 @@ public final class InterestHistoryTable {
     }
 
     private static InterestHistoryTable instance;
-    private ArrayList<InterestHistoryRow> rows = new ArrayList<InterestHistoryRow>();
 
     public static InterestHistoryTable getInstance(Context context) {
         if (instance == null) {
@@ -117,6 +115,7 @@ public final class InterestHistoryTable {
     }
 
     private InterestHistoryTable(Context context) {
+        super("InterestHistory");
         loadRows(context);
     }
 
@@ -165,7 +164,8 @@ public final class InterestHistoryTable {
         }
     }
 
-    private static ContentValues toContentValues(InterestHistoryRow row) {
+    @Override
+    ContentValues toContentValues(InterestHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("savings_type", row.savingsType.name());
@@ -207,83 +207,33 @@ public final class InterestHistoryTable {
     }
 
     /**
-     * Assigns id = latest id + 1 and stamps today's date when id is -1; returns -1 if the insert
-     * fails, otherwise the row's cache index, which is 0.
+     * Stamps today's date on a new row (id -1).
      */
     public final int insert(Context context, InterestHistoryRow row) {
         if (row.id == -1) {
-            row.id = DbHelper.maxId(context, "InterestHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        if (DbHelper.insert(context, "InterestHistory", toContentValues(row)) == -1) {
-            return -1;
-        }
-
-        rows.add(0, row);
-        return rows.indexOf(row);
+        return add(context, row);
     }
 
-    /**
-     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
-     * object passed in.
-     */
     public final int updateRow(Context context, InterestHistoryRow row) {
-        if (DbHelper.update(context, "InterestHistory", toContentValues(row), row.id) == 0) {
-            return -1;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == row.id) {
-                rows.set(i, row);
-                break;
-            }
-        }
-        return rows.indexOf(row);
+        return replace(context, row);
     }
 
-    /**
-     * The cache is changed only after the database reported a deleted row.
-     */
     public final boolean delete(Context context, int id) {
-        if (DbHelper.delete(context, "InterestHistory", "id=?", String.valueOf(id)) == 0) {
-            return false;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == id) {
-                rows.remove(i);
-                return true;
-            }
-        }
-        return false;
+        return remove(context, id);
     }
 
     public final void deleteAll(Context context) {
-        DbHelper.delete(context, "InterestHistory", null);
-        rows.clear();
+        removeAll(context);
     }
 
-    /**
-     * Falls back to a COUNT query only when the cache is empty.
-     */
     public final int getCount(Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            count = DbHelper.count(context, "InterestHistory", null);
-        }
-        return count;
+        return count(context);
     }
 
-    /**
-     * Looks the row up by id in the cache; null when absent.
-     */
     public final InterestHistoryRow getRow(int id) {
-        for (InterestHistoryRow row : rows) {
-            if (row.id == id) {
-                return row;
-            }
-        }
-        return null;
+        return find(id);
     }
 
     /**

@@ -17,14 +17,13 @@ import java.util.ArrayList;
  * interest-only period.
  * Rows are cached newest first, like ShoppingHistoryTable.
  */
-public final class LoanHistoryTable {
+public final class LoanHistoryTable extends CachedTable<LoanHistoryTable.LoanHistoryRow> {
 
     /**
      * One LoanHistory record; the Parcel order is id, then the columns in table order.
      */
-    public static class LoanHistoryRow implements Parcelable {
+    public static class LoanHistoryRow extends Row implements Parcelable {
 
-        public int id;
         public RepaymentType repayType;
         public String interestOnlyPeriod;
         public String principal;
@@ -85,7 +84,6 @@ public final class LoanHistoryTable {
     }
 
     private static LoanHistoryTable instance;
-    private ArrayList<LoanHistoryRow> rows = new ArrayList<LoanHistoryRow>();
 
     public static LoanHistoryTable getInstance(Context context) {
         if (instance == null) {
@@ -95,6 +93,7 @@ public final class LoanHistoryTable {
     }
 
     private LoanHistoryTable(Context context) {
+        super("LoanHistory");
         loadRows(context);
     }
 
@@ -135,7 +134,8 @@ public final class LoanHistoryTable {
         }
     }
 
-    private static ContentValues toContentValues(LoanHistoryRow row) {
+    @Override
+    ContentValues toContentValues(LoanHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("savings_type", row.repayType.name());
@@ -166,83 +166,33 @@ public final class LoanHistoryTable {
     }
 
     /**
-     * Assigns id = latest id + 1 and stamps today's date when id is -1; returns -1 if the insert
-     * fails, otherwise the row's cache index, which is 0.
+     * Stamps today's date on a new row (id -1).
      */
     public final int insert(Context context, LoanHistoryRow row) {
         if (row.id == -1) {
-            row.id = DbHelper.maxId(context, "LoanHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        if (DbHelper.insert(context, "LoanHistory", toContentValues(row)) == -1) {
-            return -1;
-        }
-
-        rows.add(0, row);
-        return rows.indexOf(row);
+        return add(context, row);
     }
 
-    /**
-     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
-     * object passed in.
-     */
     public final int update(Context context, LoanHistoryRow row) {
-        if (DbHelper.update(context, "LoanHistory", toContentValues(row), row.id) == 0) {
-            return -1;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == row.id) {
-                rows.set(i, row);
-                break;
-            }
-        }
-        return rows.indexOf(row);
+        return replace(context, row);
     }
 
-    /**
-     * The cache is changed only after the database reported a deleted row.
-     */
     public final boolean delete(Context context, int id) {
-        if (DbHelper.delete(context, "LoanHistory", "id=?", String.valueOf(id)) == 0) {
-            return false;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == id) {
-                rows.remove(i);
-                return true;
-            }
-        }
-        return false;
+        return remove(context, id);
     }
 
     public final void deleteAll(Context context) {
-        DbHelper.delete(context, "LoanHistory", null);
-        rows.clear();
+        removeAll(context);
     }
 
-    /**
-     * Falls back to a COUNT query only when the cache is empty.
-     */
     public final int getCount(Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            count = DbHelper.count(context, "LoanHistory", null);
-        }
-        return count;
+        return count(context);
     }
 
-    /**
-     * Looks the row up by id in the cache; null when absent.
-     */
     public final LoanHistoryRow getRow(int id) {
-        for (LoanHistoryRow row : rows) {
-            if (row.id == id) {
-                return row;
-            }
-        }
-        return null;
+        return find(id);
     }
 
     /**

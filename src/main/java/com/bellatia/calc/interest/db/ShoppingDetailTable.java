@@ -13,14 +13,13 @@ import java.util.ArrayList;
  * (쇼핑메모 작성시) 항목 테이블: the items of each shopping list, pid being the ShoppingHistory id.
  * Rows are cached newest first, like ShoppingHistoryTable.
  */
-public final class ShoppingDetailTable {
+public final class ShoppingDetailTable extends CachedTable<ShoppingDetailTable.ShoppingDetailRow> {
 
     /**
      * One ShoppingDetail record; the Parcel order is id, checked, name, price, historyId.
      */
-    public static class ShoppingDetailRow implements Parcelable {
+    public static class ShoppingDetailRow extends Row implements Parcelable {
 
-        public int id;
         /** sel */
         public boolean checked;
         public String name;
@@ -75,7 +74,6 @@ public final class ShoppingDetailTable {
     }
 
     private static ShoppingDetailTable instance;
-    private ArrayList<ShoppingDetailRow> rows = new ArrayList<ShoppingDetailRow>();
 
     public static ShoppingDetailTable getInstance(Context context) {
         if (instance == null) {
@@ -85,6 +83,7 @@ public final class ShoppingDetailTable {
     }
 
     private ShoppingDetailTable(Context context) {
+        super("ShoppingDetail");
         loadRows(context);
     }
 
@@ -116,7 +115,8 @@ public final class ShoppingDetailTable {
         }
     }
 
-    private static ContentValues toContentValues(ShoppingDetailRow row) {
+    @Override
+    ContentValues toContentValues(ShoppingDetailRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("sel", row.checked ? 1 : 0);
@@ -126,38 +126,12 @@ public final class ShoppingDetailTable {
         return values;
     }
 
-    /**
-     * Assigns id = latest id + 1 when id is -1; returns -1 if the insert fails, otherwise the row's
-     * cache index, which is 0.
-     */
     public final int insertRow(Context context, ShoppingDetailRow row) {
-        if (row.id == -1) {
-            row.id = DbHelper.maxId(context, "ShoppingDetail") + 1;
-        }
-        if (DbHelper.insert(context, "ShoppingDetail", toContentValues(row)) == -1) {
-            return -1;
-        }
-
-        rows.add(0, row);
-        return rows.indexOf(row);
+        return add(context, row);
     }
 
-    /**
-     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
-     * object passed in.
-     */
     public final int updateRow(Context context, ShoppingDetailRow row) {
-        if (DbHelper.update(context, "ShoppingDetail", toContentValues(row), row.id) == 0) {
-            return -1;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == row.id) {
-                rows.set(i, row);
-                break;
-            }
-        }
-        return rows.indexOf(row);
+        return replace(context, row);
     }
 
     /**

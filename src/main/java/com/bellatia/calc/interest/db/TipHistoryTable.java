@@ -15,14 +15,13 @@ import java.util.ArrayList;
  * Tip calculator history.
  * Rows are cached newest first, like ShoppingHistoryTable.
  */
-public final class TipHistoryTable {
+public final class TipHistoryTable extends CachedTable<TipHistoryTable.TipHistoryRow> {
 
     /**
      * One TipHistory record; the Parcel order is id, then the columns in table order.
      */
-    public static class TipHistoryRow implements Parcelable {
+    public static class TipHistoryRow extends Row implements Parcelable {
 
-        public int id;
         public String billAmount;
         public String tipPercent;
         public String salesTax;
@@ -68,7 +67,6 @@ public final class TipHistoryTable {
     }
 
     private static TipHistoryTable instance;
-    private ArrayList<TipHistoryRow> rows = new ArrayList<TipHistoryRow>();
 
     public static TipHistoryTable getInstance(Context context) {
         if (instance == null) {
@@ -78,6 +76,7 @@ public final class TipHistoryTable {
     }
 
     private TipHistoryTable(Context context) {
+        super("TipHistory");
         loadRows(context);
     }
 
@@ -112,7 +111,8 @@ public final class TipHistoryTable {
         }
     }
 
-    private static ContentValues toContentValues(TipHistoryRow row) {
+    @Override
+    ContentValues toContentValues(TipHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("bill_amount", row.billAmount);
@@ -134,83 +134,33 @@ public final class TipHistoryTable {
     }
 
     /**
-     * Assigns id = latest id + 1 and stamps today's date when id is -1; returns -1 if the insert
-     * fails, otherwise the row's cache index, which is 0.
+     * Stamps today's date on a new row (id -1).
      */
     public final int insert(Context context, TipHistoryRow row) {
         if (row.id == -1) {
-            row.id = DbHelper.maxId(context, "TipHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        if (DbHelper.insert(context, "TipHistory", toContentValues(row)) == -1) {
-            return -1;
-        }
-
-        rows.add(0, row);
-        return rows.indexOf(row);
+        return add(context, row);
     }
 
-    /**
-     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
-     * object passed in.
-     */
     public final int update(Context context, TipHistoryRow row) {
-        if (DbHelper.update(context, "TipHistory", toContentValues(row), row.id) == 0) {
-            return -1;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == row.id) {
-                rows.set(i, row);
-                break;
-            }
-        }
-        return rows.indexOf(row);
+        return replace(context, row);
     }
 
-    /**
-     * The cache is changed only after the database reported a deleted row.
-     */
     public final boolean delete(Context context, int id) {
-        if (DbHelper.delete(context, "TipHistory", "id=?", String.valueOf(id)) == 0) {
-            return false;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == id) {
-                rows.remove(i);
-                return true;
-            }
-        }
-        return false;
+        return remove(context, id);
     }
 
     public final void deleteAll(Context context) {
-        DbHelper.delete(context, "TipHistory", null);
-        rows.clear();
+        removeAll(context);
     }
 
-    /**
-     * Falls back to a COUNT query only when the cache is empty.
-     */
     public final int getCount(Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            count = DbHelper.count(context, "TipHistory", null);
-        }
-        return count;
+        return count(context);
     }
 
-    /**
-     * Looks the row up by id in the cache; null when absent.
-     */
     public final TipHistoryRow getRow(int id) {
-        for (TipHistoryRow row : rows) {
-            if (row.id == id) {
-                return row;
-            }
-        }
-        return null;
+        return find(id);
     }
 
     /**

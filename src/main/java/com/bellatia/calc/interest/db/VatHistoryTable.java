@@ -17,14 +17,13 @@ import java.util.ArrayList;
  * VAT calculator history.
  * Rows are cached newest first, like ShoppingHistoryTable.
  */
-public final class VatHistoryTable {
+public final class VatHistoryTable extends CachedTable<VatHistoryTable.VatHistoryRow> {
 
     /**
      * One VatHistory record; the Parcel order is id, then the columns in table order.
      */
-    public static class VatHistoryRow implements Parcelable {
+    public static class VatHistoryRow extends Row implements Parcelable {
 
-        public int id;
         public String rate;
         public String grossAmount;
         public String netAmount;
@@ -76,7 +75,6 @@ public final class VatHistoryTable {
     }
 
     private static VatHistoryTable instance;
-    private ArrayList<VatHistoryRow> rows = new ArrayList<VatHistoryRow>();
 
     public static VatHistoryTable getInstance(Context context) {
         if (instance == null) {
@@ -86,6 +84,7 @@ public final class VatHistoryTable {
     }
 
     private VatHistoryTable(Context context) {
+        super("VatHistory");
         loadRows(context);
     }
 
@@ -122,7 +121,8 @@ public final class VatHistoryTable {
         }
     }
 
-    private static ContentValues toContentValues(VatHistoryRow row) {
+    @Override
+    ContentValues toContentValues(VatHistoryRow row) {
         ContentValues values = new ContentValues();
         values.put("id", row.id);
         values.put("vat_rate", row.rate);
@@ -148,83 +148,33 @@ public final class VatHistoryTable {
     }
 
     /**
-     * Assigns id = latest id + 1 and stamps today's date when id is -1; returns -1 if the insert
-     * fails, otherwise the row's cache index, which is 0.
+     * Stamps today's date on a new row (id -1).
      */
     public final int insert(Context context, VatHistoryRow row) {
         if (row.id == -1) {
-            row.id = DbHelper.maxId(context, "VatHistory") + 1;
             row.date = new CalendarDate().toString();
         }
-        if (DbHelper.insert(context, "VatHistory", toContentValues(row)) == -1) {
-            return -1;
-        }
-
-        rows.add(0, row);
-        return rows.indexOf(row);
+        return add(context, row);
     }
 
-    /**
-     * Returns -1 when no stored row matched the id; the cached row with that id is replaced by the
-     * object passed in.
-     */
     public final int updateRow(Context context, VatHistoryRow row) {
-        if (DbHelper.update(context, "VatHistory", toContentValues(row), row.id) == 0) {
-            return -1;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == row.id) {
-                rows.set(i, row);
-                break;
-            }
-        }
-        return rows.indexOf(row);
+        return replace(context, row);
     }
 
-    /**
-     * The cache is changed only after the database reported a deleted row.
-     */
     public final boolean delete(Context context, int id) {
-        if (DbHelper.delete(context, "VatHistory", "id=?", String.valueOf(id)) == 0) {
-            return false;
-        }
-
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).id == id) {
-                rows.remove(i);
-                return true;
-            }
-        }
-        return false;
+        return remove(context, id);
     }
 
     public final void deleteAll(Context context) {
-        DbHelper.delete(context, "VatHistory", null);
-        rows.clear();
+        removeAll(context);
     }
 
-    /**
-     * Falls back to a COUNT query only when the cache is empty.
-     */
     public final int getCount(Context context) {
-        int count = rows.size();
-        if (count == 0) {
-            count = DbHelper.count(context, "VatHistory", null);
-        }
-        return count;
+        return count(context);
     }
 
-    /**
-     * Looks the row up by id in the cache; null when absent.
-     */
     public final VatHistoryRow getRow(int id) {
-        for (VatHistoryRow row : rows) {
-            if (row.id == id) {
-                return row;
-            }
-        }
-        return null;
+        return find(id);
     }
 
     /**
