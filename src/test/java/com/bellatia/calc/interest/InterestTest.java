@@ -264,6 +264,18 @@ public class InterestTest {
     }
 
     @Test
+    public void compoundDepositForATargetAfterTaxReachesIt() {
+        select(R.id.interest_type_spinner, 1);
+        select(R.id.calc_type_spinner, 1);
+        inputs("1000000", "24", "3.6");
+        enter(R.id.tax_rate_edittext, "15.4=");
+        assertEquals("$40,356.42", text(R.id.monthly_deposit_edittext));
+        assertEquals("$1,000,000.00", text(R.id.total_savings_textview));
+        click(R.id.history_list_btn_layout);
+        assertTrue(historyRow(0).toString(), historyRow(0).containsAll(List.of("$40,356.42", "$1,000,000.00")));
+    }
+
+    @Test
     public void fixedDepositPeriodAndRateModes() {
         select(R.id.savings_type_spinner, 1);
         inputs("1060", "1", "12");

@@ -722,10 +722,9 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                 if (calcMode == CalcMode2.DEPOSIT) {
                     expectedDeposit = amount;
                 } else {
-                    // Non-DEPOSIT modes divide the target by the factor sum to get the needed
-                    // monthly deposit. This is a pre-tax figure: tax is not folded into the
-                    // divisor, unlike the simple-interest branch.
-                    expectedDeposit = amount / depositFactorSum;
+                    // Non-DEPOSIT modes solve the after-tax total D·(S − t·(S − n)) = target for
+                    // the monthly deposit D, as the simple-interest branch folds the tax in.
+                    expectedDeposit = amount / (depositFactorSum * (1 - taxRate) + depositPeriod * taxRate);
                 }
 
                 // The initial deposit compounds over whole months only. A fractional period is
