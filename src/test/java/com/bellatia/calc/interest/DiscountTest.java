@@ -108,6 +108,21 @@ public class DiscountTest {
     }
 
     @Test
+    public void aRowSentBackBringsItsUnitsAndItsOwnResult() {
+        enter(R.id.principal_edittext, "80000");
+        enter(R.id.tax_rate_edittext, "8");
+        enter(R.id.discount_edittext, "15");
+        enter(R.id.discount_extra_edittext, "5=");
+        select(R.id.discount_extra_unit_spinner, 1);
+        historyMenu(0, 1);
+        assertEquals(0, selected(R.id.discount_extra_unit_spinner));
+        keys("=");
+        assertEquals("$69,768.00", text(R.id.result_discount_final_amount_textview));
+        assertEquals("19.25%", text(R.id.result_discount_total_rate_textview));
+        assertEquals(1, DiscountHistoryTable.getInstance(activity).getCount(activity));
+    }
+
+    @Test
     public void missingInputsShowAnAlertAndNoResult() {
         keys("=");
         assertEquals(activity.getString(R.string.alert_discount_principal_amount), ShadowToast.getTextOfLatestToast());

@@ -145,6 +145,28 @@ public class HealthTest {
     }
 
     @Test
+    public void aMansMetricRecordSentBackToAWomanInInchesComesBackWhole() {
+        metric("30", "182", "91");
+        enter(R.id.waist_edittext, "96");
+        enter(R.id.neck_edittext, "41");
+        keys("=");
+        select(R.id.gender_spinner, 1);
+        select(R.id.weight_unit_spinner, 1);
+        select(R.id.waist_unit_spinner, 1);
+        select(R.id.neck_unit_spinner, 1);
+        select(R.id.hip_unit_spinner, 1);
+
+        historyMenu(0, 1);
+        assertEquals("91", text(R.id.weight_edittext));
+        assertEquals("96", text(R.id.waist_edittext));
+        assertEquals("41", text(R.id.neck_edittext));
+        keys("=");
+        assertEquals("21.56 %", text(R.id.result_bfp_textview));
+        assertEquals(List.of("17.5 – 25.5%", "Average"), highlighted(R.id.result_bfp_table_layout));
+        assertEquals(1, historyCount());
+    }
+
+    @Test
     public void missingAgeHeightOrWeightStopsWithAMessage() {
         keys("=");
         assertEquals(activity.getString(R.string.alert_health_age), ShadowToast.getTextOfLatestToast());

@@ -758,6 +758,8 @@ public final class DiscountFragment extends Fragment
         showKeypad();
 
         calcTypeSpinner.setSelection(row.calcType.ordinal());
+        discountUnitSpinner.setSelection(row.discountRateUnit.equals("p") ? 0 : 1);
+        discountExtraUnitSpinner.setSelection(row.extraRateUnit.equals("p") ? 0 : 1);
         principalEdit.setTextWithFormat(row.principal);;
         taxRateEdit.setTextWithFormatStripZeros(row.taxRate);
         discountRateEdit.setTextWithFormatStripZeros(row.discountRate);

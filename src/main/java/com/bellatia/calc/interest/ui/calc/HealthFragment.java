@@ -1045,8 +1045,8 @@ public final class HealthFragment extends Fragment implements
 
     /**
      * An unknown id leaves every field as it is. Otherwise the keypad is shown first, and then the
-     * fields are filled from the row. Stored centimetres and kilograms are converted to the unit
-     * index held in each field.
+     * fields are filled from the row. Stored centimetres and kilograms are converted to the row's
+     * units, which are set before setSelection so that the listeners do not convert them again.
      */
     public final void setMode(int id) {
         HealthHistoryTable healthHistoryTable = HealthHistoryTable.getInstance(context);
@@ -1058,15 +1058,14 @@ public final class HealthFragment extends Fragment implements
 
         ageEditText.setTextWithFormat(row.age);
 
-        // The gender index is set before setSelection, so the listener sees no change and does not
-        // rebuild the table or save the gender.
-        genderIndex = !row.gender.equalsIgnoreCase("M") ? 1 : 0;
-        genderSpinner.setSelection(genderIndex);
+        // The listener rebuilds the table, shows or hides the hip row and saves the gender.
+        genderSpinner.setSelection(!row.gender.equalsIgnoreCase("M") ? 1 : 0);
 
         heightUnitSpinner.setSelection(!row.heightUnit.equalsIgnoreCase("CM") ? 1 : 0);
         heightCmEditText.setDoubleWithFormatStripZeros(NumberUtils.parseDouble(row.height));
 
-        weightUnitSpinner.setSelection(!row.weightUnit.equalsIgnoreCase("KG") ? 1 : 0);
+        weightUnit = !row.weightUnit.equalsIgnoreCase("KG") ? 1 : 0;
+        weightUnitSpinner.setSelection(weightUnit);
         if (weightUnit == 0)
             weightEditText.setDoubleWithFormatStripZeros(NumberUtils.parseDouble(row.weight));
         else {
@@ -1074,7 +1073,8 @@ public final class HealthFragment extends Fragment implements
             weightEditText.setDoubleWithFormatStripZeros(changedNum);
         }
 
-        waistUnitSpinner.setSelection(!row.waistUnit.equalsIgnoreCase("CM") ? 1 : 0);
+        waistUnit = !row.waistUnit.equalsIgnoreCase("CM") ? 1 : 0;
+        waistUnitSpinner.setSelection(waistUnit);
         if (waistUnit == 0)
             waistEditText.setDoubleWithFormatStripZeros(NumberUtils.parseDouble(row.waist));
         else {
@@ -1082,7 +1082,8 @@ public final class HealthFragment extends Fragment implements
             waistEditText.setDoubleWithFormatStripZeros(changedNum);
         }
 
-        neckUnitSpinner.setSelection(!row.neckUnit.equalsIgnoreCase("CM") ? 1 : 0);
+        neckUnit = !row.neckUnit.equalsIgnoreCase("CM") ? 1 : 0;
+        neckUnitSpinner.setSelection(neckUnit);
         if (neckUnit == 0)
             neckEditText.setDoubleWithFormatStripZeros(NumberUtils.parseDouble(row.neck));
         else {
@@ -1090,10 +1091,11 @@ public final class HealthFragment extends Fragment implements
             neckEditText.setDoubleWithFormatStripZeros(changedNum);
         }
 
-        // The hip row's visibility is updated here directly, because the gender listener skips its
-        // work when the index already matches.
-        hipLayout.setVisibility(genderIndex == 0 ? View.GONE : View.VISIBLE);
-        hipUnitSpinner.setSelection(!row.hipUnit.equalsIgnoreCase("CM") ? 1 : 0);
+        hipUnit = !row.hipUnit.equalsIgnoreCase("CM") ? 1 : 0;
+        hipUnitSpinner.setSelection(hipUnit);
+        // The unit listeners see no change, so the row's units are saved here.
+        AppPrefs.setHealthValues(context, null, null, null, null, null, row.weightUnit, null, row.waistUnit,
+                null, row.neckUnit, null, row.hipUnit);
         if (hipUnit == 0)
             hipEditText.setDoubleWithFormatStripZeros(NumberUtils.parseDouble(row.hip));
         else {
