@@ -23,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.bellatia.calc.interest.engine.NumberUtils;
+import com.bellatia.calc.interest.engine.PremiumApi;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
@@ -162,6 +164,22 @@ public class CurrencyTest {
                 .putBoolean("setting_keep_last_input_onoff", false).commit();
         start("currency");
         assertEquals("", text(R.id.from_currency_edittext));
+    }
+
+    @Test
+    public void aFailedDownloadStopsTheRefresh() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("libjee.server.url", "http://localhost:" + port);
+        AppTestSupport.drop(PremiumApi.class);
+        try {
+            startAndRefresh();
+        } finally {
+            System.setProperty("libjee.server.url", "http://localhost:" + server.getAddress().getPort());
+            AppTestSupport.drop(PremiumApi.class);
+        }
     }
 
     @Test

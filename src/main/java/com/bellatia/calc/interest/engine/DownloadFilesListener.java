@@ -16,8 +16,8 @@ final class DownloadFilesListener implements FileDownloadCallback {
     public final void onDownloadFinished(int type) {
         DebugLog.info("CurrencyCore", "onDownloadCurrencyFiles: " + type);
 
-        // Only result 0 is reported; any other result is logged and the caller is never told.
-        if (type == 0 && this.callback != null) {
+        // Every result is handed on; the caller tells success (0) from failure.
+        if (this.callback != null) {
             this.callback.onCurrencyReady(type);
         }
 
