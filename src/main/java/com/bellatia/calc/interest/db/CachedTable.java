@@ -61,7 +61,7 @@ abstract class CachedTable<R extends CachedTable.Row> {
         return rows.indexOf(row);
     }
 
-    final boolean remove(Context context, int id) {
+    public final boolean delete(Context context, int id) {
         if (DbHelper.delete(context, table, "id=?", String.valueOf(id)) == 0) {
             return false;
         }
@@ -75,7 +75,7 @@ abstract class CachedTable<R extends CachedTable.Row> {
         return false;
     }
 
-    final void removeAll(Context context) {
+    public final void deleteAll(Context context) {
         DbHelper.delete(context, table, null);
         rows.clear();
     }
@@ -83,7 +83,7 @@ abstract class CachedTable<R extends CachedTable.Row> {
     /**
      * Falls back to a COUNT query only when the cache is empty.
      */
-    final int count(Context context) {
+    public final int getCount(Context context) {
         int count = rows.size();
         if (count == 0) {
             count = DbHelper.count(context, table, null);
@@ -94,7 +94,7 @@ abstract class CachedTable<R extends CachedTable.Row> {
     /**
      * Looks the row up by id in the cache; null when absent.
      */
-    final R find(int id) {
+    public final R getRow(int id) {
         for (R row : rows) {
             if (row.id == id) {
                 return row;

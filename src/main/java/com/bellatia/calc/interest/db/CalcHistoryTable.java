@@ -111,18 +111,6 @@ public final class CalcHistoryTable extends CachedTable<CalcHistoryTable.CalcHis
         return add(context, row);
     }
 
-    public final boolean delete(Context context, int id) {
-        return remove(context, id);
-    }
-
-    public final void deleteAll(Context context) {
-        removeAll(context);
-    }
-
-    public final int getCount(Context context) {
-        return count(context);
-    }
-
     /**
      * Returns null when there is no history.
      */

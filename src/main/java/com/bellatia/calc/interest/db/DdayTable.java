@@ -155,15 +155,7 @@ public final class DdayTable extends CachedTable<DdayTable.DdayRow> {
     }
 
     public final boolean deleteRow(Context context, int id) {
-        return remove(context, id);
-    }
-
-    public final int getCount(Context context) {
-        return count(context);
-    }
-
-    public final DdayRow getRow(int id) {
-        return find(id);
+        return delete(context, id);
     }
 
     /**

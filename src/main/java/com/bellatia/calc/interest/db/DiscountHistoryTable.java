@@ -183,22 +183,6 @@ public final class DiscountHistoryTable extends CachedTable<DiscountHistoryTable
         return replace(context, row);
     }
 
-    public final boolean delete(Context context, int id) {
-        return remove(context, id);
-    }
-
-    public final void deleteAll(Context context) {
-        removeAll(context);
-    }
-
-    public final int getCount(Context context) {
-        return count(context);
-    }
-
-    public final DiscountHistoryRow getRow(int id) {
-        return find(id);
-    }
-
     /**
      * Returns the live cache list, newest first.
      */

@@ -193,22 +193,6 @@ public final class HealthHistoryTable extends CachedTable<HealthHistoryTable.Hea
         return replace(context, row);
     }
 
-    public final boolean delete(Context context, int id) {
-        return remove(context, id);
-    }
-
-    public final void deleteAll(Context context) {
-        removeAll(context);
-    }
-
-    public final int getCount(Context context) {
-        return count(context);
-    }
-
-    public final HealthHistoryRow getRow(int id) {
-        return find(id);
-    }
-
     /**
      * Returns the live cache list, newest first.
      */

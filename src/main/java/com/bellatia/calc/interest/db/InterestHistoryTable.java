@@ -220,22 +220,6 @@ public final class InterestHistoryTable extends CachedTable<InterestHistoryTable
         return replace(context, row);
     }
 
-    public final boolean delete(Context context, int id) {
-        return remove(context, id);
-    }
-
-    public final void deleteAll(Context context) {
-        removeAll(context);
-    }
-
-    public final int getCount(Context context) {
-        return count(context);
-    }
-
-    public final InterestHistoryRow getRow(int id) {
-        return find(id);
-    }
-
     /**
      * Returns the live cache list, newest first.
      */

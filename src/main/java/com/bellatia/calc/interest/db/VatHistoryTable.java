@@ -161,22 +161,6 @@ public final class VatHistoryTable extends CachedTable<VatHistoryTable.VatHistor
         return replace(context, row);
     }
 
-    public final boolean delete(Context context, int id) {
-        return remove(context, id);
-    }
-
-    public final void deleteAll(Context context) {
-        removeAll(context);
-    }
-
-    public final int getCount(Context context) {
-        return count(context);
-    }
-
-    public final VatHistoryRow getRow(int id) {
-        return find(id);
-    }
-
     /**
      * Returns the live cache list, newest first.
      */
