@@ -2,6 +2,8 @@ package com.bellatia.calc.interest.db;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
@@ -19,13 +21,42 @@ abstract class CachedTable<R extends CachedTable.Row> {
     }
 
     final String table;
+    /** The columns load reads, in the order fromCursor takes them. */
+    final String[] columns;
     final ArrayList<R> rows = new ArrayList<R>();
 
-    CachedTable(String table) {
+    CachedTable(String table, String[] columns) {
         this.table = table;
+        this.columns = columns;
     }
 
     abstract ContentValues toContentValues(R row);
+
+    /**
+     * The row at the cursor's position, read from the columns in their order.
+     */
+    abstract R fromCursor(Cursor cursor);
+
+    /**
+     * Refills the cache newest first (id DESC), e.g. after the widget process or another screen
+     * changed the table; if no database can be opened the cache is left as it was.
+     */
+    public final void load(Context context) {
+        synchronized (DbHelper.getInstance(context)) {
+            SQLiteDatabase db = DbHelper.getDatabase();
+            if (db == null) {
+                return;
+            }
+
+            rows.clear();
+            Cursor cursor = db.query(table, columns, null, null, null, null, "id DESC");
+            while (cursor.moveToNext()) {
+                rows.add(fromCursor(cursor));
+            }
+            DbHelper.closeDatabase();
+            cursor.close();
+        }
+    }
 
     /**
      * Assigns id = latest id + 1 when id is -1; returns -1 if the insert fails, otherwise the row's

@@ -3,7 +3,6 @@ package com.bellatia.calc.interest.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -66,35 +65,18 @@ public final class CalcHistoryTable extends CachedTable<CalcHistoryTable.CalcHis
     }
 
     private CalcHistoryTable(Context context) {
-        super("CalcHistory");
-        loadRows(context);
+        super("CalcHistory", new String[] { "id", "formula", "result", "info" });
+        load(context);
     }
 
-    /**
-     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
-     * it was.
-     */
-    private void loadRows(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            if (db == null) {
-                return;
-            }
-
-            rows.clear();
-            String[] columns = new String[] { "id", "formula", "result", "info" };
-            Cursor cursor = db.query("CalcHistory", columns, null, null, null, null, "id DESC");
-            while (cursor.moveToNext()) {
-                CalcHistoryRow row = new CalcHistoryRow();
-                row.id = cursor.getInt(0);
-                row.expression = cursor.getString(1);
-                row.result = cursor.getString(2);
-                row.memo = cursor.getString(3);
-                rows.add(row);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
+    @Override
+    CalcHistoryRow fromCursor(Cursor cursor) {
+        CalcHistoryRow row = new CalcHistoryRow();
+        row.id = cursor.getInt(0);
+        row.expression = cursor.getString(1);
+        row.result = cursor.getString(2);
+        row.memo = cursor.getString(3);
+        return row;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bellatia.calc.interest.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -87,41 +86,24 @@ public final class DdayTable extends CachedTable<DdayTable.DdayRow> {
     }
 
     private DdayTable(Context context) {
-        super("Dday");
+        super("Dday", new String[] { "id", "day_type", "memo", "date", "target_date", "plus_day",
+                "minus_day", "text_align", "text_color" });
         load(context);
     }
 
-    /**
-     * Refills the cache newest first (id DESC), e.g. after the widget process or another screen
-     * changed the table; if no database can be opened the cache is left as it was.
-     */
-    public final void load(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            if (db == null) {
-                return;
-            }
-
-            rows.clear();
-            String[] columns = new String[] { "id", "day_type", "memo", "date", "target_date", "plus_day",
-                    "minus_day", "text_align", "text_color" };
-            Cursor cursor = db.query("Dday", columns, null, null, null, null, "id DESC");
-            while (cursor.moveToNext()) {
-                DdayRow row = new DdayRow();
-                row.id = cursor.getInt(0);
-                row.type = cursor.getInt(1);
-                row.memo = cursor.getString(2);
-                row.date = cursor.getInt(3);
-                row.targetDate = cursor.getInt(4);
-                row.plusDay = cursor.getInt(5);
-                row.minusDay = cursor.getInt(6);
-                row.textAlign = TextAlign.valueOf(cursor.getString(7));
-                row.textColor = cursor.getInt(8);
-                rows.add(row);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
+    @Override
+    DdayRow fromCursor(Cursor cursor) {
+        DdayRow row = new DdayRow();
+        row.id = cursor.getInt(0);
+        row.type = cursor.getInt(1);
+        row.memo = cursor.getString(2);
+        row.date = cursor.getInt(3);
+        row.targetDate = cursor.getInt(4);
+        row.plusDay = cursor.getInt(5);
+        row.minusDay = cursor.getInt(6);
+        row.textAlign = TextAlign.valueOf(cursor.getString(7));
+        row.textColor = cursor.getInt(8);
+        return row;
     }
 
     /**

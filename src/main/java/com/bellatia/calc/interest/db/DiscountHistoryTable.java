@@ -3,7 +3,6 @@ package com.bellatia.calc.interest.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -95,46 +94,29 @@ public final class DiscountHistoryTable extends CachedTable<DiscountHistoryTable
     }
 
     private DiscountHistoryTable(Context context) {
-        super("DiscountHistory");
-        loadRows(context);
+        super("DiscountHistory", new String[] { "id", "calc_type", "principal", "tax_rate", "rate",
+                "discount_unit", "extra_rate", "extra_discount_unit", "minus_amount",
+                "extra_minus_amount", "final_amount", "memo", "date" });
+        load(context);
     }
 
-    /**
-     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
-     * it was.
-     */
-    private void loadRows(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            if (db == null) {
-                return;
-            }
-
-            rows.clear();
-            String[] columns = new String[] { "id", "calc_type", "principal", "tax_rate", "rate",
-                    "discount_unit", "extra_rate", "extra_discount_unit", "minus_amount",
-                    "extra_minus_amount", "final_amount", "memo", "date" };
-            Cursor cursor = db.query("DiscountHistory", columns, null, null, null, null, "id DESC");
-            while (cursor.moveToNext()) {
-                DiscountHistoryRow row = new DiscountHistoryRow();
-                row.id = cursor.getInt(0);
-                row.calcType = CalcMode.valueOf(cursor.getString(1));
-                row.principal = cursor.getString(2);
-                row.taxRate = cursor.getString(3);
-                row.discountRate = cursor.getString(4);
-                row.discountRateUnit = cursor.getString(5);
-                row.extraRate = cursor.getString(6);
-                row.extraRateUnit = cursor.getString(7);
-                row.minusAmount = cursor.getString(8);
-                row.extraMinusAmount = cursor.getString(9);
-                row.finalAmount = cursor.getString(10);
-                row.memo = cursor.getString(11);
-                row.date = cursor.getString(12);
-                rows.add(row);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
+    @Override
+    DiscountHistoryRow fromCursor(Cursor cursor) {
+        DiscountHistoryRow row = new DiscountHistoryRow();
+        row.id = cursor.getInt(0);
+        row.calcType = CalcMode.valueOf(cursor.getString(1));
+        row.principal = cursor.getString(2);
+        row.taxRate = cursor.getString(3);
+        row.discountRate = cursor.getString(4);
+        row.discountRateUnit = cursor.getString(5);
+        row.extraRate = cursor.getString(6);
+        row.extraRateUnit = cursor.getString(7);
+        row.minusAmount = cursor.getString(8);
+        row.extraMinusAmount = cursor.getString(9);
+        row.finalAmount = cursor.getString(10);
+        row.memo = cursor.getString(11);
+        row.date = cursor.getString(12);
+        return row;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bellatia.calc.interest.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -84,41 +83,24 @@ public final class FuelHistoryTable extends CachedTable<FuelHistoryTable.FuelHis
     }
 
     private FuelHistoryTable(Context context) {
-        super("FuelHistory");
-        loadRows(context);
+        super("FuelHistory", new String[] { "id", "calc_type", "fuel_unit", "fuel_amount", "fuel_distance",
+                "fuel_economy", "fuel_price", "memo", "date" });
+        load(context);
     }
 
-    /**
-     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
-     * it was.
-     */
-    private void loadRows(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            if (db == null) {
-                return;
-            }
-
-            rows.clear();
-            String[] columns = new String[] { "id", "calc_type", "fuel_unit", "fuel_amount", "fuel_distance",
-                    "fuel_economy", "fuel_price", "memo", "date" };
-            Cursor cursor = db.query("FuelHistory", columns, null, null, null, null, "id DESC");
-            while (cursor.moveToNext()) {
-                FuelHistoryRow row = new FuelHistoryRow();
-                row.id = cursor.getInt(0);
-                row.calcType = FuelInputType.valueOf(cursor.getString(1));
-                row.unit = FuelUnit.valueOf(cursor.getString(2));
-                row.amount = cursor.getString(3);
-                row.distance = cursor.getString(4);
-                row.economy = cursor.getString(5);
-                row.price = cursor.getString(6);
-                row.memo = cursor.getString(7);
-                row.date = cursor.getString(8);
-                rows.add(row);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
+    @Override
+    FuelHistoryRow fromCursor(Cursor cursor) {
+        FuelHistoryRow row = new FuelHistoryRow();
+        row.id = cursor.getInt(0);
+        row.calcType = FuelInputType.valueOf(cursor.getString(1));
+        row.unit = FuelUnit.valueOf(cursor.getString(2));
+        row.amount = cursor.getString(3);
+        row.distance = cursor.getString(4);
+        row.economy = cursor.getString(5);
+        row.price = cursor.getString(6);
+        row.memo = cursor.getString(7);
+        row.date = cursor.getString(8);
+        return row;
     }
 
     @Override

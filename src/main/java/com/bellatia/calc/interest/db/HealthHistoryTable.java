@@ -3,7 +3,6 @@ package com.bellatia.calc.interest.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -101,48 +100,31 @@ public final class HealthHistoryTable extends CachedTable<HealthHistoryTable.Hea
     }
 
     private HealthHistoryTable(Context context) {
-        super("HealthHistory");
-        loadRows(context);
+        super("HealthHistory", new String[] { "id", "age", "gender", "height", "height_unit", "weight",
+                "weight_unit", "waist", "waist_unit", "neck", "neck_unit", "hip", "hip_unit", "memo",
+                "date" });
+        load(context);
     }
 
-    /**
-     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
-     * it was.
-     */
-    private void loadRows(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            if (db == null) {
-                return;
-            }
-
-            rows.clear();
-            String[] columns = new String[] { "id", "age", "gender", "height", "height_unit", "weight",
-                    "weight_unit", "waist", "waist_unit", "neck", "neck_unit", "hip", "hip_unit", "memo",
-                    "date" };
-            Cursor cursor = db.query("HealthHistory", columns, null, null, null, null, "id DESC");
-            while (cursor.moveToNext()) {
-                HealthHistoryRow row = new HealthHistoryRow();
-                row.id = cursor.getInt(0);
-                row.age = cursor.getString(1);
-                row.gender = cursor.getString(2);
-                row.height = cursor.getString(3);
-                row.heightUnit = cursor.getString(4);
-                row.weight = cursor.getString(5);
-                row.weightUnit = cursor.getString(6);
-                row.waist = cursor.getString(7);
-                row.waistUnit = cursor.getString(8);
-                row.neck = cursor.getString(9);
-                row.neckUnit = cursor.getString(10);
-                row.hip = cursor.getString(11);
-                row.hipUnit = cursor.getString(12);
-                row.memo = cursor.getString(13);
-                row.date = cursor.getString(14);
-                rows.add(row);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
+    @Override
+    HealthHistoryRow fromCursor(Cursor cursor) {
+        HealthHistoryRow row = new HealthHistoryRow();
+        row.id = cursor.getInt(0);
+        row.age = cursor.getString(1);
+        row.gender = cursor.getString(2);
+        row.height = cursor.getString(3);
+        row.heightUnit = cursor.getString(4);
+        row.weight = cursor.getString(5);
+        row.weightUnit = cursor.getString(6);
+        row.waist = cursor.getString(7);
+        row.waistUnit = cursor.getString(8);
+        row.neck = cursor.getString(9);
+        row.neckUnit = cursor.getString(10);
+        row.hip = cursor.getString(11);
+        row.hipUnit = cursor.getString(12);
+        row.memo = cursor.getString(13);
+        row.date = cursor.getString(14);
+        return row;
     }
 
     @Override

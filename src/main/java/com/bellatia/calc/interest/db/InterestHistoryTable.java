@@ -3,7 +3,6 @@ package com.bellatia.calc.interest.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -115,53 +114,36 @@ public final class InterestHistoryTable extends CachedTable<InterestHistoryTable
     }
 
     private InterestHistoryTable(Context context) {
-        super("InterestHistory");
-        loadRows(context);
+        super("InterestHistory", new String[] { "id", "savings_type", "interest_type", "calc_type", "amount",
+                "period", "int_rate", "tax_rate", "ignore_first_month", "amount2", "expected_deposit",
+                "total_principal", "pretax_interest", "taxes", "aftertax_interest", "total_savings",
+                "apr", "memo", "date" });
+        load(context);
     }
 
-    /**
-     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
-     * it was.
-     */
-    private void loadRows(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            if (db == null) {
-                return;
-            }
-
-            rows.clear();
-            String[] columns = new String[] { "id", "savings_type", "interest_type", "calc_type", "amount",
-                    "period", "int_rate", "tax_rate", "ignore_first_month", "amount2", "expected_deposit",
-                    "total_principal", "pretax_interest", "taxes", "aftertax_interest", "total_savings",
-                    "apr", "memo", "date" };
-            Cursor cursor = db.query("InterestHistory", columns, null, null, null, null, "id DESC");
-            while (cursor.moveToNext()) {
-                InterestHistoryRow row = new InterestHistoryRow();
-                row.id = cursor.getInt(0);
-                row.savingsType = SavingsType.valueOf(cursor.getString(1));
-                row.interestType = CompoundFrequency.valueOf(cursor.getString(2));
-                row.calcType = CalcMode2.valueOf(cursor.getString(3));
-                row.depositAmount = cursor.getString(4);
-                row.period = cursor.getString(5);
-                row.interestRate = cursor.getString(6);
-                row.taxRate = cursor.getString(7);
-                row.ignoreFirstMonth = cursor.getInt(8) != 0;
-                row.initialDeposit = cursor.getString(9);
-                row.calculatedMonthlyDeposit = cursor.getString(10);
-                row.totalPrincipal = cursor.getString(11);
-                row.preTaxInterest = cursor.getString(12);
-                row.taxes = cursor.getString(13);
-                row.afterTaxInterest = cursor.getString(14);
-                row.totalSavings = cursor.getString(15);
-                row.apr = cursor.getString(16);
-                row.memo = cursor.getString(17);
-                row.date = cursor.getString(18);
-                rows.add(row);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
+    @Override
+    InterestHistoryRow fromCursor(Cursor cursor) {
+        InterestHistoryRow row = new InterestHistoryRow();
+        row.id = cursor.getInt(0);
+        row.savingsType = SavingsType.valueOf(cursor.getString(1));
+        row.interestType = CompoundFrequency.valueOf(cursor.getString(2));
+        row.calcType = CalcMode2.valueOf(cursor.getString(3));
+        row.depositAmount = cursor.getString(4);
+        row.period = cursor.getString(5);
+        row.interestRate = cursor.getString(6);
+        row.taxRate = cursor.getString(7);
+        row.ignoreFirstMonth = cursor.getInt(8) != 0;
+        row.initialDeposit = cursor.getString(9);
+        row.calculatedMonthlyDeposit = cursor.getString(10);
+        row.totalPrincipal = cursor.getString(11);
+        row.preTaxInterest = cursor.getString(12);
+        row.taxes = cursor.getString(13);
+        row.afterTaxInterest = cursor.getString(14);
+        row.totalSavings = cursor.getString(15);
+        row.apr = cursor.getString(16);
+        row.memo = cursor.getString(17);
+        row.date = cursor.getString(18);
+        return row;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bellatia.calc.interest.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -93,45 +92,28 @@ public final class LoanHistoryTable extends CachedTable<LoanHistoryTable.LoanHis
     }
 
     private LoanHistoryTable(Context context) {
-        super("LoanHistory");
-        loadRows(context);
+        super("LoanHistory", new String[] { "id", "savings_type", "grace_period", "principal", "period",
+                "int_rate", "monthly_payment", "total_payment", "monthly_interest", "total_interest",
+                "memo", "date" });
+        load(context);
     }
 
-    /**
-     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
-     * it was.
-     */
-    private void loadRows(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            if (db == null) {
-                return;
-            }
-
-            rows.clear();
-            String[] columns = new String[] { "id", "savings_type", "grace_period", "principal", "period",
-                    "int_rate", "monthly_payment", "total_payment", "monthly_interest", "total_interest",
-                    "memo", "date" };
-            Cursor cursor = db.query("LoanHistory", columns, null, null, null, null, "id DESC");
-            while (cursor.moveToNext()) {
-                LoanHistoryRow row = new LoanHistoryRow();
-                row.id = cursor.getInt(0);
-                row.repayType = RepaymentType.valueOf(cursor.getString(1));
-                row.interestOnlyPeriod = cursor.getString(2);
-                row.principal = cursor.getString(3);
-                row.period = cursor.getString(4);
-                row.interestRate = cursor.getString(5);
-                row.monthlyPayment = cursor.getString(6);
-                row.totalPayment = cursor.getString(7);
-                row.monthlyInterest = cursor.getString(8);
-                row.totalInterest = cursor.getString(9);
-                row.memo = cursor.getString(10);
-                row.date = cursor.getString(11);
-                rows.add(row);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
+    @Override
+    LoanHistoryRow fromCursor(Cursor cursor) {
+        LoanHistoryRow row = new LoanHistoryRow();
+        row.id = cursor.getInt(0);
+        row.repayType = RepaymentType.valueOf(cursor.getString(1));
+        row.interestOnlyPeriod = cursor.getString(2);
+        row.principal = cursor.getString(3);
+        row.period = cursor.getString(4);
+        row.interestRate = cursor.getString(5);
+        row.monthlyPayment = cursor.getString(6);
+        row.totalPayment = cursor.getString(7);
+        row.monthlyInterest = cursor.getString(8);
+        row.totalInterest = cursor.getString(9);
+        row.memo = cursor.getString(10);
+        row.date = cursor.getString(11);
+        return row;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bellatia.calc.interest.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -83,36 +82,19 @@ public final class ShoppingDetailTable extends CachedTable<ShoppingDetailTable.S
     }
 
     private ShoppingDetailTable(Context context) {
-        super("ShoppingDetail");
-        loadRows(context);
+        super("ShoppingDetail", new String[] { "id", "sel", "name", "cost", "pid" });
+        load(context);
     }
 
-    /**
-     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
-     * it was.
-     */
-    private void loadRows(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            if (db == null) {
-                return;
-            }
-
-            rows.clear();
-            String[] columns = new String[] { "id", "sel", "name", "cost", "pid" };
-            Cursor cursor = db.query("ShoppingDetail", columns, null, null, null, null, "id DESC");
-            while (cursor.moveToNext()) {
-                ShoppingDetailRow row = new ShoppingDetailRow();
-                row.id = cursor.getInt(0);
-                row.checked = cursor.getInt(1) != 0;
-                row.name = cursor.getString(2);
-                row.price = cursor.getString(3);
-                row.historyId = cursor.getInt(4);
-                rows.add(row);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
+    @Override
+    ShoppingDetailRow fromCursor(Cursor cursor) {
+        ShoppingDetailRow row = new ShoppingDetailRow();
+        row.id = cursor.getInt(0);
+        row.checked = cursor.getInt(1) != 0;
+        row.name = cursor.getString(2);
+        row.price = cursor.getString(3);
+        row.historyId = cursor.getInt(4);
+        return row;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bellatia.calc.interest.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -76,39 +75,22 @@ public final class TipHistoryTable extends CachedTable<TipHistoryTable.TipHistor
     }
 
     private TipHistoryTable(Context context) {
-        super("TipHistory");
-        loadRows(context);
+        super("TipHistory", new String[] { "id", "bill_amount", "tip_percent", "sales_tax", "num_people",
+                "memo", "date" });
+        load(context);
     }
 
-    /**
-     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
-     * it was.
-     */
-    private void loadRows(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            if (db == null) {
-                return;
-            }
-
-            rows.clear();
-            String[] columns = new String[] { "id", "bill_amount", "tip_percent", "sales_tax", "num_people",
-                    "memo", "date" };
-            Cursor cursor = db.query("TipHistory", columns, null, null, null, null, "id DESC");
-            while (cursor.moveToNext()) {
-                TipHistoryRow row = new TipHistoryRow();
-                row.id = cursor.getInt(0);
-                row.billAmount = cursor.getString(1);
-                row.tipPercent = cursor.getString(2);
-                row.salesTax = cursor.getString(3);
-                row.numPeople = cursor.getString(4);
-                row.memo = cursor.getString(5);
-                row.date = cursor.getString(6);
-                rows.add(row);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
+    @Override
+    TipHistoryRow fromCursor(Cursor cursor) {
+        TipHistoryRow row = new TipHistoryRow();
+        row.id = cursor.getInt(0);
+        row.billAmount = cursor.getString(1);
+        row.tipPercent = cursor.getString(2);
+        row.salesTax = cursor.getString(3);
+        row.numPeople = cursor.getString(4);
+        row.memo = cursor.getString(5);
+        row.date = cursor.getString(6);
+        return row;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bellatia.calc.interest.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -84,41 +83,24 @@ public final class VatHistoryTable extends CachedTable<VatHistoryTable.VatHistor
     }
 
     private VatHistoryTable(Context context) {
-        super("VatHistory");
-        loadRows(context);
+        super("VatHistory", new String[] { "id", "vat_rate", "gross_amount", "net_amount", "vat_amount",
+                "vat_unit_type", "vat_round_type", "memo", "date" });
+        load(context);
     }
 
-    /**
-     * Refills the cache newest first (id DESC); if no database can be opened the cache is left as
-     * it was.
-     */
-    private void loadRows(Context context) {
-        synchronized (DbHelper.getInstance(context)) {
-            SQLiteDatabase db = DbHelper.getDatabase();
-            if (db == null) {
-                return;
-            }
-
-            rows.clear();
-            String[] columns = new String[] { "id", "vat_rate", "gross_amount", "net_amount", "vat_amount",
-                    "vat_unit_type", "vat_round_type", "memo", "date" };
-            Cursor cursor = db.query("VatHistory", columns, null, null, null, null, "id DESC");
-            while (cursor.moveToNext()) {
-                VatHistoryRow row = new VatHistoryRow();
-                row.id = cursor.getInt(0);
-                row.rate = cursor.getString(1);
-                row.grossAmount = cursor.getString(2);
-                row.netAmount = cursor.getString(3);
-                row.vatAmount = cursor.getString(4);
-                row.unit = UnitSlot.valueOf(cursor.getString(5));
-                row.roundType = RoundingType.valueOf(cursor.getString(6));
-                row.memo = cursor.getString(7);
-                row.date = cursor.getString(8);
-                rows.add(row);
-            }
-            DbHelper.closeDatabase();
-            cursor.close();
-        }
+    @Override
+    VatHistoryRow fromCursor(Cursor cursor) {
+        VatHistoryRow row = new VatHistoryRow();
+        row.id = cursor.getInt(0);
+        row.rate = cursor.getString(1);
+        row.grossAmount = cursor.getString(2);
+        row.netAmount = cursor.getString(3);
+        row.vatAmount = cursor.getString(4);
+        row.unit = UnitSlot.valueOf(cursor.getString(5));
+        row.roundType = RoundingType.valueOf(cursor.getString(6));
+        row.memo = cursor.getString(7);
+        row.date = cursor.getString(8);
+        return row;
     }
 
     @Override
