@@ -88,6 +88,16 @@ public class UnitTest {
     }
 
     @Test
+    public void dividingANegativeByZeroShowsMinusInfinity() {
+        start("unit");
+        UnitPageView page = page();
+        keys("C");
+        click(R.id.calc_plusminus_button);
+        keys("5/0");
+        assertEquals("-∞", value(page, indexOf(LengthUnits.getLengthUnits(), LengthUnit.M)));
+    }
+
+    @Test
     public void tabSwitchesTheKindAndIsKept() {
         start("unit");
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sliding_tabs)).getChildAt(0);

@@ -187,7 +187,7 @@ public final class UnitListAdapter extends BaseAdapter {
     }
     
     /**
-     * Turns a value into display text. NaN gives "NaN" and positive infinity gives "∞". Angle unit
+     * Turns a value into display text. NaN gives "NaN" and infinity gives "∞" or "-∞". Angle unit
      * 3 is written as degrees, minutes and seconds; every other value goes through
      * NumberUtils.formatDecimal.
      */
@@ -209,11 +209,13 @@ public final class UnitListAdapter extends BaseAdapter {
             seconds -= minux * 60.0;
             valueString = String.format("%d˚ %d\' %s\"", angle, minux, NumberUtils.formatNumber(seconds));
         } else {
-            // The text form of the double feeds BigDecimal, which cannot parse "Infinity" or
-            // "NaN", so those are handled first.
+            // The text form of the double feeds BigDecimal, which cannot parse "Infinity",
+            // "-Infinity" or "NaN", so those are handled first.
             valueString = String.valueOf(item.value);
             if (valueString.equals("Infinity"))
                 valueString = "∞";
+            else if (valueString.equals("-Infinity"))
+                valueString = "-∞";
             else if (valueString.equals("NaN"))
                 valueString = "NaN";
             else
