@@ -57,6 +57,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -190,14 +192,16 @@ public class DdayTest {
         assertNotNull(BitmapFactory.decodeFile(shot.getPath()));
     }
 
-    /** The gallery the editor picks from: every picture is the file at path. */
+    /** The gallery the editor picks from: every picture is the file at path; with no path it knows no row. */
     public static class Gallery extends ContentProvider {
         static String path;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
+            if (path != null) {
+                cursor.addRow(new Object[] {path});
+            }
             return cursor;
         }
 
@@ -255,6 +259,26 @@ public class DdayTest {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         close();
         assertTrue(((ImageView) row(0).findViewById(R.id.cover_imageview)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aGalleryPictureWithoutAFileIsCopiedForTheCrop() {
+        add("Trip", 100);
+        Gallery.path = null; // a picture kept in the cloud: the gallery gives only its stream
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Uri picture = Uri.parse("content://media/external/images/media/2");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(jpeg.toByteArray()));
+
+        edit(0);
+        click(editor(), R.id.thumb_imageview);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String input = ((Uri) crop.getParcelableExtra("input")).getPath();
+        assertEquals(new Rect(0, 0, 400, 300), BitmapUtils.getImageBounds(input));
     }
 
     @Test

@@ -508,12 +508,12 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         Uri selectedImageUri = intent.getData();
         String[] projection = {MediaStore.Images.Media.DATA};
         String selectedImagePath = null;
-        // Uses the activity's managed cursor; the code assumes at least one result row and does
-        // not check the result of moveToFirst.
+        // Uses the activity's managed cursor; with no row or no data column (a cloud picture) the
+        // path stays null and the stream is copied below.
         Cursor cursor = getSafeActivity().managedQuery(selectedImageUri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        selectedImagePath = cursor.getString(column_index);
+        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index >= 0 && cursor.moveToFirst())
+            selectedImagePath = cursor.getString(column_index);
 
         if (!FileUtils.exists(selectedImagePath)) {
             try {
