@@ -408,6 +408,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 String inputFilePath = getPickedPhotoPath(data);
 
                 if (inputFilePath == null) {
+                    Toast.makeText(context, R.string.noti_retry_take_photo, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -522,7 +523,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 // A URI with no authority is treated as a bare file path and read directly; any
                 // other URI is opened through the content resolver.
                 if (selectedImageUri.getAuthority() == null) {
-                    is = new FileInputStream(selectedImageUri.getEncodedPath());
+                    is = new FileInputStream(selectedImageUri.getPath());
                 } else {
                     is = context.getContentResolver().openInputStream(selectedImageUri);
                 }
@@ -534,8 +535,11 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                         String filename = FileUtils.getFileName(selectedImagePath);
                         destImagePath = PictureDirs.getPicturesDir() + "/" + filename;
                     }
-                    FileUtils.copy(is, destImagePath);
-                    is.close();
+                    try {
+                        FileUtils.copy(is, destImagePath);
+                    } finally {
+                        is.close();
+                    }
                     selectedImagePath = destImagePath;
                 }
             } catch (IOException ex) {
