@@ -359,8 +359,8 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         int resultDigits = NumberUtils.getDecimalDigits();
 
         double billAmount = billAmountEdit.getValue();
-        // A zero bill or zero people stops the calculation with a toast, and focus moves to that
-        // field. Zero people would also divide by zero below.
+        // A zero bill or no people (zero or fewer) stops the calculation with a toast, and focus
+        // moves to that field. Zero people would also divide by zero below.
         if (billAmount == 0) {
             billAmountEdit.requestFocus();
             Toast.makeText(context, R.string.alert_tip_bill_amount, Toast.LENGTH_SHORT).show();
@@ -377,7 +377,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         double totalPerPerson;
 
         double numPeople = numPeopleEdit.getValue();
-        if (numPeople == 0) {
+        if (numPeople <= 0) {
             numPeopleEdit.requestFocus();
             Toast.makeText(context, R.string.alert_tip_num_people, Toast.LENGTH_SHORT).show();
             return;
