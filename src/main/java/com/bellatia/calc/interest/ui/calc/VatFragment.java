@@ -431,9 +431,10 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		double net = netAmountEdit.getValue();
 		double vat = vatAmountEdit.getValue();
 
-		// A zero rate would divide by zero when the VAT field is edited, and with all amounts at
-		// zero there is nothing to solve, so both cases leave the fields untouched.
-		if (rate == 0d || (gross == 0d && net == 0d && vat == 0d))
+		// A zero rate would divide by zero when the VAT field is edited (-100% when the gross is),
+		// a rate below zero is no VAT, and with all amounts at zero there is nothing to solve, so
+		// these cases leave the fields untouched.
+		if (rate <= 0d || (gross == 0d && net == 0d && vat == 0d))
 			return;
 
 		// Focus decides which amount is the input. If no amount field has focus, none of the three
