@@ -40,9 +40,15 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         super.onAttach(activity);
     }
 
+    @Override
+    public void onDetach() {
+        activity = null;
+        super.onDetach();
+    }
+
     /**
-     * Returns the activity from onAttach if set, otherwise whatever getActivity gives, which may
-     * be null.
+     * Returns the activity from onAttach while attached, otherwise whatever getActivity gives,
+     * which may be null.
      */
     public Activity getHostActivity() {
         if (activity != null)
