@@ -408,6 +408,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 String inputFilePath = getPickedPhotoPath(data);
 
                 if (inputFilePath == null) {
+                    Toast.makeText(context, R.string.noti_retry_take_photo, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -508,12 +509,12 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         Uri selectedImageUri = intent.getData();
         String[] projection = {MediaStore.Images.Media.DATA};
         String selectedImagePath = null;
-        // Uses the activity's managed cursor; the code assumes at least one result row and does
-        // not check the result of moveToFirst.
+        // Uses the activity's managed cursor; with no row or no data column (a cloud picture) the
+        // path stays null and the stream is copied below.
         Cursor cursor = getSafeActivity().managedQuery(selectedImageUri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        selectedImagePath = cursor.getString(column_index);
+        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index >= 0 && cursor.moveToFirst())
+            selectedImagePath = cursor.getString(column_index);
 
         if (!FileUtils.exists(selectedImagePath)) {
             try {
@@ -522,7 +523,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 // A URI with no authority is treated as a bare file path and read directly; any
                 // other URI is opened through the content resolver.
                 if (selectedImageUri.getAuthority() == null) {
-                    is = new FileInputStream(selectedImageUri.getEncodedPath());
+                    is = new FileInputStream(selectedImageUri.getPath());
                 } else {
                     is = context.getContentResolver().openInputStream(selectedImageUri);
                 }
@@ -534,8 +535,11 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                         String filename = FileUtils.getFileName(selectedImagePath);
                         destImagePath = PictureDirs.getPicturesDir() + "/" + filename;
                     }
-                    FileUtils.copy(is, destImagePath);
-                    is.close();
+                    try {
+                        FileUtils.copy(is, destImagePath);
+                    } finally {
+                        is.close();
+                    }
                     selectedImagePath = destImagePath;
                 }
             } catch (IOException ex) {
