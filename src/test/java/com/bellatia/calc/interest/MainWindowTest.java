@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The main window (suffix interest): drawers, menu, colour mode, back key, popups, and the screens the menu opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,22 @@ public class MainWindowTest {
         assertEquals(InfoActivity.class.getName(), started().getComponent().getClassName());
         menu(MenuType.SETTINGS);
         assertEquals(SettingsActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void startsAndItsOwnMenuReturnsInTurkish() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr"));
+        try {
+            start("interest");
+            activity.openLeftDrawer();
+            menu(MenuType.INTEREST);
+            assertFalse(open(R.id.left_drawer));
+            assertNull(started());
+            assertNull(ShadowAlertDialog.getLatestDialog());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private void drag(float fromX, float toX) {

@@ -122,7 +122,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         }
 
         if (contentFragment == null) {
-            MenuType menuType = MenuType.valueOf(Application.packageSuffix.toUpperCase());
+            MenuType menuType = MenuType.valueOf(Application.packageSuffix.toUpperCase(java.util.Locale.ENGLISH));
             switch (menuType) {
                 case BASIC:
                     contentFragment = new CalculatorFragment();

@@ -283,7 +283,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 		
 		// A menu matching this app's own package suffix just returns to the content instead of
 		// launching anything.
-		String appName = menuItem.toString().toLowerCase();
+		String appName = menuItem.toString().toLowerCase(java.util.Locale.ENGLISH);
 		if (appName.equals(Application.packageSuffix)) {
 			if (getHostActivity() instanceof MainActivity) {
 				((MainActivity)getHostActivity()).showContent();

@@ -70,7 +70,7 @@ public class MainMenuPageView extends TableLayout implements View.OnClickListene
      */
     public void updateMenus() {
         for (View view : items) {
-            String name = MenuType.values()[view.getId()].name().toLowerCase();
+            String name = MenuType.values()[view.getId()].name().toLowerCase(java.util.Locale.ENGLISH);
             view.setSelected(name.equals(Application.packageSuffix));
             if (name.equals("basic"))
                 name = "calculator";
