@@ -8,6 +8,7 @@ import static com.bellatia.calc.interest.AppTestSupport.keys;
 import static com.bellatia.calc.interest.AppTestSupport.pick;
 import static com.bellatia.calc.interest.AppTestSupport.settle;
 import static com.bellatia.calc.interest.AppTestSupport.start;
+import static com.bellatia.calc.interest.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,15 @@ public class UnitTest {
         keys("C1");
         assertEquals("1,000", value(page, indexOf(units, LengthUnit.M)));
         assertEquals(0.6214, NumberUtils.parseDouble(value(page, indexOf(units, LengthUnit.MILE))), 0.00005);
+    }
+
+    @Test
+    public void signKeyAfterDividingByZero() {
+        start("unit");
+        UnitPageView page = page();
+        keys("C5/0=");
+        click(R.id.calc_plusminus_button);
+        assertEquals("Infinity", text(page, R.id.value_edittext));
     }
 
     @Test

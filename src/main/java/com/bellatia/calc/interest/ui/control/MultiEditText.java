@@ -382,7 +382,10 @@ public class MultiEditText extends AppCompatEditText {
                     evaluate();
                 }
 
-                rawText = new BigDecimal(rawText).negate().toPlainString();
+                // Dividing by zero leaves Infinity or NaN, which BigDecimal cannot parse.
+                double value = NumberUtils.parseDouble(rawText);
+                rawText = Double.isInfinite(value) || Double.isNaN(value) ? NumberUtils.doubleToString(-value)
+                        : new BigDecimal(rawText).negate().toPlainString();
             }
         } else if (key == KeypadKey.PLUS) {
             // Pressing an operator right after another one replaces it, e.g. "5+" then MINUS gives
