@@ -108,7 +108,7 @@ public class MultiEditText extends AppCompatEditText {
             this.prefix = symbols[0];
             this.suffix = symbols[1];
         } else if (this.formatType == FormatType.PERCENT) {
-            // Only the suffix is set; the prefix keeps whatever the previous format type left.
+            this.prefix = "";
             this.suffix = "%";
         } else {
             if (prefix == null) {

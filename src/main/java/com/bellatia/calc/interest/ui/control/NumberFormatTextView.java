@@ -60,7 +60,7 @@ public class NumberFormatTextView extends TextView {
             this.prefix = symbols[0];
             this.suffix = symbols[1];
         } else if (this.formatType == FormatType.PERCENT) {
-            // PERCENT sets only the suffix; any earlier prefix stays.
+            this.prefix = "";
             this.suffix = "%";
         } else {
             if (prefix == null) {
