@@ -8,6 +8,7 @@ import static com.bellatia.calc.interest.AppTestSupport.keys;
 import static com.bellatia.calc.interest.AppTestSupport.pick;
 import static com.bellatia.calc.interest.AppTestSupport.settle;
 import static com.bellatia.calc.interest.AppTestSupport.start;
+import static com.bellatia.calc.interest.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,13 +89,17 @@ public class UnitTest {
     }
 
     @Test
-    public void dividingANegativeByZeroShowsMinusInfinity() {
+    public void dividingByZeroShowsInfinityAndTakesTheSignKey() {
         start("unit");
         UnitPageView page = page();
         keys("C");
         click(R.id.calc_plusminus_button);
         keys("5/0");
         assertEquals("-∞", value(page, indexOf(LengthUnits.getLengthUnits(), LengthUnit.M)));
+
+        keys("C5/0=");
+        click(R.id.calc_plusminus_button);
+        assertEquals("Infinity", text(page, R.id.value_edittext));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class MultiEditText extends AppCompatEditText {
             this.prefix = symbols[0];
             this.suffix = symbols[1];
         } else if (this.formatType == FormatType.PERCENT) {
-            // Only the suffix is set; the prefix keeps whatever the previous format type left.
+            this.prefix = "";
             this.suffix = "%";
         } else {
             if (prefix == null) {
@@ -382,7 +382,10 @@ public class MultiEditText extends AppCompatEditText {
                     evaluate();
                 }
 
-                rawText = new BigDecimal(rawText).negate().toPlainString();
+                // Dividing by zero leaves Infinity or NaN, which BigDecimal cannot parse.
+                double value = NumberUtils.parseDouble(rawText);
+                rawText = Double.isInfinite(value) || Double.isNaN(value) ? NumberUtils.doubleToString(-value)
+                        : new BigDecimal(rawText).negate().toPlainString();
             }
         } else if (key == KeypadKey.PLUS) {
             // Pressing an operator right after another one replaces it, e.g. "5+" then MINUS gives
