@@ -17,9 +17,11 @@ import static com.bellatia.calc.interest.AppTestSupport.texts;
 import static com.bellatia.calc.interest.AppTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -188,5 +190,31 @@ public class LoanTest {
         clearHistory();
         assertEquals(0, table.getCount(activity));
         assertTrue(view(R.id.history_empty_textview).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anUpgradeFromVersion3GivesTheHistoryItsDateColumn() {
+        // the database of version 3: its tables without the columns later versions added
+        activity.deleteDatabase("calc.db");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("calc.db"), null);
+        db.execSQL("CREATE TABLE CalcHistory (id INT PRIMARY KEY, formula TEXT, result TEXT, info TEXT)");
+        db.execSQL("CREATE TABLE InterestHistory (id INT PRIMARY KEY, savings_type TEXT, interest_type TEXT,"
+                + " calc_type TEXT, amount TEXT, period TEXT, int_rate TEXT, tax_rate TEXT,"
+                + " ignore_first_month INT DEFAULT '0', amount2 TEXT, expected_deposit TEXT, total_principal TEXT,"
+                + " pretax_interest TEXT, taxes TEXT, aftertax_interest TEXT, total_savings TEXT, apr TEXT)");
+        db.execSQL("CREATE TABLE Dday (id INT PRIMARY KEY, image TEXT, day_type INT, memo TEXT, date INT,"
+                + " target_date INT, plus_day INT, minus_day INT)");
+        db.execSQL("CREATE TABLE LoanHistory (id INT PRIMARY KEY, savings_type TEXT, grace_period TEXT,"
+                + " principal TEXT, period TEXT, int_rate TEXT, monthly_payment TEXT, total_payment TEXT,"
+                + " monthly_interest TEXT, total_interest TEXT)");
+        db.setVersion(3);
+        db.close();
+
+        start("loan");
+        loan("12000000", "12", "6");
+        start("loan");
+        LoanHistoryTable.LoanHistoryRow saved = LoanHistoryTable.getInstance(activity).getList().get(0);
+        assertEquals("12000000", saved.principal);
+        assertNotNull(saved.date);
     }
 }

@@ -252,31 +252,28 @@ public final class DbHelper extends SQLiteOpenHelper {
             // date 값 추가 (히스토리 생성일)
             if (oldVersion < 10) {
                 // Tables created by later steps already have a date column, so their ALTER fails;
-                // sharing one try, every ALTER after that failure is skipped too.
+                // each ALTER has its own try, so such a failure skips none of the others.
                 try {
-                    String name = "InterestHistory";
-                    db.execSQL("ALTER TABLE " + name + " ADD COLUMN date TEXT");
-
-                    name = "DiscountHistory";
-                    db.execSQL("ALTER TABLE " + name + " ADD COLUMN date TEXT");
-
-                    name = "LoanHistory";
-                    db.execSQL("ALTER TABLE " + name + " ADD COLUMN date TEXT");
-
-                    name = "HealthHistory";
-                    db.execSQL("ALTER TABLE " + name + " ADD COLUMN date TEXT");
-
-                    name = "TipHistory";
-                    db.execSQL("ALTER TABLE " + name + " ADD COLUMN date TEXT");
-
-                    name = "VatHistory";
-                    db.execSQL("ALTER TABLE " + name + " ADD COLUMN date TEXT");
-
-                    name = "FuelHistory";
-                    db.execSQL("ALTER TABLE " + name + " ADD COLUMN date TEXT");
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
+                    db.execSQL("ALTER TABLE InterestHistory ADD COLUMN date TEXT");
+                } catch (SQLException e) { e.printStackTrace(); }
+                try {
+                    db.execSQL("ALTER TABLE DiscountHistory ADD COLUMN date TEXT");
+                } catch (SQLException e) { e.printStackTrace(); }
+                try {
+                    db.execSQL("ALTER TABLE LoanHistory ADD COLUMN date TEXT");
+                } catch (SQLException e) { e.printStackTrace(); }
+                try {
+                    db.execSQL("ALTER TABLE HealthHistory ADD COLUMN date TEXT");
+                } catch (SQLException e) { e.printStackTrace(); }
+                try {
+                    db.execSQL("ALTER TABLE TipHistory ADD COLUMN date TEXT");
+                } catch (SQLException e) { e.printStackTrace(); }
+                try {
+                    db.execSQL("ALTER TABLE VatHistory ADD COLUMN date TEXT");
+                } catch (SQLException e) { e.printStackTrace(); }
+                try {
+                    db.execSQL("ALTER TABLE FuelHistory ADD COLUMN date TEXT");
+                } catch (SQLException e) { e.printStackTrace(); }
             }
         }
     }
