@@ -32,11 +32,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
@@ -192,5 +195,23 @@ public class CurrencyTest {
 
         click(R.id.keypad_back_imageview);
         assertEquals(View.VISIBLE, keypad.getVisibility());
+    }
+
+    @Test
+    public void aCurrencyMissingFromTheStoredRatesConvertsToZero() throws Exception {
+        // rates kept from an earlier download that had only the dollar, with the server out of reach
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "USD.json").toPath(),
+                "{\"last_build_date\":\"Mon, 05 Jan 2015 10:00:00 GMT\",\"USD\":1.0}".getBytes("UTF-8"));
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("libjee.server.url", "http://localhost:" + free.getLocalPort());
+        }
+        AppTestSupport.drop(PremiumApi.class);
+        try {
+            activity = start("currency");
+            assertEquals(0, shownTo(), 0);
+        } finally {
+            System.setProperty("libjee.server.url", "http://localhost:" + server.getAddress().getPort());
+            AppTestSupport.drop(PremiumApi.class);
+        }
     }
 }

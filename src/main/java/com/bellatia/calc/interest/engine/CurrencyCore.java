@@ -93,14 +93,13 @@ public final class CurrencyCore {
     }
 
     /**
-     * Returns 0.0 before any load; a code absent from a loaded map unboxes null and throws
-     * NullPointerException.
+     * Returns 0.0 before any load and for a code absent from the loaded map.
      */
     public static double getRate(String currencyCode) {
         if (rates != null && rates.size() != 0) {
             DebugLog.info("CurrencyCore", "getRate, currencyCode : " + currencyCode);
             Double rate = (Double) rates.get(currencyCode);
-            return rate;
+            return rate == null ? 0.0D : rate;
         } else {
             return 0.0D;
         }
