@@ -277,12 +277,15 @@ public class Application extends PApplication {
             // Advertising-id collection is switched on once, when the tracker is created.
             tracker.enableAdvertisingIdCollection(true);
         }
-        tracker.send(new HitBuilders.EventBuilder()
+        HitBuilders.EventBuilder event = new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction(action)
-                .setLabel(label)
-                .setValue(value)
-                .build());
+                .setLabel(label);
+        // A null value sends the event without one.
+        if (value != null) {
+            event.setValue(value);
+        }
+        tracker.send(event.build());
     }
 
 }
