@@ -94,11 +94,15 @@ public final class CalcHistoryTable extends CachedTable<CalcHistoryTable.CalcHis
     }
 
     /**
-     * Returns null when there is no history.
+     * Returns null when there is no history; rows counted in the database while the cache is
+     * still empty (the first load found no database) are loaded first.
      */
     public final CalcHistoryRow getLastRow(Context context) {
         if (getCount(context) == 0) {
             return null;
+        }
+        if (rows.isEmpty()) {
+            load(context);
         }
         return rows.get(0);
     }

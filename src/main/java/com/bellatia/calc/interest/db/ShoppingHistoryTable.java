@@ -138,11 +138,14 @@ public final class ShoppingHistoryTable {
 
     /**
      * Returns null when there is no history; getCount may count rows in the database while the
-     * cache is still empty.
+     * cache is still empty (the first load found no database), so then the rows are loaded.
      */
     public final ShoppingHistoryRow getLatestRow(Context context) {
         if (getCount(context) == 0) {
             return null;
+        }
+        if (rows.isEmpty()) {
+            loadRows(context);
         }
         return rows.get(0);
     }
@@ -240,6 +243,7 @@ public final class ShoppingHistoryTable {
             boolean result = false;
             SQLiteDatabase db = DbHelper.getDatabase();
             int affected = db.delete("ShoppingHistory", "id=" + id, null);
+            DbHelper.closeDatabase();
             if (affected > 0) {
                 result = true;
             } else {
