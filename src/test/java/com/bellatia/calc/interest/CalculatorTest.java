@@ -84,6 +84,12 @@ public class CalculatorTest {
         keys("5/0=");
         assertEquals("5÷0", text(R.id.calc_formula_edittext));
         assertEquals(app.getString(R.string.error_invalid_op), text(R.id.calc_info_textview));
+        // an operator or M+ after a division by zero keeps it, shows the error and leaves the memory
+        keys("C5/0+");
+        assertEquals("5÷0", text(R.id.calc_formula_edittext));
+        assertEquals(app.getString(R.string.error_invalid_op), text(R.id.calc_info_textview));
+        click(R.id.calc_mplus_button);
+        assertEquals(0, AppPrefs.getMemory(app).signum());
     }
 
     @Test

@@ -217,6 +217,10 @@ public final class Calculator {
 
             if (needCalc) {
                 evaluate();
+                // A failed evaluation ("5/0" then "+") keeps the expression and its error state.
+                if (mState != CalcState.RESULT) {
+                    return formatForDisplay(mDisplay);
+                }
                 mDisplay = mLastResult;
 
                 mDisplay += key;
@@ -689,6 +693,10 @@ public final class Calculator {
         // the left operand.
         if (hasOperator()) { // calc operator first
             evaluate();
+            // A failed evaluation ("5/0") leaves the memory as it was.
+            if (mState != CalcState.RESULT) {
+                return AppPrefs.getMemory(context);
+            }
         }
 
         BigDecimal memory1 = AppPrefs.getMemory(context);

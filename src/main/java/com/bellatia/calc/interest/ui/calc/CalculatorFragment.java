@@ -464,6 +464,11 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         if (operator.equals("%")) {
             showInfo(calcEngine.getInfo(), true);
         }
+        // A pending expression that fails (e.g. "5÷0") stays, and its error is shown.
+        String error = calcEngine.getErrorMessage(context);
+        if (error.length() > 0) {
+            showInfo(error, false);
+        }
         updateClearButtons(1);
     }
 
