@@ -114,6 +114,20 @@ public class CalculatorTest {
         assertEquals("-1", text(R.id.calc_formula_edittext));
         click(R.id.calc_mr_button);
         assertEquals("3", text(R.id.calc_formula_edittext));
+        // a digit after a recalled memory starts a new number
+        keys("8");
+        click(R.id.calc_mr_button);
+        keys("7");
+        assertEquals("7", text(R.id.calc_formula_edittext));
+
+        // squares and cubes of decimals keep their digits
+        keys("C2+0.1");
+        click(R.id.calc_square_button);
+        keys("s");
+        assertEquals("2+-0.01", text(R.id.calc_formula_edittext));
+        click(R.id.calc_cube_button);
+        keys("s");
+        assertEquals("2+0.000001", text(R.id.calc_formula_edittext));
     }
 
     @Test

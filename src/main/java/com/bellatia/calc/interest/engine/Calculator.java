@@ -183,9 +183,11 @@ public final class Calculator {
             } else {
 
                 boolean skip = false;
-                // Keeps the right operand from growing into "00".
+                // Keeps the right operand from growing into "00"; another digit replaces its 0.
                 if (op.equals("0") && a == 0) { // line2 has 0 and click 0
                     skip = true;
+                } else if (op.equals("0")) { // line2 has 0 and click 1-9
+                    mDisplay = mDisplay.substring(0, opInd + 1);
                 }
                 if (!skip) {
                     mDisplay += a;
@@ -580,10 +582,9 @@ public final class Calculator {
             if (result == Double.POSITIVE_INFINITY) {
                 throw new ArithmeticException("The result is +Infinity");
             }
-            bd = new BigDecimal(result);
-            // Squares and cubes are not passed through roundDecimal, so they can keep more
-            // fraction digits than other functions.
-            return bd.toPlainString();
+            // The double only checks the range; the value is the exact power, rounded as above.
+            bd = bd.pow(2);
+            return NumberUtils.roundDecimal(bd).toPlainString();
         } else if (func == KeypadKey.CUBE) {
             Double result = bd.pow(3).doubleValue();
             if (result.isNaN()) {
@@ -592,8 +593,8 @@ public final class Calculator {
             if (result == Double.POSITIVE_INFINITY) {
                 throw new ArithmeticException("The result is +Infinity");
             }
-            bd = new BigDecimal(result);
-            return bd.toPlainString();
+            bd = bd.pow(3);
+            return NumberUtils.roundDecimal(bd).toPlainString();
         } else if (func == KeypadKey.DIVIDEX) {
             // 1/x is rounded to 10 significant digits, half-even: 1/3 gives 0.3333333333. When x
             // is 0, BigDecimal throws ArithmeticException.
@@ -726,6 +727,7 @@ public final class Calculator {
 
         } else {
             String memString = memory.toPlainString();
+            mNeedsRounding = true;
 
             int opInd = findOperatorIndex(mDisplay);
             if (opInd > 0) {
