@@ -84,6 +84,12 @@ public class CalculatorTest {
         keys("5/0=");
         assertEquals("5÷0", text(R.id.calc_formula_edittext));
         assertEquals(app.getString(R.string.error_invalid_op), text(R.id.calc_info_textview));
+        // an operator or M+ after a division by zero keeps it, shows the error and leaves the memory
+        keys("C5/0+");
+        assertEquals("5÷0", text(R.id.calc_formula_edittext));
+        assertEquals(app.getString(R.string.error_invalid_op), text(R.id.calc_info_textview));
+        click(R.id.calc_mplus_button);
+        assertEquals(0, AppPrefs.getMemory(app).signum());
     }
 
     @Test
@@ -108,6 +114,20 @@ public class CalculatorTest {
         assertEquals("-1", text(R.id.calc_formula_edittext));
         click(R.id.calc_mr_button);
         assertEquals("3", text(R.id.calc_formula_edittext));
+        // a digit after a recalled memory starts a new number
+        keys("8");
+        click(R.id.calc_mr_button);
+        keys("7");
+        assertEquals("7", text(R.id.calc_formula_edittext));
+
+        // squares and cubes of decimals keep their digits
+        keys("C2+0.1");
+        click(R.id.calc_square_button);
+        keys("s");
+        assertEquals("2+-0.01", text(R.id.calc_formula_edittext));
+        click(R.id.calc_cube_button);
+        keys("s");
+        assertEquals("2+0.000001", text(R.id.calc_formula_edittext));
     }
 
     @Test
