@@ -107,6 +107,6 @@ public final class CurrencyCore {
 
     public static int getFlagResId(String currencyCode) {
         // Resolves drawables named like zflag_usd from the code in lower case.
-        return ResourceUtils.getResId("zflag_" + currencyCode.toLowerCase(), R.drawable.class);
+        return ResourceUtils.getResId("zflag_" + currencyCode.toLowerCase(Locale.ENGLISH), R.drawable.class);
     }
 }
