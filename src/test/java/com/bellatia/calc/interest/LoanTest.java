@@ -129,6 +129,20 @@ public class LoanTest {
     }
 
     @Test
+    public void aFractionalPeriodTakesOneMoreMonthThatEndsAtZero() {
+        // the keypad has no point for months, but the field works out 25 / 2 as 12.5
+        loan("12000000", "25/2=", "6");
+        assertEquals("12.5  months", text(R.id.period_edittext));
+        for (int t = 0; t < 3; t++) {
+            select(R.id.repay_type_spinner, t);
+            List<List<String>> rows = schedule();
+            assertEquals(13, rows.size());
+            assertEquals("$0.00", rows.get(12).get(4));
+            assertEquals(12000000, sum(rows, 2), 0.005);
+        }
+    }
+
+    @Test
     public void interestOnlyMonthsPayInterestThenAmortize() {
         enter(R.id.interest_only_period_edittext, "3");
         loan("12000000", "12", "6");

@@ -428,12 +428,12 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         // 5,000.
         double monthlyInterest1 = principal * (rate / 12.0);
         double monthlyInterest = NumberUtils.round(monthlyInterest1, scale);
-        // Fractional periods are truncated for array length, e.g. 12.5 gives 12 slots, while loops
-        // compare against 12.5 and can write index 12.
-        double[] loan = new double[(int) period]; // watch out for array index out of bounds
-        double[] monthlyPrincipal = new double[(int) period];
-        double[] monthlyInterest2 = new double[(int) period];
-        double[] remainBalance = new double[(int) period];
+        // A fractional period takes one more slot, e.g. 12.5 gives 13, as the loops compare
+        // against 12.5 and write index 12; that last slot settles the balance.
+        double[] loan = new double[(int) Math.ceil(period)];
+        double[] monthlyPrincipal = new double[loan.length];
+        double[] monthlyInterest2 = new double[loan.length];
+        double[] remainBalance = new double[loan.length];
         double totalInterest = 0;
         double totalPayments = 0;
         int period_i = 0;
@@ -475,7 +475,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
                 }
                 // Rounding each month leaves a small residue; the final month absorbs it so the
                 // closing balance is exactly 0.
-                if (period_i == period - 1) {
+                if (period_i == loan.length - 1) {
                     if (remainBalance[period_i] != 0) {
                         monthlyPrincipal[period_i] += remainBalance[period_i];
                         loan[period_i] += remainBalance[period_i];
@@ -505,7 +505,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
                 loan[period_i] = monthlyPrincipal[period_i] + monthlyInterest2[period_i];
 
-                if (period_i == period - 1) {
+                if (period_i == loan.length - 1) {
                     if (remainBalance[period_i] != 0) {
                         monthlyPrincipal[period_i] += remainBalance[period_i];
                         loan[period_i] += remainBalance[period_i];
