@@ -163,10 +163,13 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 
 		currencyCodes = getResources().getStringArray(R.array.currency_code_array);
 
+		// A view created again on this fragment refills the lists it kept, so nothing is listed twice.
 		if (currencyAmounts == null)
 			currencyAmounts = new ArrayList();
+		currencyAmounts.clear();
 		if (currencyItems == null)
 			currencyItems = new ArrayList();
+		currencyItems.clear();
 
 		for (int i = 0; i < currencyCodes.length; i++) {
 			String key = currencyCodes[i];
