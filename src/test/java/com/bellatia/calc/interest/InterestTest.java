@@ -25,12 +25,16 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.bellatia.calc.interest.db.InterestHistoryTable;
+import com.bellatia.calc.interest.engine.NumberUtils;
+import com.bellatia.calc.interest.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -120,6 +124,16 @@ public class InterestTest {
     }
 
     @Test
+    public void onComingBackFocusSkipsTheHiddenInitialDeposit() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.activity = app.get();
+        enter(R.id.deposit_edittext, "10000");
+        // another app covers this one and goes
+        app.pause().stop().restart().start().resume();
+        assertTrue(view(R.id.period_edittext).isFocused());
+    }
+
+    @Test
     public void futureValueModeGivesTheMonthlyDeposit() {
         select(R.id.calc_type_spinner, 1);
         assertTrue(text(R.id.monthly_deposit_title_textview).endsWith("= ?"));
@@ -132,17 +146,27 @@ public class InterestTest {
 
     @Test
     public void interestModeGivesTheRateToTwoDecimals() {
-        inputs("1300", "12", "1");
+        enter(R.id.deposit_edittext, "1300");
+        enter(R.id.period_edittext, "12");
         select(R.id.calc_type_spinner, 2);
         enter(R.id.monthly_deposit_edittext, "100=");
         // 1,300 = 100 x (12 + r/12 x 78): r = 15.38%
         assertEquals("15.38%", text(R.id.interest_rate_edittext));
         assertResult("$99.97", "$0.00", "$1,299.97");
+
+        // the row sent back brings its monthly deposit
+        click(R.id.keypad_back_imageview);
+        settle();
+        enter(R.id.monthly_deposit_edittext, "C200");
+        click(R.id.history_list_btn_layout);
+        historyMenu(0, 1);
+        assertEquals("$100", text(R.id.monthly_deposit_edittext));
     }
 
     @Test
     public void periodModeGivesTheMonths() {
-        inputs("1278", "1", "12");
+        enter(R.id.deposit_edittext, "1278");
+        enter(R.id.interest_rate_edittext, "12");
         select(R.id.calc_type_spinner, 3);
         enter(R.id.monthly_deposit_edittext, "100=");
         assertEquals("12.0  months", text(R.id.period_edittext));
@@ -226,6 +250,10 @@ public class InterestTest {
         enter(R.id.initial_deposit_edittext, "100000=");
         assertEquals("$210,000.00", text(R.id.total_principal_textview));
         assertResult("$7,750.00", "$1,193.50", "$216,556.50");
+        // the mode for a target hides the initial deposit, which then counts for nothing
+        select(R.id.calc_type_spinner, 1);
+        // within the cents of the rounded monthly deposit
+        assertEquals(10000, NumberUtils.parseDouble(text(R.id.total_savings_textview)), 0.05);
     }
 
     @Test

@@ -364,11 +364,12 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onResume() {
-        // Focus goes to the first empty required field, in this order. The monthly field counts
-        // only while it is shown. If none are empty, focus returns to the deposit field.
+        // Focus goes to the first empty required field, in this order. The initial and monthly
+        // fields count only while they are shown. If none are empty, focus returns to the deposit
+        // field.
         if (depositEditText.getRawText().length() == 0)
             depositEditText.requestFocus();
-        else if (initialDepositEditText.getRawText().length() == 0)
+        else if (initialOptionLayout.getVisibility() == View.VISIBLE && initialDepositEditText.getRawText().length() == 0)
             initialDepositEditText.requestFocus();
         else if (periodEditText.getRawText().length() == 0)
             periodEditText.requestFocus();
@@ -561,7 +562,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         }
 
         // A zero deposit, rate or period stops the calculation with a toast and moves focus to
-        // that field. This also keeps the divisions below away from zero for these inputs.
+        // that field, unless it is the unknown that a solver mode computes. This also keeps the
+        // divisions below away from zero for these inputs.
         double amount = depositEditText.getValue();
         if (amount == 0) {
             depositEditText.requestFocus();
@@ -569,13 +571,13 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             return;
         }
         double intRate = interestRateEditText.getValue() / 100;
-        if (intRate == 0) {
+        if (intRate == 0 && calcType != CalcMode2.CALC_INTEREST) {
             interestRateEditText.requestFocus();
             Toast.makeText(context, R.string.alert_interest_rate, Toast.LENGTH_SHORT).show();
             return;
         }
         double period = periodEditText.getValue();
-        if (period == 0) {
+        if (period == 0 && calcType != CalcMode2.CALC_PERIOD) {
             periodEditText.requestFocus();
             Toast.makeText(context, R.string.alert_period, Toast.LENGTH_SHORT).show();
             return;
@@ -584,9 +586,10 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         SavingsType savingsType = SavingsType.values()[savingsTypeSpinner.getSelectedItemPosition()];
         CompoundFrequency compoundFrequency = CompoundFrequency.values()[interestTypeSpinner.getSelectedItemPosition()];
         CalcMode2 calcMode = CalcMode2.values()[calcTypeSpinner.getSelectedItemPosition()];
-        // The initial deposit counts only when the option is on and the field is not empty.
-        // Otherwise it is 0.
-        final double initialDeposit = initialDepositOption && initialDepositEditText.getRawText().length() > 0 ? initialDepositEditText.getValue() : 0;
+        // The initial deposit counts only when the option is on and shown (installment savings
+        // in DEPOSIT mode) and the field is not empty. Otherwise it is 0.
+        final double initialDeposit = initialDepositOption && savingsType == SavingsType.INSTALLMENT_SAVINGS
+                && calcMode == CalcMode2.DEPOSIT && initialDepositEditText.getRawText().length() > 0 ? initialDepositEditText.getValue() : 0;
 
         double taxRate = 0;
         // In the Korean locale the tax rate comes from fixed spinner choices rather than free
@@ -1082,6 +1085,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         calcTypeSpinner.setSelection(row.calcType.ordinal());
         depositEditText.setTextWithFormat(row.depositAmount);
         initialDepositEditText.setTextWithFormat(row.initialDeposit);
+        monthlyDepositEditText.setTextWithFormat(row.calculatedMonthlyDeposit);
 
         periodEditText.setTextWithFormatStripZeros(row.period);
         interestRateEditText.setTextWithFormatStripZeros(row.interestRate);
