@@ -36,6 +36,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -48,8 +49,9 @@ import java.util.List;
  */
 public final class AppTestSupport {
 
-    /** The activity the last start() started. */
+    /** The activity the last start() started, and its lifecycle. */
     static MainActivity activity;
+    static ActivityController<MainActivity> controller;
 
     private AppTestSupport() {
     }
@@ -62,7 +64,8 @@ public final class AppTestSupport {
         freshDb();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Application.packageSuffix = suffix;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

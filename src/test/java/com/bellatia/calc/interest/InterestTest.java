@@ -26,15 +26,12 @@ import android.widget.Spinner;
 
 import com.bellatia.calc.interest.db.InterestHistoryTable;
 import com.bellatia.calc.interest.engine.NumberUtils;
-import com.bellatia.calc.interest.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -125,11 +122,9 @@ public class InterestTest {
 
     @Test
     public void onComingBackFocusSkipsTheHiddenInitialDeposit() {
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        AppTestSupport.activity = app.get();
         enter(R.id.deposit_edittext, "10000");
         // another app covers this one and goes
-        app.pause().stop().restart().start().resume();
+        AppTestSupport.controller.pause().stop().restart().start().resume();
         assertTrue(view(R.id.period_edittext).isFocused());
     }
 
