@@ -8,6 +8,11 @@ import android.app.Activity;
  */
 public class ActivityCompat {
 
+    /** Hears the result of a permission request. */
+    public interface OnRequestPermissionsResultCallback {
+        void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    }
+
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }

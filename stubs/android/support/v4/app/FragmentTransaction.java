@@ -1,8 +1,8 @@
 package android.support.v4.app;
 
 /**
- * Stand-in for the missing support-library FragmentTransaction, in the shrunk names the app
- * calls: a(int, Fragment) is replace and b() is commit, on a framework transaction.
+ * Stand-in for the missing support-library FragmentTransaction: replace and commit on a framework
+ * transaction.
  */
 public class FragmentTransaction {
 
@@ -13,13 +13,13 @@ public class FragmentTransaction {
     }
 
     /** Replaces whatever fragment the container holds with the given one. */
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
     /** Commits; the change runs on the main thread's next pass. */
-    public int b() {
+    public int commit() {
         return transaction.commit();
     }
 }

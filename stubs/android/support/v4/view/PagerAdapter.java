@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for the missing support-library PagerAdapter: gives the ViewPager its pages.
- * a(ViewGroup, Object) removes a page (destroyItem).
  */
 public abstract class PagerAdapter {
 
@@ -17,7 +16,7 @@ public abstract class PagerAdapter {
     public abstract Object instantiateItem(ViewGroup container, int position);
 
     /** Removes the page with the given key object from the container. */
-    public abstract void a(ViewGroup container, Object object);
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
 
     public CharSequence getPageTitle(int position) {
         return null;

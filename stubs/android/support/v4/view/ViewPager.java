@@ -15,19 +15,18 @@ import android.view.ViewGroup;
  */
 public class ViewPager extends ViewGroup {
 
-    /** The readable form of the page-change listener; it serves as an am. */
-    public interface OnPageChangeListener extends am {
+    /** Hears the pages scroll and turn; the scroll state is 0 idle, 1 dragging. */
+    public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        @Override
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
-            onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
+        void onPageSelected(int position);
+
+        void onPageScrollStateChanged(int state);
     }
 
     private PagerAdapter adapter;
     private Object[] items = new Object[0];
-    private am listener;
+    private OnPageChangeListener listener;
     private int currentItem;
     private int offscreenPageLimit = 1;
 
@@ -55,7 +54,7 @@ public class ViewPager extends ViewGroup {
         return adapter;
     }
 
-    public void setOnPageChangeListener(am listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -75,7 +74,7 @@ public class ViewPager extends ViewGroup {
         currentItem = item;
         populate();
         if (listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
         scrollTo(item * getWidth(), 0);
         requestLayout();
@@ -94,7 +93,7 @@ public class ViewPager extends ViewGroup {
             if (wanted && items[i] == null) {
                 items[i] = adapter.instantiateItem(this, i);
             } else if (!wanted && items[i] != null) {
-                adapter.a(this, items[i]);
+                adapter.destroyItem(this, i, items[i]);
                 items[i] = null;
             }
         }
@@ -144,7 +143,7 @@ public class ViewPager extends ViewGroup {
         if (listener != null && width > 0) {
             int position = l / width;
             int pixels = l - position * width;
-            listener.a(position, pixels / (float) width, pixels);
+            listener.onPageScrolled(position, pixels / (float) width, pixels);
         }
     }
 
@@ -205,7 +204,7 @@ public class ViewPager extends ViewGroup {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
             if (listener != null) {
-                listener.b(1);
+                listener.onPageScrollStateChanged(1);
             }
         }
         return dragging;
@@ -223,7 +222,7 @@ public class ViewPager extends ViewGroup {
             scrollTo(currentItem * getWidth(), 0);
         }
         if (listener != null) {
-            listener.b(0);
+            listener.onPageScrollStateChanged(0);
         }
     }
 }

@@ -11,9 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the missing support-library DrawerLayout, in the shrunk names the app calls:
- * e(View) = openDrawer, f(View) = closeDrawer, a() = closeDrawers, static g(View) = isDrawerOpen.
- * Children with layout_gravity start/end are drawers sliding in over the content; a drawer opens
+ * Stand-in for the missing support-library DrawerLayout. Children with layout_gravity start/end are drawers sliding in over the content; a drawer opens
  * on a horizontal swipe from its edge and closes on a swipe back or a tap beside it, unless its
  * lock mode forbids. Opening and closing by call happen at once.
  */
@@ -22,8 +20,8 @@ public class DrawerLayout extends FrameLayout {
     public static final int LOCK_MODE_UNLOCKED = 0;
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
 
-    /** The readable form of the drawer listener; it serves as a w. */
-    public interface DrawerListener extends w {
+    /** Hears the drawers slide, open and close; the state is 0 idle, 1 dragging. */
+    public interface DrawerListener {
         void onDrawerSlide(View drawerView, float slideOffset);
 
         void onDrawerOpened(View drawerView);
@@ -31,26 +29,6 @@ public class DrawerLayout extends FrameLayout {
         void onDrawerClosed(View drawerView);
 
         void onDrawerStateChanged(int newState);
-
-        @Override
-        default void a(View drawerView, float slideOffset) {
-            onDrawerSlide(drawerView, slideOffset);
-        }
-
-        @Override
-        default void a(View drawerView) {
-            onDrawerOpened(drawerView);
-        }
-
-        @Override
-        default void b(View drawerView) {
-            onDrawerClosed(drawerView);
-        }
-
-        @Override
-        default void a(int newState) {
-            onDrawerStateChanged(newState);
-        }
     }
 
     /** Layout params that also hold a drawer's state. */
@@ -64,7 +42,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    private w listener;
+    private DrawerListener listener;
     private final Drawable[] shadows = new Drawable[2];
     private final int edgeSize;
     private final int touchSlop;
@@ -82,7 +60,7 @@ public class DrawerLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setDrawerListener(w listener) {
+    public void setDrawerListener(DrawerListener listener) {
         this.listener = listener;
     }
 
@@ -102,31 +80,31 @@ public class DrawerLayout extends FrameLayout {
     public void setDrawerLockMode(int lockMode, View drawerView) {
         ((LayoutParams) drawerView.getLayoutParams()).lockMode = lockMode;
         if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
-            f(drawerView);
+            closeDrawer(drawerView);
         }
     }
 
     /** Opens the drawer, whatever its lock mode. */
-    public void e(View drawerView) {
+    public void openDrawer(View drawerView) {
         moveTo(drawerView, 1f);
     }
 
     /** Closes the drawer. */
-    public void f(View drawerView) {
+    public void closeDrawer(View drawerView) {
         moveTo(drawerView, 0f);
     }
 
     /** Closes every drawer. */
-    public void a() {
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             if (isDrawer(getChildAt(i))) {
-                f(getChildAt(i));
+                closeDrawer(getChildAt(i));
             }
         }
     }
 
     /** Whether the drawer is fully open; the state is kept in the drawer's own layout params. */
-    public static boolean g(View drawerView) {
+    public boolean isDrawerOpen(View drawerView) {
         return drawerView.getLayoutParams() instanceof LayoutParams
                 && ((LayoutParams) drawerView.getLayoutParams()).open;
     }
@@ -139,9 +117,9 @@ public class DrawerLayout extends FrameLayout {
             lp.open = open;
             if (listener != null) {
                 if (open) {
-                    listener.a(drawer);
+                    listener.onDrawerOpened(drawer);
                 } else {
-                    listener.b(drawer);
+                    listener.onDrawerClosed(drawer);
                 }
             }
         }
@@ -157,7 +135,7 @@ public class DrawerLayout extends FrameLayout {
         place(drawer);
         invalidate();
         if (listener != null) {
-            listener.a(drawer, offset);
+            listener.onDrawerSlide(drawer, offset);
         }
     }
 
@@ -173,7 +151,7 @@ public class DrawerLayout extends FrameLayout {
         return gravity != -1 && (horizontal == Gravity.LEFT || horizontal == Gravity.RIGHT);
     }
 
-    private View openDrawer() {
+    private View findOpenDrawer() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (isDrawer(child) && ((LayoutParams) child.getLayoutParams()).offset > 0) {
@@ -244,7 +222,7 @@ public class DrawerLayout extends FrameLayout {
                 downY = ev.getY();
                 dragging = false;
                 scrimTouched = false;
-                target = openDrawer();
+                target = findOpenDrawer();
                 if (target != null) {
                     // a touch beside an open drawer is the drawer layout's own
                     scrimTouched = x < target.getLeft() || x >= target.getRight();
@@ -290,10 +268,10 @@ public class DrawerLayout extends FrameLayout {
                 if (dragging) {
                     moveTo(target, ((LayoutParams) target.getLayoutParams()).offset > 0.5f ? 1f : 0f);
                     if (listener != null) {
-                        listener.a(0);
+                        listener.onDrawerStateChanged(0);
                     }
                 } else if (scrimTouched && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    a();
+                    closeDrawers();
                 }
                 target = null;
                 dragging = false;
@@ -318,7 +296,7 @@ public class DrawerLayout extends FrameLayout {
             dragging = true;
             lastX = x;
             if (listener != null) {
-                listener.a(1);
+                listener.onDrawerStateChanged(1);
             }
         }
         return dragging;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Stand-in for the missing support-library RecyclerView: a scrolling vertical list holding one
  * view holder per adapter item. Every change the adapter reports rebinds all rows, keeping the
- * row views whose view type is unchanged. b(int) = scrollToPosition.
+ * row views whose view type is unchanged.
  */
 public class RecyclerView extends ScrollView {
 
@@ -21,9 +21,7 @@ public class RecyclerView extends ScrollView {
     public abstract static class LayoutManager {
     }
 
-    /**
-     * Stand-in for RecyclerView.Adapter. b(int) = notifyItemChanged, d(int) = notifyItemRemoved.
-     */
+    /** Stand-in for RecyclerView.Adapter. */
     public abstract static class Adapter {
         private RecyclerView recyclerView;
 
@@ -47,16 +45,12 @@ public class RecyclerView extends ScrollView {
             notifyDataSetChanged();
         }
 
-        public final void b(int position) {
-            notifyItemChanged(position);
-        }
-
-        public final void d(int position) {
+        public final void notifyItemRemoved(int position) {
             notifyDataSetChanged();
         }
     }
 
-    /** Stand-in for RecyclerView.ViewHolder. e() = getAdapterPosition, f() = getItemViewType. */
+    /** Stand-in for RecyclerView.ViewHolder. */
     public abstract static class ViewHolder {
         public final View itemView;
         int position = -1;
@@ -71,11 +65,7 @@ public class RecyclerView extends ScrollView {
             return position;
         }
 
-        public final int e() {
-            return getAdapterPosition();
-        }
-
-        public final int f() {
+        public final int getItemViewType() {
             return viewType;
         }
     }
@@ -107,7 +97,7 @@ public class RecyclerView extends ScrollView {
     }
 
     /** Scrolls, once the rows are laid out, just far enough to show the item at position. */
-    public void b(final int position) {
+    public void scrollToPosition(final int position) {
         post(new Runnable() {
             @Override
             public void run() {

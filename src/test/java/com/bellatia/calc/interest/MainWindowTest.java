@@ -22,7 +22,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.w;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +56,7 @@ import java.util.Locale;
 public class MainWindowTest {
 
     private boolean open(int drawerId) {
-        return DrawerLayout.g(view(drawerId));
+        return ((DrawerLayout) view(R.id.drawer_layout)).isDrawerOpen(view(drawerId));
     }
 
     private void menu(MenuType type) {
@@ -232,19 +231,19 @@ public class MainWindowTest {
     public void drawerEventsOfTheRightDrawerReachTheFragmentsListener() {
         start("interest");
         final List<String> events = new ArrayList<>();
-        activity.setRightDrawerListener(new w() {
-            public void a(View v, float offset) {
+        activity.setRightDrawerListener(new DrawerLayout.DrawerListener() {
+            public void onDrawerSlide(View v, float offset) {
             }
 
-            public void a(View v) {
+            public void onDrawerOpened(View v) {
                 events.add("opened");
             }
 
-            public void b(View v) {
+            public void onDrawerClosed(View v) {
                 events.add("closed");
             }
 
-            public void a(int state) {
+            public void onDrawerStateChanged(int state) {
             }
         });
         activity.openLeftDrawer();

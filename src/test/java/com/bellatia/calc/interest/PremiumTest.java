@@ -65,7 +65,7 @@ public class PremiumTest {
         buyFromMenu();
         assertFalse(AppPrefs.isPremium(activity));
         assertEquals(View.VISIBLE, adVisibility());
-        assertFalse(DrawerLayout.g(view(R.id.left_drawer)));
+        assertFalse(((DrawerLayout) view(R.id.drawer_layout)).isDrawerOpen(view(R.id.left_drawer)));
 
         // the slot under the banner offers the same dialog; cancel buys nothing
         click(R.id.ad_empty_layout);

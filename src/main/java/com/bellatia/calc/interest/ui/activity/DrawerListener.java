@@ -1,12 +1,12 @@
 package com.bellatia.calc.interest.ui.activity;
 
-import android.support.v4.widget.w;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
  * Passes the right drawer's events on to the listener the content fragment set.
  */
-final class DrawerListener implements w {
+final class DrawerListener implements DrawerLayout.DrawerListener {
 
     final MainActivity activity;
 
@@ -15,30 +15,30 @@ final class DrawerListener implements w {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         if (activity.rightDrawerListener != null && drawerView == activity.rightDrawer) {
-            activity.rightDrawerListener.a(drawerView, slideOffset);
+            activity.rightDrawerListener.onDrawerSlide(drawerView, slideOffset);
         }
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         if (activity.rightDrawerListener != null && drawerView == activity.rightDrawer) {
-            activity.rightDrawerListener.a(drawerView);
+            activity.rightDrawerListener.onDrawerOpened(drawerView);
         }
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         if (activity.rightDrawerListener != null && drawerView == activity.rightDrawer) {
-            activity.rightDrawerListener.b(drawerView);
+            activity.rightDrawerListener.onDrawerClosed(drawerView);
         }
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
         if (activity.rightDrawerListener != null) {
-            activity.rightDrawerListener.a(newState);
+            activity.rightDrawerListener.onDrawerStateChanged(newState);
         }
     }
 }

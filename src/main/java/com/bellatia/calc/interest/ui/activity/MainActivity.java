@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.w;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -80,7 +79,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
     FrameLayout leftDrawer;
     FrameLayout rightDrawer;
     private MainMenuFragment leftDrawerFragment;
-    w rightDrawerListener;
+    DrawerLayout.DrawerListener rightDrawerListener;
     Fragment contentFragment;
 
     // background color change
@@ -176,11 +175,11 @@ public class MainActivity extends CustomAdlibFragmentActivity
         setContentView(R.layout.activity_main);
 
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.content_layout, contentFragment).b();
+                .replace(R.id.content_layout, contentFragment).commit();
 
         leftDrawerFragment = new MainMenuFragment();
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.left_drawer, leftDrawerFragment).b();
+                .replace(R.id.left_drawer, leftDrawerFragment).commit();
 
         // save install time
         long installTime = 0;
@@ -492,10 +491,10 @@ public class MainActivity extends CustomAdlibFragmentActivity
 
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             // 왼쪽 메인 메뉴 열기/닫기
-            if (DrawerLayout.g(leftDrawer)) {
-                drawerLayout.f(leftDrawer);
+            if (drawerLayout.isDrawerOpen(leftDrawer)) {
+                drawerLayout.closeDrawer(leftDrawer);
             } else {
-                drawerLayout.e(leftDrawer);
+                drawerLayout.openDrawer(leftDrawer);
             }
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 뒤로 눌렀을 때 처리
@@ -520,13 +519,13 @@ public class MainActivity extends CustomAdlibFragmentActivity
                 }
             }
 
-            if (DrawerLayout.g(rightDrawer)) {
+            if (drawerLayout.isDrawerOpen(rightDrawer)) {
                 // 오른쪽 드로어가 열려 있으면 닫는다.
-                drawerLayout.f(rightDrawer);
+                drawerLayout.closeDrawer(rightDrawer);
             } else {
                 // 왼쪽 드로어가 닫혀 있으면 열고,
                 // 열린 상태에서 연달아 뒤로 가기를 누르면 앱을 종료한다.
-                if (!DrawerLayout.g(leftDrawer)) {
+                if (!drawerLayout.isDrawerOpen(leftDrawer)) {
                     openLeftDrawer();
                 } else {
                     if (backPressedOnce) {
@@ -548,31 +547,31 @@ public class MainActivity extends CustomAdlibFragmentActivity
 
     public final void setRightDrawerFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.right_drawer, fragment)
-                .b();
+                .replace(R.id.right_drawer, fragment)
+                .commit();
     }
 
-    public final void setRightDrawerListener(w rightDrawerListener) {
+    public final void setRightDrawerListener(DrawerLayout.DrawerListener rightDrawerListener) {
         this.rightDrawerListener = rightDrawerListener;
     }
 
     public final void showContent() {
         DebugLog.info(TAG, "showContent");
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
     }
 
     public final void openLeftDrawer() {
         DebugLog.info(TAG, "openLeftDrawer");
-        drawerLayout.e(leftDrawer);
+        drawerLayout.openDrawer(leftDrawer);
     }
 
     public final void openRightDrawerMenu() {
         DebugLog.info(TAG, "openRightDrawerMenu");
-        drawerLayout.e(rightDrawer);
+        drawerLayout.openDrawer(rightDrawer);
     }
 
     public final boolean isRightDrawerOpen() {
-        return DrawerLayout.g(rightDrawer);
+        return drawerLayout.isDrawerOpen(rightDrawer);
     }
 
     public final void lockRightDrawer() {
@@ -794,7 +793,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
 
     public final void buyNoAds() {
         DebugLog.info(TAG, "closeLeftDrawer");
-        drawerLayout.f(leftDrawer);
+        drawerLayout.closeDrawer(leftDrawer);
 
         // GA
         ((Application) getApplication()).sendEvent("main", "buy_no_ads_ticket", Application.storeType.toString(), 1L);

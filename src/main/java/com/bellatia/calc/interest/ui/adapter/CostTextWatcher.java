@@ -64,7 +64,7 @@ final class CostTextWatcher extends SimpleTextWatcher {
         String groupingSeparator = "" + new DecimalFormatSymbols(Locale.getDefault()).getGroupingSeparator();
         cost = cost.replace(groupingSeparator, "");
 
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         final ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.items.get(pos);
         // Unchanged text skips the table write and the change callback.
         if (row.price.equals(cost)) {

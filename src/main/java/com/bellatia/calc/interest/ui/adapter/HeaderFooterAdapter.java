@@ -23,7 +23,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Reads the holder's view type to tell the extra last view from data items.
-        int viewType = holder.f();
+        int viewType = holder.getItemViewType();
         if (position == 0 && viewType == Integer.MIN_VALUE) {
             // nothing to bind for this type
         } else if (position == getDataCount() && viewType == -2147483647) {

@@ -36,7 +36,7 @@ public final class MenuPagerAdapter extends PagerAdapter {
 
 	// removes the page view from the container
 	@Override
-	public void a(ViewGroup container, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 

@@ -19,7 +19,7 @@ final class ShoppingDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
 
         holder.adapter.items.get(position);
 
@@ -36,8 +36,8 @@ final class ShoppingDeleteClickListener implements View.OnClickListener {
             holder.adapter.focusIndex = position;
         }
 
-        holder.adapter.d(position);
-        holder.adapter.b(holder.adapter.focusIndex);
+        holder.adapter.notifyItemRemoved(position);
+        holder.adapter.notifyItemChanged(holder.adapter.focusIndex);
         DebugLog.info("ShoppingListAdapter", "del on click, position: " + position + ", next pos: " + holder.adapter.focusIndex);
     }
 

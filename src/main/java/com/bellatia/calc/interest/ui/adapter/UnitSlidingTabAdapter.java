@@ -62,7 +62,7 @@ public final class UnitSlidingTabAdapter extends PagerAdapter {
     }
  
     @Override
-    final public void a(ViewGroup container, Object object) {
+    final public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

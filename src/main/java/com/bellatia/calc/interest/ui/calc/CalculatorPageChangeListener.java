@@ -3,26 +3,26 @@ package com.bellatia.calc.interest.ui.calc;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.view.am;
+import android.support.v4.view.ViewPager;
 
 import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.bellatia.libjee.utils.DeviceUtils;
 
 /**
- * Page listener for the calculator pager; only the scroll callback a(int, float, int) does work.
+ * Page listener for the calculator pager; only the scroll callback onPageScrolled does work.
  */
-final class CalculatorPageChangeListener implements am {
+final class CalculatorPageChangeListener implements ViewPager.OnPageChangeListener {
     final CalculatorFragment fragment;
 
     CalculatorPageChangeListener(CalculatorFragment calculatorFragment) {
         fragment = calculatorFragment;
     }
 
-    @Override // android.support.v4.view.am
-    public final void a(int i, float f, int i2) {
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Runs once the swipe is more than halfway on a phone layout, and only until the flag is
         // saved.
-        if (f > 0.5f && DeviceUtils.isPhoneLayout()) {
+        if (positionOffset > 0.5f && DeviceUtils.isPhoneLayout()) {
             if (!AppPrefs.isCalcKeypadPageExperienced(fragment.context)) {
                 final Context context = fragment.context;
                 if (context != null) {
@@ -38,11 +38,11 @@ final class CalculatorPageChangeListener implements am {
         }
     }
 
-    @Override // android.support.v4.view.am
-    public final void a(int i) {
+    @Override
+    public final void onPageSelected(int position) {
     }
 
-    @Override // android.support.v4.view.am
-    public final void b(int i) {
+    @Override
+    public final void onPageScrollStateChanged(int state) {
     }
 }

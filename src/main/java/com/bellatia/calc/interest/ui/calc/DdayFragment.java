@@ -27,7 +27,7 @@ import com.bellatia.calc.interest.log.DebugLog;
  * Shows the list of rows and drives the right-hand editor drawer, locking it while the table is
  * empty.
  */
-public final class DdayFragment extends Fragment implements android.support.v4.app.c, View.OnClickListener, View.OnTouchListener {
+public final class DdayFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, View.OnTouchListener {
 
     Context context;
     Activity activity;

@@ -130,7 +130,7 @@ public final class FuelFragment extends Fragment
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         DebugLog.info("FuelFragment", "onViewCreated");
 
-        ((MainActivity) getSafeActivity()).setRightDrawerListener((android.support.v4.widget.w) null);
+        ((MainActivity) getSafeActivity()).setRightDrawerListener(null);
         historyListener = new FuelHistoryFragment();
         ((MainActivity) getSafeActivity()).setRightDrawerFragment(historyListener);
 

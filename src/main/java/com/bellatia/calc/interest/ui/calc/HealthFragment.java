@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.w;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -105,7 +104,7 @@ public final class HealthFragment extends Fragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DebugLog.info(LOG_TAG, "onViewCreated");
 
-        ((MainActivity) currentActivity()).setRightDrawerListener((w) null);
+        ((MainActivity) currentActivity()).setRightDrawerListener(null);
 
         Activity activity = currentActivity();
         historyListener = new HealthHistoryFragment();

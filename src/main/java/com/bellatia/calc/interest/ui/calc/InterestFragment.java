@@ -126,10 +126,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DebugLog.info(InterestFragment.class.getSimpleName(), "onViewCreated");
 
-        MainActivity activity2 = (MainActivity) getHostActivity();
-        android.support.v4.widget.w drawerListener = null;
-
-        activity2.setRightDrawerListener(drawerListener);
+        ((MainActivity) getHostActivity()).setRightDrawerListener(null);
 
         Activity activity = getHostActivity();
         historyCallback = new InterestHistoryFragment();

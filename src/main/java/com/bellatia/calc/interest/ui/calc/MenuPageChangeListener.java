@@ -12,7 +12,7 @@ final class MenuPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int value) {
+	public void onPageSelected(int position) {
 		
 	}
 
@@ -22,7 +22,7 @@ final class MenuPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 }

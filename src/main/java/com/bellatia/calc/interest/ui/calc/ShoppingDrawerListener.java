@@ -1,11 +1,11 @@
 package com.bellatia.calc.interest.ui.calc;
 
-import android.support.v4.widget.w;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.bellatia.libjee.utils.DeviceUtils;
 
-final class ShoppingDrawerListener implements w {
+final class ShoppingDrawerListener implements DrawerLayout.DrawerListener {
 
     final ShoppingFragment fragment;
 
@@ -14,19 +14,19 @@ final class ShoppingDrawerListener implements w {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
         // State 1 is passed in when the drawer begins to be dragged; the keyboard is hidden so it
         // does not stay over the drawer.
         if (newState == 1) {

@@ -227,7 +227,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         adapter.requestFocusOnLast();
 
         // Scrolls so the newly added last item is visible.
-        recyclerView.b(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     /**

@@ -3,26 +3,26 @@ package com.bellatia.calc.interest.ui.calc;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.view.am;
+import android.support.v4.view.ViewPager;
 
 import com.bellatia.calc.interest.log.DebugLog;
 
 /**
- * Page listener for the unit pager; the a(int) overload is the page-selected callback.
+ * Page listener for the unit pager; only the page-selected callback does work.
  */
-final class UnitPageChangeListener implements am {
+final class UnitPageChangeListener implements ViewPager.OnPageChangeListener {
     final UnitFragment fragment;
 
     UnitPageChangeListener(UnitFragment unitFragment) {
         fragment = unitFragment;
     }
 
-    @Override // android.support.v4.view.am
-    public final void a(int i, float f, int i2) {
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    @Override // android.support.v4.view.am
-    public final void a(int position) {
+    @Override
+    public final void onPageSelected(int position) {
         DebugLog.info("UnitFragment", "onPageSelected: " + position);
         Context context = fragment.context;
         if (context != null) {
@@ -35,7 +35,7 @@ final class UnitPageChangeListener implements am {
         fragment.showPage(position);
     }
 
-    @Override // android.support.v4.view.am
-    public final void b(int i) {
+    @Override
+    public final void onPageScrollStateChanged(int state) {
     }
 }

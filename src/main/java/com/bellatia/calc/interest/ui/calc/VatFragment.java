@@ -78,7 +78,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
 		MainActivity activity = (MainActivity) getHostActivity();
 
-		activity.setRightDrawerListener((android.support.v4.widget.w) null);
+		activity.setRightDrawerListener(null);
 
 		historyListener = new VatHistoryFragment();
 		((MainActivity) getHostActivity()).setRightDrawerFragment(historyListener);

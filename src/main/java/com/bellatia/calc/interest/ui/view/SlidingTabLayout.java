@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.am;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -20,14 +19,14 @@ import android.widget.TextView;
  * it scrolls. The pager's page events are passed on to the listener set with
  * setOnPageChangeListener.
  */
-public class SlidingTabLayout extends HorizontalScrollView implements View.OnClickListener, am {
+public class SlidingTabLayout extends HorizontalScrollView implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     private final LinearLayout tabStrip;
     private final Paint paint = new Paint();
     private final float density;
 
     private ViewPager viewPager;
-    private am pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int[] dividerColors = {Color.GRAY};
     private int[] indicatorColors = {Color.WHITE};
     private int position;
@@ -60,10 +59,10 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
             tab.setOnClickListener(this);
             tabStrip.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
-        a(viewPager.getCurrentItem());
+        onPageSelected(viewPager.getCurrentItem());
     }
 
-    public void setOnPageChangeListener(am listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
@@ -91,11 +90,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
         }
     }
 
-    /**
-     * Page scrolled.
-     */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.position = position;
         this.positionOffset = positionOffset;
         View tab = tabStrip.getChildAt(position);
@@ -106,31 +102,25 @@ public class SlidingTabLayout extends HorizontalScrollView implements View.OnCli
         }
         invalidate();
         if (pageChangeListener != null) {
-            pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
-    /**
-     * Page selected.
-     */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < tabStrip.getChildCount(); i++) {
             tabStrip.getChildAt(i).setSelected(i == position);
         }
-        a(position, 0f, 0);
+        onPageScrolled(position, 0f, 0);
         if (pageChangeListener != null) {
-            pageChangeListener.a(position);
+            pageChangeListener.onPageSelected(position);
         }
     }
 
-    /**
-     * Scroll state changed.
-     */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.b(state);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
