@@ -538,8 +538,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
                 Toast.makeText(this, R.string.msg_back_pressed, Toast.LENGTH_SHORT).show();
                 backPressedOnce = true;
 
-                Thread splashThread = new Thread(new SplashDelayRunnable(this));
-                splashThread.start();
+                new Thread(new BackPressResetRunnable(this)).start();
             }
             return true;
         }

@@ -3,11 +3,11 @@ package com.bellatia.calc.interest.ui.activity;
 /**
  * Forgets the first back press after two seconds.
  */
-final class SplashDelayRunnable implements Runnable {
+final class BackPressResetRunnable implements Runnable {
 
     final MainActivity activity;
 
-    SplashDelayRunnable(MainActivity activity) {
+    BackPressResetRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
