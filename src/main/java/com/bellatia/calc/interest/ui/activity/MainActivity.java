@@ -260,7 +260,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
                 break;
 
             case R.id.ad_empty_layout:
-                PremiumDialogHelper.show(this, new ControlCallback(this));
+                PremiumDialogHelper.show(this, new BuyPremiumCallback(this));
                 break;
 
             default:

@@ -14,7 +14,7 @@ public final class PremiumDialogHelper {
     private PremiumDialogHelper() {
     }
 
-    public static void show(Activity activity, final ControlListener listener) {
+    public static void show(Activity activity, final ConfirmListener listener) {
         DialogUtils.showConfirmDialog(activity, activity.getString(R.string.menu_buy_premium),
                 activity.getString(R.string.premium_dialog_msg), activity.getString(android.R.string.ok),
                 activity.getString(android.R.string.cancel), true, new ConfirmCallback() {

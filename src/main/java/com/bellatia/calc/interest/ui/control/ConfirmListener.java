@@ -3,6 +3,6 @@ package com.bellatia.calc.interest.ui.control;
 /**
  * Told when the user confirms a dialog.
  */
-public interface ControlListener {
+public interface ConfirmListener {
     void onConfirm();
 }

@@ -1,15 +1,15 @@
 package com.bellatia.calc.interest.ui.activity;
 
-import com.bellatia.calc.interest.ui.control.ControlListener;
+import com.bellatia.calc.interest.ui.control.ConfirmListener;
 
 /**
  * Starts the purchase when the premium dialog is confirmed.
  */
-final class ControlCallback implements ControlListener {
+final class BuyPremiumCallback implements ConfirmListener {
 
     final MainActivity activity;
 
-    ControlCallback(MainActivity activity) {
+    BuyPremiumCallback(MainActivity activity) {
         this.activity = activity;
     }
 
