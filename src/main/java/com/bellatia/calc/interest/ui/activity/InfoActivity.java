@@ -2,7 +2,6 @@ package com.bellatia.calc.interest.ui.activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -143,13 +142,13 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                 break;
             }
             case R.id.rate_layout:
-                Application.rateApp((Context) InfoActivity.this);
+                Application.rateApp(InfoActivity.this);
                 break;
             case R.id.icon_layout:
                 // Tapping the icon plays a short scale animation and opens the same rating flow as
                 // the rate row.
                 iconLayout.startAnimation(ScaleAnimations.makeScaleAnimation(1.05f, 0.85f));
-                Application.rateApp((Context) InfoActivity.this);
+                Application.rateApp(InfoActivity.this);
                 break;
             case R.id.promo_layout:
                 // The promo dialog limits input to 20 characters; PromoCodeListener handles the
