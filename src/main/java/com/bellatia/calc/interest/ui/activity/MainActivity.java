@@ -221,8 +221,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
 
         // background color change
         colorChangeLayout = (ViewGroup) findViewById(R.id.color_change_layout);
-        View v = findViewById(R.id.color_change_touch_view);
-        v.setOnTouchListener(this);
+        findViewById(R.id.color_change_touch_view).setOnTouchListener(this);
         colorChangeBackImageView = (ImageView) findViewById(R.id.color_change_back_imageview);
         colorChangeBackImageView.setOnClickListener(this);
         colorChangeConfirmImageView = (ImageView) findViewById(R.id.color_change_confirm_imageview);
@@ -383,8 +382,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         if (adView != null) {
             adView.resume();
             try {
-                WebView view = new WebView(this);
-                view.resumeTimers();
+                new WebView(this).resumeTimers();
             } catch (Exception e) {
                 // nothing to do
             }
@@ -418,8 +416,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         if (adView != null) {
             adView.pause();
             try {
-                WebView view = new WebView(this);
-                view.pauseTimers();
+                new WebView(this).pauseTimers();
             } catch (Exception e) {
                 // nothing to do
             }

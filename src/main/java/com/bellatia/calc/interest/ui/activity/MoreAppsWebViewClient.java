@@ -28,8 +28,7 @@ final class MoreAppsWebViewClient extends WebViewClient {
                 || url.contains("http://app.mi.com/detail")) {
 
             // Store links are opened outside the web view.
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(i);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             // Returning true stops the web view from loading the link itself.
             return true;
         }
