@@ -63,6 +63,8 @@ import com.bellatia.libjee.utils.CalendarDate;
 import com.bellatia.libjee.utils.DeviceUtils;
 import com.bellatia.libjee.utils.LocaleUtils;
 
+import java.util.Calendar;
+
 public class MainActivity extends CustomAdlibFragmentActivity
         implements View.OnClickListener, View.OnTouchListener, IabBroadcastListener {
 
@@ -947,7 +949,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
                 AppPrefs.setNewAppAdsName(getApplicationContext(), "calc");
                 Context timeContext = getApplicationContext();
                 CalendarDate nextTime = new CalendarDate();
-                nextTime.add(5, 14);
+                nextTime.add(Calendar.DATE, 14);
                 AppPrefs.setNewAppAdsNextReqTime(timeContext, nextTime.getTimeInMillis());
             }
         }
