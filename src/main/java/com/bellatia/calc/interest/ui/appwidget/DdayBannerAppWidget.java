@@ -304,7 +304,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
         // OPTION_APPWIDGET_MIN_WIDTH is in dp, so the sizes below are converted into dp for
         // comparison.
         float appWidgetMinWidth = bundle.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
-        float deviceDensity = (DeviceUtils.getDensity());
+        float deviceDensity = DeviceUtils.getDensity();
         Resources res = context.getResources();
 
         // getDimension returns pixels; dividing by density gives dp, so 36px at density 2.0 is

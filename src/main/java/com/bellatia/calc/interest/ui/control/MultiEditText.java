@@ -279,13 +279,11 @@ public class MultiEditText extends AppCompatEditText {
         }
         // A lone operator such as "+" splits into an empty array; "0" is then used as the left
         // term.
-        strs = new String[]{
+        return new String[]{
                 strs.length == 0 && operator != null ? "0" : strs[0],
                 operator,
                 strs.length > 1 ? strs[1] : null
         };
-
-        return strs;
     }
 
     private static String toDisplayOperator(String op) {

@@ -41,8 +41,7 @@ public class KeypadLandView extends KeypadView implements OnClickListener, OnTou
      */
     private void init(Context context) {
 
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.view_keypad_land, this);
+        LayoutInflater.from(context).inflate(R.layout.view_keypad_land, this);
 
         findViewById(R.id.calc_mc_button).setOnClickListener(this);
         findViewById(R.id.calc_mplus_button).setOnClickListener(this);
