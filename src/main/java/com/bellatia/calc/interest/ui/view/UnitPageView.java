@@ -1177,14 +1177,13 @@ public class UnitPageView extends LinearLayout {
     }
 
     /**
-     * Time uses hours as the base, despite the variable name. 1 DAY = 24 h, which gives 1440 MIN
-     * and 86400 SEC.
+     * Time via hours. 1 DAY = 24 h, which gives 1440 MIN and 86400 SEC.
      */
     private void calcTime(int position, double value) {
         DebugLog.info("UnitPageView", "calcTime");
         TimeUnit unit = TimeUnits.getTimeUnits()[position];
 
-        double s;
+        double h;
         TimeUnit[] timeUnits = TimeUnits.getTimeUnits();
 
         if (value == 0) {
@@ -1194,41 +1193,41 @@ public class UnitPageView extends LinearLayout {
             }
             return;
         } else if (unit == TimeUnit.SEC) {
-            s = value / 3600;
+            h = value / 3600;
         } else if (unit == TimeUnit.MIN) {
-            s = value / 60;
+            h = value / 60;
         } else if (unit == TimeUnit.HOUR) {
-            s = value * 1;
+            h = value * 1;
         } else if (unit == TimeUnit.DAY) {
-            s = value * 24;
+            h = value * 24;
         } else if (unit == TimeUnit.WEEK) {
-            s = value * 168;
+            h = value * 168;
         } else if (unit == TimeUnit.MONTH) {
             // MONTH is 730 h and YEAR is 8760 h (365 days); DECADE, CENT and MILL are 10, 100 and
             // 1000 such years.
-            s = value * 730; // 30.41666667 days
+            h = value * 730; // 30.41666667 days
         } else if (unit == TimeUnit.YEAR) {
-            s = value * 8760; // 365 days
+            h = value * 8760; // 365 days
         } else if (unit == TimeUnit.DECADE) {
-            s = value * 87600;
+            h = value * 87600;
         } else if (unit == TimeUnit.CENT) {
-            s = value * 876000;
+            h = value * 876000;
         } else if (unit == TimeUnit.MILL) {
-            s = value * 8760000;
+            h = value * 8760000;
         } else if (unit == TimeUnit.MS) {
             // Sub-second units divide 3600 s by powers of 1000. The FS divisor 3.6e18 is exact
             // enough as a double literal.
-            s = value / 3600000;
+            h = value / 3600000;
         } else if (unit == TimeUnit.US) {
-            s = value / 3600000000.0;
+            h = value / 3600000000.0;
         } else if (unit == TimeUnit.NS) {
-            s = value / 3600000000000.0;
+            h = value / 3600000000000.0;
         } else if (unit == TimeUnit.PS) {
-            s = value / 3600000000000000.0;
+            h = value / 3600000000000000.0;
         } else if (unit == TimeUnit.FS) {
-            s = value / 3600000000000000000.0;
+            h = value / 3600000000000000000.0;
         } else {
-            s = value;
+            h = value;
         }
 
         // Iterates exactly 15 rows regardless of the array length, so getTimeUnits() must hold at
@@ -1238,52 +1237,52 @@ public class UnitPageView extends LinearLayout {
             UnitItem item;
 
             if (timeUnits[i] == TimeUnit.SEC) {
-                item = new UnitItem(i, s * 3600);
+                item = new UnitItem(i, h * 3600);
 
             } else if (timeUnits[i] == TimeUnit.MIN) {
-                item = new UnitItem(i, s * 60);
+                item = new UnitItem(i, h * 60);
 
             } else if (timeUnits[i] == TimeUnit.HOUR) {
-                item = new UnitItem(i, s * 1);
+                item = new UnitItem(i, h * 1);
 
             } else if (timeUnits[i] == TimeUnit.DAY) {
-                item = new UnitItem(i, s / 24);
+                item = new UnitItem(i, h / 24);
 
             } else if (timeUnits[i] == TimeUnit.WEEK) {
-                item = new UnitItem(i, s / 168);
+                item = new UnitItem(i, h / 168);
 
             } else if (timeUnits[i] == TimeUnit.MONTH) {
-                item = new UnitItem(i, s / 730);
+                item = new UnitItem(i, h / 730);
 
             } else if (timeUnits[i] == TimeUnit.YEAR) {
-                item = new UnitItem(i, s / 8760);
+                item = new UnitItem(i, h / 8760);
 
             } else if (timeUnits[i] == TimeUnit.DECADE) {
-                item = new UnitItem(i, s / 87600);
+                item = new UnitItem(i, h / 87600);
 
             } else if (timeUnits[i] == TimeUnit.CENT) {
-                item = new UnitItem(i, s / 876000);
+                item = new UnitItem(i, h / 876000);
 
             } else if (timeUnits[i] == TimeUnit.MILL) {
-                item = new UnitItem(i, s / 8760000);
+                item = new UnitItem(i, h / 8760000);
 
             } else if (timeUnits[i] == TimeUnit.MS) {
-                item = new UnitItem(i, s * 3600000);
+                item = new UnitItem(i, h * 3600000);
 
             } else if (timeUnits[i] == TimeUnit.US) {
-                item = new UnitItem(i, s * 3600000000.0);
+                item = new UnitItem(i, h * 3600000000.0);
 
             } else if (timeUnits[i] == TimeUnit.NS) {
-                item = new UnitItem(i, s * 3600000000000.0);
+                item = new UnitItem(i, h * 3600000000000.0);
 
             } else if (timeUnits[i] == TimeUnit.PS) {
-                item = new UnitItem(i, s * 3600000000000000.0);
+                item = new UnitItem(i, h * 3600000000000000.0);
 
             } else if (timeUnits[i] == TimeUnit.FS) {
-                item = new UnitItem(i, s * 3600000000000000000.0);
+                item = new UnitItem(i, h * 3600000000000000000.0);
 
             } else {
-                item = new UnitItem(i, s);
+                item = new UnitItem(i, h);
             }
             mList.add(item);
         }
