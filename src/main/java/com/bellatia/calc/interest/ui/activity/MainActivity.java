@@ -301,20 +301,20 @@ public class MainActivity extends CustomAdlibFragmentActivity
         return false;
     }
 
-    private void showNewAppAdsPopup(String storeType) {
-        DebugLog.info(TAG, "showNewAppAdsPopup: " + storeType);
+    private void showNewAppAdsPopup(String appName) {
+        DebugLog.info(TAG, "showNewAppAdsPopup: " + appName);
 
         int msgId = R.string.developer_new_app_desc_level;
 
-        if (storeType.equals("calc")) {
+        if (appName.equals("calc")) {
             msgId = R.string.developer_new_app_desc_calc;
-        } else if (storeType.equals("level")) {
+        } else if (appName.equals("level")) {
             msgId = R.string.developer_new_app_desc_level;
-        } else if (storeType.equals("green")) {
+        } else if (appName.equals("green")) {
             msgId = R.string.developer_new_app_desc_green;
-        } else if (storeType.equals("timer")) {
+        } else if (appName.equals("timer")) {
             msgId = R.string.developer_new_app_desc_timer;
-        } else if (storeType.equals("flash")) {
+        } else if (appName.equals("flash")) {
             msgId = R.string.developer_new_app_desc_flash;
         }
 
@@ -324,7 +324,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
                 getString(R.string.menu_review),
                 getString(android.R.string.cancel),
                 false,
-                new StoreDialogListener(this, storeType));
+                new StoreDialogListener(this, appName));
     }
 
     @Override
