@@ -27,7 +27,7 @@ final class CurrencyPrefixWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        saveAdditionalCurrency(context, s.toString());
+        saveCurrencyPrefix(context, s.toString());
     }
 
     @Override
@@ -41,7 +41,7 @@ final class CurrencyPrefixWatcher implements TextWatcher {
     /**
      * A null context skips saving; a null value still commits the editor without a change.
      */
-    private static void saveAdditionalCurrency(Context context, String val) {
+    private static void saveCurrencyPrefix(Context context, String val) {
         if (context == null) {
             return;
         }
