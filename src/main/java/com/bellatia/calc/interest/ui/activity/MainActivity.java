@@ -62,6 +62,8 @@ import com.bellatia.libjee.utils.CalendarDate;
 import com.bellatia.libjee.utils.DeviceUtils;
 import com.bellatia.libjee.utils.LocaleUtils;
 
+import java.util.Calendar;
+
 public class MainActivity extends CustomAdlibFragmentActivity
         implements View.OnClickListener, View.OnTouchListener, IabBroadcastListener {
 
@@ -220,8 +222,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
 
         // background color change
         colorChangeLayout = (ViewGroup) findViewById(R.id.color_change_layout);
-        View v = findViewById(R.id.color_change_touch_view);
-        v.setOnTouchListener(this);
+        findViewById(R.id.color_change_touch_view).setOnTouchListener(this);
         colorChangeBackImageView = (ImageView) findViewById(R.id.color_change_back_imageview);
         colorChangeBackImageView.setOnClickListener(this);
         colorChangeConfirmImageView = (ImageView) findViewById(R.id.color_change_confirm_imageview);
@@ -259,7 +260,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
                 break;
 
             case R.id.ad_empty_layout:
-                PremiumDialogHelper.show(this, new ControlCallback(this));
+                PremiumDialogHelper.show(this, new BuyPremiumCallback(this));
                 break;
 
             default:
@@ -299,20 +300,20 @@ public class MainActivity extends CustomAdlibFragmentActivity
         return false;
     }
 
-    private void showNewAppAdsPopup(String storeType) {
-        DebugLog.info(TAG, "showNewAppAdsPopup: " + storeType);
+    private void showNewAppAdsPopup(String appName) {
+        DebugLog.info(TAG, "showNewAppAdsPopup: " + appName);
 
         int msgId = R.string.developer_new_app_desc_level;
 
-        if (storeType.equals("calc")) {
+        if (appName.equals("calc")) {
             msgId = R.string.developer_new_app_desc_calc;
-        } else if (storeType.equals("level")) {
+        } else if (appName.equals("level")) {
             msgId = R.string.developer_new_app_desc_level;
-        } else if (storeType.equals("green")) {
+        } else if (appName.equals("green")) {
             msgId = R.string.developer_new_app_desc_green;
-        } else if (storeType.equals("timer")) {
+        } else if (appName.equals("timer")) {
             msgId = R.string.developer_new_app_desc_timer;
-        } else if (storeType.equals("flash")) {
+        } else if (appName.equals("flash")) {
             msgId = R.string.developer_new_app_desc_flash;
         }
 
@@ -322,7 +323,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
                 getString(R.string.menu_review),
                 getString(android.R.string.cancel),
                 false,
-                new StoreDialogListener(this, storeType));
+                new StoreDialogListener(this, appName));
     }
 
     @Override
@@ -382,8 +383,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         if (adView != null) {
             adView.resume();
             try {
-                WebView view = new WebView(this);
-                view.resumeTimers();
+                new WebView(this).resumeTimers();
             } catch (Exception e) {
                 // nothing to do
             }
@@ -417,8 +417,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         if (adView != null) {
             adView.pause();
             try {
-                WebView view = new WebView(this);
-                view.pauseTimers();
+                new WebView(this).pauseTimers();
             } catch (Exception e) {
                 // nothing to do
             }
@@ -537,8 +536,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
                 Toast.makeText(this, R.string.msg_back_pressed, Toast.LENGTH_SHORT).show();
                 backPressedOnce = true;
 
-                Thread splashThread = new Thread(new SplashDelayRunnable(this));
-                splashThread.start();
+                new Thread(new BackPressResetRunnable(this)).start();
             }
             return true;
         }
@@ -950,7 +948,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
                 AppPrefs.setNewAppAdsName(getApplicationContext(), "calc");
                 Context timeContext = getApplicationContext();
                 CalendarDate nextTime = new CalendarDate();
-                nextTime.add(5, 14);
+                nextTime.add(Calendar.DATE, 14);
                 AppPrefs.setNewAppAdsNextReqTime(timeContext, nextTime.getTimeInMillis());
             }
         }
