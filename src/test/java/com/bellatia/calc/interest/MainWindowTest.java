@@ -165,7 +165,7 @@ public class MainWindowTest {
         assertEquals(View.VISIBLE, view(R.id.color_change_layout).getVisibility());
         assertFalse(open(R.id.left_drawer));
         drag(0, 2500);
-        int changed = Application.launchCount;
+        int changed = Application.themeColor;
         assertNotEquals(saved, changed);
         click(R.id.color_change_confirm_imageview);
         assertEquals(View.GONE, view(R.id.color_change_layout).getVisibility());
@@ -173,10 +173,10 @@ public class MainWindowTest {
 
         activity.setBgColorChangeMode(true, false);
         drag(2500, 0);
-        assertNotEquals(changed, Application.launchCount);
+        assertNotEquals(changed, Application.themeColor);
         back();
         assertEquals(View.GONE, view(R.id.color_change_layout).getVisibility());
-        assertEquals(changed, Application.launchCount);
+        assertEquals(changed, Application.themeColor);
         assertEquals(changed, AppPrefs.getThemeColor(activity));
     }
 

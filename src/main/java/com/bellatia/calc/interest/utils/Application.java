@@ -32,7 +32,7 @@ public class Application extends PApplication {
      * Example: package "com.bellatia.calc.interest" gives "interest". Stays null until onCreate runs.
      */
     public static String packageSuffix; // package 명에서 com.bellatia.calc. 이후 붙는 문자열이다.
-    public static int launchCount =  0;
+    public static int themeColor = 0;
     public static boolean debugEnabled = false;
     public static boolean analyticsReady = false;
 

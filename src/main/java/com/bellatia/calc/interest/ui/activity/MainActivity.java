@@ -229,7 +229,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         colorChangeConfirmImageView.setOnClickListener(this);
         colorChangeArrowImageView = (ImageView) findViewById(R.id.color_change_arrow_imageview);
 
-        Application.launchCount = AppPrefs.getThemeColor(getApplicationContext());
+        Application.themeColor = AppPrefs.getThemeColor(getApplicationContext());
 
         applyBgColors();
 
@@ -281,13 +281,13 @@ public class MainActivity extends CustomAdlibFragmentActivity
                         float diff = event.getX() - touchStartX;
                         float increaseValue = diff / 250.0f;
                         float hsv[] = new float[3];
-                        Color.colorToHSV(Application.launchCount, hsv);
+                        Color.colorToHSV(Application.themeColor, hsv);
                         hsv[0] += increaseValue;
                         if (hsv[0] < 0) {
                             hsv[0] = 360 + hsv[0];
                         }
                         hsv[0] %= 360;
-                        Application.launchCount = Color.HSVToColor(hsv);
+                        Application.themeColor = Color.HSVToColor(hsv);
                         applyBgColors();
                         break;
                     case MotionEvent.ACTION_UP:
@@ -699,10 +699,10 @@ public class MainActivity extends CustomAdlibFragmentActivity
             showContent();
         } else {
             if (save) {
-                AppPrefs.setBgColor(getApplicationContext(), Application.launchCount);
+                AppPrefs.setBgColor(getApplicationContext(), Application.themeColor);
             } else {
                 // revert color
-                Application.launchCount = AppPrefs.getThemeColor(getApplicationContext());
+                Application.themeColor = AppPrefs.getThemeColor(getApplicationContext());
                 applyBgColors();
             }
             colorChangeBackImageView.clearAnimation();
@@ -719,7 +719,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         DebugLog.info(TAG, "applyBgColors");
 
         if (DeviceUtils.overlaySupported) {
-            calcBgImageView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
+            calcBgImageView.setColorFilter(Application.themeColor, PorterDuff.Mode.OVERLAY);
         }
         if (contentFragment instanceof ExchangeFragment) {
             ((ExchangeFragment) contentFragment).applyBgColors();

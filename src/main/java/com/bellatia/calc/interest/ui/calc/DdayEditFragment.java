@@ -127,7 +127,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
         bgImageView = (ImageView) view.findViewById(R.id.calc_bg_imageview);
         if (DeviceUtils.overlaySupported && bgImageView != null) {
-            final int bgSecondColor = Application.launchCount;
+            final int bgSecondColor = Application.themeColor;
             bgImageView.setColorFilter(bgSecondColor, PorterDuff.Mode.OVERLAY);
         }
 

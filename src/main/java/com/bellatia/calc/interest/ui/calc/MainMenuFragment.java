@@ -272,7 +272,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 		// The tint needs the Honeycomb check, matching the TargetApi annotation.
 		if (DeviceUtils.overlaySupported) {
 			if (backgroundView != null)
-				backgroundView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
+				backgroundView.setColorFilter(Application.themeColor, PorterDuff.Mode.OVERLAY);
 		}
 	}
 

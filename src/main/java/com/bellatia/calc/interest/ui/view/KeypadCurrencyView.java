@@ -216,7 +216,7 @@ public class KeypadCurrencyView extends KeypadView implements OnClickListener, O
      */
     public final void tintBackground() {
         if (DeviceUtils.overlaySupported) {
-            backgroundView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
+            backgroundView.setColorFilter(Application.themeColor, PorterDuff.Mode.OVERLAY);
         }
     }
 

@@ -209,7 +209,7 @@ public class KeypadSignView extends KeypadView implements OnClickListener, OnTou
      */
     public final void tintBackground() {
         if (DeviceUtils.overlaySupported) {
-            backgroundView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
+            backgroundView.setColorFilter(Application.themeColor, PorterDuff.Mode.OVERLAY);
         }
     }
 
