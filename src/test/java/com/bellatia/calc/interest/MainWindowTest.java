@@ -277,8 +277,8 @@ public class MainWindowTest {
         assertTrue(switchOn(again, R.id.keypad_touch_sound_onoff_imageview));
         assertEquals("EUR ", ((EditText) again.findViewById(R.id.my_currency_prefix_edittext)).getText().toString());
         // a changed font restarts the main window when it comes back
-        assertTrue(Application.debugEnabled);
-        Application.debugEnabled = false;
+        assertTrue(Application.needToRestart);
+        Application.needToRestart = false;
     }
 
     @Test

@@ -33,7 +33,7 @@ public class Application extends PApplication {
      */
     public static String packageSuffix; // package 명에서 com.bellatia.calc. 이후 붙는 문자열이다.
     public static int themeColor = 0;
-    public static boolean debugEnabled = false;
+    public static boolean needToRestart = false;
     public static boolean analyticsReady = false;
 
     private Tracker tracker = null;

@@ -401,9 +401,9 @@ public class MainActivity extends CustomAdlibFragmentActivity
             LocaleUtils.setLocale(getApplicationContext(), AppPrefs.getLanguage(getApplicationContext()), null);
         }
 
-        DebugLog.info(TAG, "onResume, Application.sNeedToRestart: " + Application.debugEnabled);
-        if (Application.debugEnabled) {
-            Application.debugEnabled = false;
+        DebugLog.info(TAG, "onResume, Application.sNeedToRestart: " + Application.needToRestart);
+        if (Application.needToRestart) {
+            Application.needToRestart = false;
             finish();
             startActivity(getIntent());
         }

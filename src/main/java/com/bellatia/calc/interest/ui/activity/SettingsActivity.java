@@ -163,12 +163,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     editor.putBoolean("setting_use_system_font_onoff", on);
                     editor.commit();
                 }
-                // debugEnabled is true only while the font choice differs from its value when the
+                // needToRestart is true only while the font choice differs from its value when the
                 // screen opened; switching back clears it.
                 if (on != useSystemFont) {
-                    Application.debugEnabled = true;
+                    Application.needToRestart = true;
                 } else {
-                    Application.debugEnabled = false;
+                    Application.needToRestart = false;
                 }
                 break;
             }
