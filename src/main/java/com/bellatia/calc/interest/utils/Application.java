@@ -26,7 +26,7 @@ public class Application extends PApplication {
     /**
      * Always null here; nothing in this class reads it.
      */
-    public static final String marketUrl = null;
+    public static final String testDeviceId = null;
     public static int versionCode = -1;
     /**
      * Example: package "com.bellatia.calc.interest" gives "interest". Stays null until onCreate runs.

@@ -463,7 +463,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
 
                     } else {
                         AdRequest interstitialAdRequest = new AdRequest.Builder()
-                                .addTestDevice(Application.marketUrl)
+                                .addTestDevice(Application.testDeviceId)
                                 .build();
 
                         interstitialAd.loadAd(interstitialAdRequest);
@@ -816,7 +816,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
             adLayout.removeView(adView);
         }
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(Application.marketUrl)
+                .addTestDevice(Application.testDeviceId)
                 .build();
 
         adView.loadAd(adRequest);
@@ -826,7 +826,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         AdRequest interstitialAdRequest = new AdRequest.Builder()
-                .addTestDevice(Application.marketUrl)
+                .addTestDevice(Application.testDeviceId)
                 .build();
         interstitialAd.loadAd(interstitialAdRequest);
     }
