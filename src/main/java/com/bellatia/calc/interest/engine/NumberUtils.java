@@ -230,7 +230,7 @@ public final class NumberUtils {
      * The separator that locale text has where raw text has '.', i.e. the locale's decimal
      * separator, as text.
      */
-    public static String getGroupSeparator() {
+    public static String getDecimalSeparator() {
         return String.valueOf(decimalSeparator());
     }
 

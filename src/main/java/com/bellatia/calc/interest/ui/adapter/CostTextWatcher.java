@@ -41,7 +41,7 @@ final class CostTextWatcher extends SimpleTextWatcher {
 
         if (s.length() > 0) {
             char lastChar = s.charAt(s.length() - 1);
-            String decimalSeparator = NumberUtils.getGroupSeparator();
+            String decimalSeparator = NumberUtils.getDecimalSeparator();
             // On locales whose decimal separator is not ".", a typed "." becomes ",", so "12."
             // turns into "12,". The setText runs this method again with the new text, which is why
             // it returns here.

@@ -130,7 +130,7 @@ public class MultiEditText extends AppCompatEditText {
     public void setTextWithFormat(String text) {
         // rawText always holds '.'-based text that splitExpression can parse; the grouped form is
         // only for display.
-        rawText = text == null ? "" : text.replace(NumberUtils.getGroupSeparator(), ".");
+        rawText = text == null ? "" : text.replace(NumberUtils.getDecimalSeparator(), ".");
         if (rawText.length() == 0) {
             setText("");
         } else {
@@ -148,7 +148,7 @@ public class MultiEditText extends AppCompatEditText {
 
     @Deprecated
     public void setTextWithFormat(String text, int frac) {
-        rawText = text == null ? "" : text.replace(NumberUtils.getGroupSeparator(), ".");
+        rawText = text == null ? "" : text.replace(NumberUtils.getDecimalSeparator(), ".");
         if (rawText.length() == 0) {
             setText("");
         } else {
@@ -175,7 +175,7 @@ public class MultiEditText extends AppCompatEditText {
     }
 
     public void setTextWithFormatStripZeros(String text) {
-        rawText = text == null ? "" : text.replace(NumberUtils.getGroupSeparator(), ".");
+        rawText = text == null ? "" : text.replace(NumberUtils.getDecimalSeparator(), ".");
         if (rawText.length() == 0) {
             setText("");
         } else {
@@ -204,7 +204,7 @@ public class MultiEditText extends AppCompatEditText {
     @Deprecated
     public void setTextWithFormatStripZeros(String text, int frac) {
         // Unlike the other setters, null text is not mapped to empty here.
-        rawText = text.replace(NumberUtils.getGroupSeparator(), ".");
+        rawText = text.replace(NumberUtils.getDecimalSeparator(), ".");
         if (rawText.length() == 0) {
             setText("");
         } else {

@@ -83,7 +83,7 @@ public class NumberFormatTextView extends TextView {
      * text is not accepted.
      */
     public void setTextWithFormat(String text) {
-        rawText = text.replace(NumberUtils.getGroupSeparator(), ".");
+        rawText = text.replace(NumberUtils.getDecimalSeparator(), ".");
         if (rawText.length() == 0) {
             this.setText("");
         } else {
@@ -94,7 +94,7 @@ public class NumberFormatTextView extends TextView {
     }
 
     public void setTextWithFormat(String text, int frac) {
-        rawText = text.replace(NumberUtils.getGroupSeparator(), ".");
+        rawText = text.replace(NumberUtils.getDecimalSeparator(), ".");
         if (rawText.length() == 0) {
             this.setText("");
         } else {
@@ -114,7 +114,7 @@ public class NumberFormatTextView extends TextView {
     }
 
     public void setTextWithFormatStripZeros(String text) {
-        rawText = text.replace(NumberUtils.getGroupSeparator(), ".");
+        rawText = text.replace(NumberUtils.getDecimalSeparator(), ".");
         if (rawText.length() == 0) {
             this.setText("");
         } else {
@@ -135,7 +135,7 @@ public class NumberFormatTextView extends TextView {
     }
 
     public void setTextWithFormatStripZeros(String text, int frac) {
-        rawText = text.replace(NumberUtils.getGroupSeparator(), ".");
+        rawText = text.replace(NumberUtils.getDecimalSeparator(), ".");
         if (rawText.length() == 0) {
             this.setText("");
         } else {
