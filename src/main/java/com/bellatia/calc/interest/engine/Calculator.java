@@ -70,7 +70,7 @@ public final class Calculator {
      * Set by functions, memory and results. The next digit or point then starts a new number
      * instead of extending the shown value, unless an operator is pending.
      */
-    private boolean mNeedsRounding = false;
+    private boolean mStartNewNumber = false;
 
     public final void setListener(SimpleCallback lis) {
         mListener = lis;
@@ -117,11 +117,11 @@ public final class Calculator {
 
         // After a result, error or function value, typing starts a new number. This only happens
         // when no operator is pending (opInd == 0).
-        if (opInd == 0 && (mState != CalcState.NORMAL || mNeedsRounding)) { // reset status
+        if (opInd == 0 && (mState != CalcState.NORMAL || mStartNewNumber)) { // reset status
             mState = CalcState.NORMAL;
             mDisplay = "0";
             mInfo = "";
-            mNeedsRounding = false;
+            mStartNewNumber = false;
         }
 
         int precisionLevel = preCheck();
@@ -153,11 +153,11 @@ public final class Calculator {
 
         int opInd = findOperatorIndex(mDisplay);
 
-        if (opInd == 0 && (mState != CalcState.NORMAL || mNeedsRounding)) { // reset status
+        if (opInd == 0 && (mState != CalcState.NORMAL || mStartNewNumber)) { // reset status
             mState = CalcState.NORMAL;
             mDisplay = "0";
             mInfo = "";
-            mNeedsRounding = false;
+            mStartNewNumber = false;
         }
 
         int precisionLevel = preCheck();
@@ -325,7 +325,7 @@ public final class Calculator {
 
     public final String applyFunction(KeypadKey func) {
         mEqualOperated = false;
-        mNeedsRounding = true;
+        mStartNewNumber = true;
 
         // Constants and random numbers replace the operand being typed. They do not act on it.
         if (func == KeypadKey.PI || func == KeypadKey.E || func == KeypadKey.RAND) {
@@ -727,7 +727,7 @@ public final class Calculator {
 
         } else {
             String memString = memory.toPlainString();
-            mNeedsRounding = true;
+            mStartNewNumber = true;
 
             int opInd = findOperatorIndex(mDisplay);
             if (opInd > 0) {
@@ -793,14 +793,14 @@ public final class Calculator {
                     mDisplay = mDisplay.substring(0, opInd + 1);
                 } else if (op.length() > 0 && needsRounding(new BigDecimal(op))) {
                     mDisplay = NumberUtils.roundExpression(mDisplay);
-                    mNeedsRounding = false;
+                    mStartNewNumber = false;
                 } else {
                     mDisplay = mDisplay.substring(0, mDisplay.length() - 1);
                 }
             } else {
                 if (needsRounding(new BigDecimal(getLeftOperand()))) {
                     mDisplay = NumberUtils.roundExpression(mDisplay);
-                    mNeedsRounding = false;
+                    mStartNewNumber = false;
                 } else {
                     mDisplay = mDisplay.substring(0, mDisplay.length() - 1);
                 }
@@ -907,7 +907,7 @@ public final class Calculator {
         }
 
         mState = CalcState.RESULT;
-        mNeedsRounding = true;
+        mStartNewNumber = true;
 
         if (operator == '\0') {
             // Without an operator the display is itself the result, and no history row is saved.
