@@ -148,7 +148,7 @@ public final class Calculator {
         return formatForDisplay(mDisplay);
     }
 
-    public final String inputDigit(int a) {
+    public final String inputDigit(int digit) {
         mEqualOperated = false;
 
         int opInd = findOperatorIndex(mDisplay);
@@ -168,9 +168,9 @@ public final class Calculator {
 
         // Replaces the lone "0" instead of appending, so "0" then 5 gives "5", not "05".
         if (mDisplay.equals("0")) { // replace leading 0
-            mDisplay = String.valueOf(a);
-        } else if (mDisplay.equals("-0")) { // calc -0, result -a
-            mDisplay = "-" + a;
+            mDisplay = String.valueOf(digit);
+        } else if (mDisplay.equals("-0")) { // calc -0, result -digit
+            mDisplay = "-" + digit;
         } else {
 
             String op = getRightOperand();
@@ -178,19 +178,19 @@ public final class Calculator {
             // A right operand of "-0", made by ± on an empty operand, keeps its sign and takes the
             // digit: "7*-0" then 3 gives "7*-3".
             if (op.equals("-0")) { // line1 has value and line2 is -0
-                mDisplay = mDisplay.substring(0, opInd + 1) + "-" + a;
+                mDisplay = mDisplay.substring(0, opInd + 1) + "-" + digit;
 
             } else {
 
                 boolean skip = false;
                 // Keeps the right operand from growing into "00"; another digit replaces its 0.
-                if (op.equals("0") && a == 0) { // line2 has 0 and click 0
+                if (op.equals("0") && digit == 0) { // line2 has 0 and click 0
                     skip = true;
                 } else if (op.equals("0")) { // line2 has 0 and click 1-9
                     mDisplay = mDisplay.substring(0, opInd + 1);
                 }
                 if (!skip) {
-                    mDisplay += a;
+                    mDisplay += digit;
                 }
 
             }
