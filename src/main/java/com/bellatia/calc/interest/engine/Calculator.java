@@ -1000,8 +1000,8 @@ public final class Calculator {
     }
 
     private void saveHistory() {
-        PApplication aApp = Application.getInstance();
-        CalcHistoryTable table = CalcHistoryTable.getInstance(aApp);
+        PApplication app = Application.getInstance();
+        CalcHistoryTable table = CalcHistoryTable.getInstance(app);
 
         CalcHistoryTable.CalcHistoryRow newRow = new CalcHistoryTable.CalcHistoryRow();
         // -1 is passed as the id of a row that is not yet stored.
@@ -1009,7 +1009,7 @@ public final class Calculator {
         newRow.expression = mDisplay;
         newRow.result = mLastResult;
         newRow.memo = mInfo;
-        table.insert(aApp, newRow);
+        table.insert(app, newRow);
 
         // The listener is told after every saved calculation. It is optional and may be null.
         if (mListener != null) {
