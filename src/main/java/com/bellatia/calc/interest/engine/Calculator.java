@@ -1055,9 +1055,7 @@ public final class Calculator {
             return "";
         }
 
-        String text = Calculator.formatExpression(row.expression, true);
-
-        return text;
+        return Calculator.formatExpression(row.expression, true);
     }
 
     public final String getInfo() {
@@ -1088,8 +1086,7 @@ public final class Calculator {
     private String getRightOperand() {
         int opInd = findOperatorIndex(mDisplay);
         if (opInd > 0) { // has operator
-            String op = mDisplay.substring(opInd + 1, mDisplay.length());
-            return op;
+            return mDisplay.substring(opInd + 1, mDisplay.length());
         }
         return "";
     }
