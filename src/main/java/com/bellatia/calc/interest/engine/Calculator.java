@@ -1108,7 +1108,7 @@ public final class Calculator {
      * present must parse as a BigDecimal. A trailing operator with no right operand is allowed.
      */
     public static String formatExpression(String line, boolean forceSep) {
-        String formatted1 = "";
+        String formatted = "";
 
         char operator = '\0';
         int operatorIndex = 0;
@@ -1120,11 +1120,11 @@ public final class Calculator {
                 operator = c;
                 operatorIndex = i;
 
-                String mL1 = line.substring(0, i);
-                boolean needRounding = needsRounding(new BigDecimal(mL1));
+                String left = line.substring(0, i);
+                boolean needRounding = needsRounding(new BigDecimal(left));
                 // The left operand gets separators when forced or when it exceeds the display
                 // limits.
-                formatted1 += NumberUtils.formatNumber(mL1, forceSep ? true : needRounding);
+                formatted += NumberUtils.formatNumber(left, forceSep ? true : needRounding);
 
                 if (operator == '*') { // display × instead of *
                     operator = '×';
@@ -1135,26 +1135,26 @@ public final class Calculator {
                 if (operator == '-') { // display − instead of -
                     operator = '−';
                 }
-                formatted1 += operator;
+                formatted += operator;
                 continue;
             }
         }
 
         if (operatorIndex > 0) {
-            String mL2 = line.substring(operatorIndex + 1, line.length());
-            if (mL2.length() > 0) {
+            String right = line.substring(operatorIndex + 1, line.length());
+            if (right.length() > 0) {
                 // The result is unused. The right operand gets separators only when forced, so a
                 // number being typed keeps its raw form.
-                needsRounding(new BigDecimal(mL2));
-                formatted1 += NumberUtils.formatNumber(mL2, forceSep);
+                needsRounding(new BigDecimal(right));
+                formatted += NumberUtils.formatNumber(right, forceSep);
             }
         } else {
-            String mL1 = line.substring(operatorIndex, line.length());
-            boolean needRounding = needsRounding(new BigDecimal(mL1));
-            formatted1 += NumberUtils.formatNumber(mL1, forceSep ? true : needRounding);
+            String left = line.substring(operatorIndex, line.length());
+            boolean needRounding = needsRounding(new BigDecimal(left));
+            formatted += NumberUtils.formatNumber(left, forceSep ? true : needRounding);
         }
 
-        return formatted1;
+        return formatted;
     }
 
     /**
