@@ -17,34 +17,34 @@ public final class DayLabel {
                 return dayDiff > 0 ? "D-" + dayDiff : "D+" + Math.abs(dayDiff);
             }
         } else {
-            String valueD;
+            String label;
             if (dayDiff <= 0) {
                 // Today and past days are counted from 1, so dayDiff 0 becomes day 1 and -4
                 // becomes day 5.
                 dayDiff = Math.abs(dayDiff) + 1;
-                int ext = NumberUtils.getOrdinalSuffixType(dayDiff);
-                if (ext == 1) {
-                    valueD = context.getString(R.string.n_st_day, new Object[]{Integer.valueOf(dayDiff)});
-                } else if (ext == 2) {
-                    valueD = context.getString(R.string.n_nd_day, new Object[]{Integer.valueOf(dayDiff)});
-                } else if (ext == 3) {
-                    valueD = context.getString(R.string.n_rd_day, new Object[]{Integer.valueOf(dayDiff)});
+                int suffixType = NumberUtils.getOrdinalSuffixType(dayDiff);
+                if (suffixType == 1) {
+                    label = context.getString(R.string.n_st_day, dayDiff);
+                } else if (suffixType == 2) {
+                    label = context.getString(R.string.n_nd_day, dayDiff);
+                } else if (suffixType == 3) {
+                    label = context.getString(R.string.n_rd_day, dayDiff);
                 } else if (LocaleUtils.getLanguage().equals("nl")) {
                     if (dayDiff >= 20) {
-                        valueD = String.format("%dste dag", new Object[]{Integer.valueOf(dayDiff)});
+                        label = String.format("%dste dag", dayDiff);
                     } else {
-                        valueD = context.getString(R.string.n_th_day, new Object[]{Integer.valueOf(dayDiff)});
+                        label = context.getString(R.string.n_th_day, dayDiff);
                     }
                 } else {
-                    valueD = context.getString(R.string.n_th_day, new Object[]{Integer.valueOf(dayDiff)});
+                    label = context.getString(R.string.n_th_day, dayDiff);
                 }
             } else if (dayDiff == 1) {
-                valueD = context.getString(R.string.n_day_ago, new Object[]{Integer.valueOf(dayDiff)});
+                label = context.getString(R.string.n_day_ago, dayDiff);
             } else {
-                valueD = context.getString(R.string.n_days_ago, new Object[]{Integer.valueOf(dayDiff)});
+                label = context.getString(R.string.n_days_ago, dayDiff);
             }
 
-            return valueD;
+            return label;
         }
     }
 }
