@@ -40,8 +40,7 @@ public final class DbHelper extends SQLiteOpenHelper {
             return null;
 
         try {
-            SQLiteDatabase db = instance.getWritableDatabase();
-            return db;
+            return instance.getWritableDatabase();
         } catch (SQLException e) {
             try {
                 instance.close();
