@@ -187,7 +187,6 @@ public final class ShoppingHistoryTable {
             // getLatestId takes the same lock itself, so this step runs before this method's own
             // synchronized block.
             row.id = getLatestId(context) + 1;
-            new CalendarDate();
             row.date = new CalendarDate().toString();
         }
         synchronized (dbHelper) {
@@ -225,7 +224,7 @@ public final class ShoppingHistoryTable {
         }
 
         for (int i = 0; i < rows.size(); i++) {
-            ShoppingHistoryRow r = (ShoppingHistoryRow) rows.get(i);
+            ShoppingHistoryRow r = rows.get(i);
             if (r.id == row.id) {
                 rows.set(i, row);
                 break;
