@@ -33,18 +33,18 @@ public final class CurrencyCore {
     public static void downloadCurrencyFiles(Context context, CurrencyCallback callback) {
         PremiumApi api = PremiumApi.getInstance(context);
         if (api != null) {
-            AppStorage projectVersions = new AppStorage(context);
-            DebugLog.info("CurrencyCore", "downloadCurrencyFiles into " + projectVersions.getRootPath());
-            api.downloadCurrencyFiles(projectVersions.getRootPath(), new DownloadFilesListener(callback));
+            AppStorage storage = new AppStorage(context);
+            DebugLog.info("CurrencyCore", "downloadCurrencyFiles into " + storage.getRootPath());
+            api.downloadCurrencyFiles(storage.getRootPath(), new DownloadFilesListener(callback));
         }
 
     }
 
     public static void loadRates(String currencyCode) {
-        AppStorage projectVersions = new AppStorage(Application.getAppContext());
+        AppStorage storage = new AppStorage(Application.getAppContext());
         // A missing or unreadable file leaves rates and updateDate from any earlier load
         // untouched.
-        String jsonString = FileUtils.readText(projectVersions.getFilePath("/" + currencyCode + ".json"));
+        String jsonString = FileUtils.readText(storage.getFilePath("/" + currencyCode + ".json"));
         if (jsonString != null) {
             try {
                 JSONObject jo = new JSONObject(jsonString);
