@@ -12,8 +12,8 @@ final class CurrencyDownloadListener implements HttpDownloadListener {
     final FileDownloadCallback callback;
     final String[] currencies;
 
-    CurrencyDownloadListener(PremiumApi param, FileDownloadCallback callback, String[] currencies) {
-        this.api = param;
+    CurrencyDownloadListener(PremiumApi api, FileDownloadCallback callback, String[] currencies) {
+        this.api = api;
         this.callback = callback;
         this.currencies = currencies;
     }
@@ -23,7 +23,7 @@ final class CurrencyDownloadListener implements HttpDownloadListener {
         DebugLog.info("PremiumApi", "onHttpDownloadResult, id: " + id + ", code: " + code);
 
         // Report only once the last currency file has finished
-        if (this.callback != null && id == (long) (this.currencies.length - 1)) {
+        if (this.callback != null && id == this.currencies.length - 1) {
             this.callback.onDownloadFinished(type);
         }
 
