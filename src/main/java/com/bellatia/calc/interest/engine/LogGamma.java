@@ -14,9 +14,7 @@ public final class LogGamma {
 
             // Summed from the highest index down, adding small terms first to limit rounding loss.
             for (int i = LANCZOS_COEFFS.length - 1; i > 0; --i) {
-                double p = LANCZOS_COEFFS[i];
-                double xi = (double) i;
-                sum += p / (x + xi);
+                sum += LANCZOS_COEFFS[i] / (x + i);
             }
 
             sum += LANCZOS_COEFFS[0];
