@@ -70,7 +70,7 @@ public final class Calculator {
      * Set by functions, memory and results. The next digit or point then starts a new number
      * instead of extending the shown value, unless an operator is pending.
      */
-    private boolean mNeedsRounding = false;
+    private boolean mStartNewNumber = false;
 
     public final void setListener(SimpleCallback lis) {
         mListener = lis;
@@ -117,11 +117,11 @@ public final class Calculator {
 
         // After a result, error or function value, typing starts a new number. This only happens
         // when no operator is pending (opInd == 0).
-        if (opInd == 0 && (mState != CalcState.NORMAL || mNeedsRounding)) { // reset status
+        if (opInd == 0 && (mState != CalcState.NORMAL || mStartNewNumber)) { // reset status
             mState = CalcState.NORMAL;
             mDisplay = "0";
             mInfo = "";
-            mNeedsRounding = false;
+            mStartNewNumber = false;
         }
 
         int precisionLevel = preCheck();
@@ -148,16 +148,16 @@ public final class Calculator {
         return formatForDisplay(mDisplay);
     }
 
-    public final String inputDigit(int a) {
+    public final String inputDigit(int digit) {
         mEqualOperated = false;
 
         int opInd = findOperatorIndex(mDisplay);
 
-        if (opInd == 0 && (mState != CalcState.NORMAL || mNeedsRounding)) { // reset status
+        if (opInd == 0 && (mState != CalcState.NORMAL || mStartNewNumber)) { // reset status
             mState = CalcState.NORMAL;
             mDisplay = "0";
             mInfo = "";
-            mNeedsRounding = false;
+            mStartNewNumber = false;
         }
 
         int precisionLevel = preCheck();
@@ -168,9 +168,9 @@ public final class Calculator {
 
         // Replaces the lone "0" instead of appending, so "0" then 5 gives "5", not "05".
         if (mDisplay.equals("0")) { // replace leading 0
-            mDisplay = String.valueOf(a);
-        } else if (mDisplay.equals("-0")) { // calc -0, result -a
-            mDisplay = "-" + a;
+            mDisplay = String.valueOf(digit);
+        } else if (mDisplay.equals("-0")) { // calc -0, result -digit
+            mDisplay = "-" + digit;
         } else {
 
             String op = getRightOperand();
@@ -178,19 +178,19 @@ public final class Calculator {
             // A right operand of "-0", made by ± on an empty operand, keeps its sign and takes the
             // digit: "7*-0" then 3 gives "7*-3".
             if (op.equals("-0")) { // line1 has value and line2 is -0
-                mDisplay = mDisplay.substring(0, opInd + 1) + "-" + a;
+                mDisplay = mDisplay.substring(0, opInd + 1) + "-" + digit;
 
             } else {
 
                 boolean skip = false;
                 // Keeps the right operand from growing into "00"; another digit replaces its 0.
-                if (op.equals("0") && a == 0) { // line2 has 0 and click 0
+                if (op.equals("0") && digit == 0) { // line2 has 0 and click 0
                     skip = true;
                 } else if (op.equals("0")) { // line2 has 0 and click 1-9
                     mDisplay = mDisplay.substring(0, opInd + 1);
                 }
                 if (!skip) {
-                    mDisplay += a;
+                    mDisplay += digit;
                 }
 
             }
@@ -325,7 +325,7 @@ public final class Calculator {
 
     public final String applyFunction(KeypadKey func) {
         mEqualOperated = false;
-        mNeedsRounding = true;
+        mStartNewNumber = true;
 
         // Constants and random numbers replace the operand being typed. They do not act on it.
         if (func == KeypadKey.PI || func == KeypadKey.E || func == KeypadKey.RAND) {
@@ -727,7 +727,7 @@ public final class Calculator {
 
         } else {
             String memString = memory.toPlainString();
-            mNeedsRounding = true;
+            mStartNewNumber = true;
 
             int opInd = findOperatorIndex(mDisplay);
             if (opInd > 0) {
@@ -793,14 +793,14 @@ public final class Calculator {
                     mDisplay = mDisplay.substring(0, opInd + 1);
                 } else if (op.length() > 0 && needsRounding(new BigDecimal(op))) {
                     mDisplay = NumberUtils.roundExpression(mDisplay);
-                    mNeedsRounding = false;
+                    mStartNewNumber = false;
                 } else {
                     mDisplay = mDisplay.substring(0, mDisplay.length() - 1);
                 }
             } else {
                 if (needsRounding(new BigDecimal(getLeftOperand()))) {
                     mDisplay = NumberUtils.roundExpression(mDisplay);
-                    mNeedsRounding = false;
+                    mStartNewNumber = false;
                 } else {
                     mDisplay = mDisplay.substring(0, mDisplay.length() - 1);
                 }
@@ -907,7 +907,7 @@ public final class Calculator {
         }
 
         mState = CalcState.RESULT;
-        mNeedsRounding = true;
+        mStartNewNumber = true;
 
         if (operator == '\0') {
             // Without an operator the display is itself the result, and no history row is saved.
@@ -1000,8 +1000,8 @@ public final class Calculator {
     }
 
     private void saveHistory() {
-        PApplication aApp = Application.getInstance();
-        CalcHistoryTable table = CalcHistoryTable.getInstance(aApp);
+        PApplication app = Application.getInstance();
+        CalcHistoryTable table = CalcHistoryTable.getInstance(app);
 
         CalcHistoryTable.CalcHistoryRow newRow = new CalcHistoryTable.CalcHistoryRow();
         // -1 is passed as the id of a row that is not yet stored.
@@ -1009,7 +1009,7 @@ public final class Calculator {
         newRow.expression = mDisplay;
         newRow.result = mLastResult;
         newRow.memo = mInfo;
-        table.insert(aApp, newRow);
+        table.insert(app, newRow);
 
         // The listener is told after every saved calculation. It is optional and may be null.
         if (mListener != null) {
@@ -1055,9 +1055,7 @@ public final class Calculator {
             return "";
         }
 
-        String text = Calculator.formatExpression(row.expression, true);
-
-        return text;
+        return Calculator.formatExpression(row.expression, true);
     }
 
     public final String getInfo() {
@@ -1088,8 +1086,7 @@ public final class Calculator {
     private String getRightOperand() {
         int opInd = findOperatorIndex(mDisplay);
         if (opInd > 0) { // has operator
-            String op = mDisplay.substring(opInd + 1, mDisplay.length());
-            return op;
+            return mDisplay.substring(opInd + 1, mDisplay.length());
         }
         return "";
     }
@@ -1111,7 +1108,7 @@ public final class Calculator {
      * present must parse as a BigDecimal. A trailing operator with no right operand is allowed.
      */
     public static String formatExpression(String line, boolean forceSep) {
-        String formatted1 = "";
+        String formatted = "";
 
         char operator = '\0';
         int operatorIndex = 0;
@@ -1123,11 +1120,11 @@ public final class Calculator {
                 operator = c;
                 operatorIndex = i;
 
-                String mL1 = line.substring(0, i);
-                boolean needRounding = needsRounding(new BigDecimal(mL1));
+                String left = line.substring(0, i);
+                boolean needRounding = needsRounding(new BigDecimal(left));
                 // The left operand gets separators when forced or when it exceeds the display
                 // limits.
-                formatted1 += NumberUtils.formatNumber(mL1, forceSep ? true : needRounding);
+                formatted += NumberUtils.formatNumber(left, forceSep ? true : needRounding);
 
                 if (operator == '*') { // display × instead of *
                     operator = '×';
@@ -1138,26 +1135,26 @@ public final class Calculator {
                 if (operator == '-') { // display − instead of -
                     operator = '−';
                 }
-                formatted1 += operator;
+                formatted += operator;
                 continue;
             }
         }
 
         if (operatorIndex > 0) {
-            String mL2 = line.substring(operatorIndex + 1, line.length());
-            if (mL2.length() > 0) {
+            String right = line.substring(operatorIndex + 1, line.length());
+            if (right.length() > 0) {
                 // The result is unused. The right operand gets separators only when forced, so a
                 // number being typed keeps its raw form.
-                needsRounding(new BigDecimal(mL2));
-                formatted1 += NumberUtils.formatNumber(mL2, forceSep);
+                needsRounding(new BigDecimal(right));
+                formatted += NumberUtils.formatNumber(right, forceSep);
             }
         } else {
-            String mL1 = line.substring(operatorIndex, line.length());
-            boolean needRounding = needsRounding(new BigDecimal(mL1));
-            formatted1 += NumberUtils.formatNumber(mL1, forceSep ? true : needRounding);
+            String left = line.substring(operatorIndex, line.length());
+            boolean needRounding = needsRounding(new BigDecimal(left));
+            formatted += NumberUtils.formatNumber(left, forceSep ? true : needRounding);
         }
 
-        return formatted1;
+        return formatted;
     }
 
     /**

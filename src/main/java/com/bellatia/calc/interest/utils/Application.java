@@ -26,14 +26,14 @@ public class Application extends PApplication {
     /**
      * Always null here; nothing in this class reads it.
      */
-    public static final String marketUrl = null;
+    public static final String testDeviceId = null;
     public static int versionCode = -1;
     /**
      * Example: package "com.bellatia.calc.interest" gives "interest". Stays null until onCreate runs.
      */
     public static String packageSuffix; // package 명에서 com.bellatia.calc. 이후 붙는 문자열이다.
-    public static int launchCount =  0;
-    public static boolean debugEnabled = false;
+    public static int themeColor = 0;
+    public static boolean needToRestart = false;
     public static boolean analyticsReady = false;
 
     private Tracker tracker = null;

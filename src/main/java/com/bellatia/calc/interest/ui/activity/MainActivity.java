@@ -229,7 +229,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         colorChangeConfirmImageView.setOnClickListener(this);
         colorChangeArrowImageView = (ImageView) findViewById(R.id.color_change_arrow_imageview);
 
-        Application.launchCount = AppPrefs.getThemeColor(getApplicationContext());
+        Application.themeColor = AppPrefs.getThemeColor(getApplicationContext());
 
         applyBgColors();
 
@@ -281,13 +281,13 @@ public class MainActivity extends CustomAdlibFragmentActivity
                         float diff = event.getX() - touchStartX;
                         float increaseValue = diff / 250.0f;
                         float hsv[] = new float[3];
-                        Color.colorToHSV(Application.launchCount, hsv);
+                        Color.colorToHSV(Application.themeColor, hsv);
                         hsv[0] += increaseValue;
                         if (hsv[0] < 0) {
                             hsv[0] = 360 + hsv[0];
                         }
                         hsv[0] %= 360;
-                        Application.launchCount = Color.HSVToColor(hsv);
+                        Application.themeColor = Color.HSVToColor(hsv);
                         applyBgColors();
                         break;
                     case MotionEvent.ACTION_UP:
@@ -400,9 +400,9 @@ public class MainActivity extends CustomAdlibFragmentActivity
             LocaleUtils.setLocale(getApplicationContext(), AppPrefs.getLanguage(getApplicationContext()), null);
         }
 
-        DebugLog.info(TAG, "onResume, Application.sNeedToRestart: " + Application.debugEnabled);
-        if (Application.debugEnabled) {
-            Application.debugEnabled = false;
+        DebugLog.info(TAG, "onResume, Application.sNeedToRestart: " + Application.needToRestart);
+        if (Application.needToRestart) {
+            Application.needToRestart = false;
             finish();
             startActivity(getIntent());
         }
@@ -461,7 +461,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
 
                     } else {
                         AdRequest interstitialAdRequest = new AdRequest.Builder()
-                                .addTestDevice(Application.marketUrl)
+                                .addTestDevice(Application.testDeviceId)
                                 .build();
 
                         interstitialAd.loadAd(interstitialAdRequest);
@@ -696,10 +696,10 @@ public class MainActivity extends CustomAdlibFragmentActivity
             showContent();
         } else {
             if (save) {
-                AppPrefs.setBgColor(getApplicationContext(), Application.launchCount);
+                AppPrefs.setBgColor(getApplicationContext(), Application.themeColor);
             } else {
                 // revert color
-                Application.launchCount = AppPrefs.getThemeColor(getApplicationContext());
+                Application.themeColor = AppPrefs.getThemeColor(getApplicationContext());
                 applyBgColors();
             }
             colorChangeBackImageView.clearAnimation();
@@ -716,7 +716,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         DebugLog.info(TAG, "applyBgColors");
 
         if (DeviceUtils.overlaySupported) {
-            calcBgImageView.setColorFilter(Application.launchCount, PorterDuff.Mode.OVERLAY);
+            calcBgImageView.setColorFilter(Application.themeColor, PorterDuff.Mode.OVERLAY);
         }
         if (contentFragment instanceof ExchangeFragment) {
             ((ExchangeFragment) contentFragment).applyBgColors();
@@ -813,7 +813,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
             adLayout.removeView(adView);
         }
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(Application.marketUrl)
+                .addTestDevice(Application.testDeviceId)
                 .build();
 
         adView.loadAd(adRequest);
@@ -823,7 +823,7 @@ public class MainActivity extends CustomAdlibFragmentActivity
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         AdRequest interstitialAdRequest = new AdRequest.Builder()
-                .addTestDevice(Application.marketUrl)
+                .addTestDevice(Application.testDeviceId)
                 .build();
         interstitialAd.loadAd(interstitialAdRequest);
     }
