@@ -215,7 +215,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         initialDepositCheckBox.setChecked(initialDepositOption);
 
         ignoreFirstMonthCheckBox = (JCheckBox) view.findViewById(R.id.ignore_first_month_checkbox);
-        ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new SecondCheckListener(this));
+        ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new IgnoreFirstMonthCheckListener(this));
         ignoreFirstMonth = valueStrings[7].equals("1");
         ignoreFirstMonthCheckBox.setChecked(ignoreFirstMonth);
 
@@ -236,7 +236,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         initialDepositEditText.setDigitLimit(12, 2);
         initialDepositEditText.setHint(NumberUtils.formatCurrency(0d, 0));
         initialDepositEditText.setOnTouchListener(this);
-        initialDepositEditText.addTextChangedListener(new SecondFieldWatcher2(this));
+        initialDepositEditText.addTextChangedListener(new InterestInitialDepositWatcher(this));
 
         monthlyDepositTitleView = (TextView) view.findViewById(R.id.monthly_deposit_title_textview);
 
@@ -247,7 +247,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         monthlyDepositEditText.setDigitLimit(12, 2);
         monthlyDepositEditText.setHint(NumberUtils.formatCurrency(0d, 0));
         monthlyDepositEditText.setOnTouchListener(this);
-        monthlyDepositEditText.addTextChangedListener(new ThirdFieldWatcher2(this));
+        monthlyDepositEditText.addTextChangedListener(new InterestMonthlyDepositWatcher(this));
 
         periodTitleView = (TextView) view.findViewById(R.id.period_title_textview);
         periodEditText = (MultiEditText) view.findViewById(R.id.period_edittext);

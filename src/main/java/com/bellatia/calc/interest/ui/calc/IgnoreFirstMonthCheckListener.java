@@ -8,20 +8,20 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
 /**
  * Toggles the ignore-first-month option, saves it, and recalculates when results are showing.
  */
-final class SecondCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class IgnoreFirstMonthCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final InterestFragment fragment;
 
-    SecondCheckListener(InterestFragment interestfragment) {
-        fragment = interestfragment;
+    IgnoreFirstMonthCheckListener(InterestFragment interestFragment) {
+        fragment = interestFragment;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        DebugLog.info("InterestFragment", (new StringBuilder("onCheckedChanged, isChecked: ")).append(flag).toString());
-        fragment.ignoreFirstMonth = flag;
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        DebugLog.info("InterestFragment", "onCheckedChanged, isChecked: " + isChecked);
+        fragment.ignoreFirstMonth = isChecked;
         // Only the eighth argument is non-null, so only this flag is saved; moving it changes
         // which setting is stored.
-        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, null, null, Boolean.valueOf(fragment.ignoreFirstMonth), null, null, null);
+        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, null, null, fragment.ignoreFirstMonth, null, null, null);
         if (fragment.keypadView != null && !fragment.keypadView.isShown())
             fragment.calcInterest(false, false);
     }

@@ -8,11 +8,11 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
 /**
  * Saves the monthly deposit field value on every text change, so the last input is kept.
  */
-final class ThirdFieldWatcher2 implements TextWatcher {
+final class InterestMonthlyDepositWatcher implements TextWatcher {
 	final InterestFragment fragment;
 
-    ThirdFieldWatcher2(InterestFragment interestfragment) {
-        fragment = interestfragment;
+    InterestMonthlyDepositWatcher(InterestFragment interestFragment) {
+        fragment = interestFragment;
     }
 
     @Override
@@ -20,14 +20,13 @@ final class ThirdFieldWatcher2 implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.monthlyDepositEditText.getRawText();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Last argument only; other stored values are passed as null, so this call saves only the
         // monthly deposit.
-        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, null, null, null, null, null, s);
+        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, null, null, null, null, null, fragment.monthlyDepositEditText.getRawText());
     }
 }

@@ -8,11 +8,11 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
 /**
  * Saves the initial deposit field value on every text change, so the last input is kept.
  */
-final class SecondFieldWatcher2 implements TextWatcher {
+final class InterestInitialDepositWatcher implements TextWatcher {
 	final InterestFragment fragment;
 
-    SecondFieldWatcher2(InterestFragment interestfragment) {
-        fragment = interestfragment;
+    InterestInitialDepositWatcher(InterestFragment interestFragment) {
+        fragment = interestFragment;
     }
 
     @Override
@@ -20,14 +20,13 @@ final class SecondFieldWatcher2 implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.initialDepositEditText.getRawText();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Ninth argument only; other stored values are passed as null, so this call saves only the
         // initial deposit.
-        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, null, null, null, s, null, null);
+        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, null, null, null, fragment.initialDepositEditText.getRawText(), null, null);
     }
 }
