@@ -183,7 +183,7 @@ public final class DiscountFragment extends Fragment
         taxRateEdit.setDigitLimit(3, 2);
         taxRateEdit.setHint("0%");
         taxRateEdit.setOnTouchListener(this);
-        taxRateEdit.addTextChangedListener(new SecondFieldWatcher(this));
+        taxRateEdit.addTextChangedListener(new DiscountTaxRateWatcher(this));
 
         // 할인율
         discountRateLayout = (ViewGroup) view.findViewById(R.id.discount_rate_layout);
@@ -194,7 +194,7 @@ public final class DiscountFragment extends Fragment
         discountRateEdit.setDigitLimit(4, 2);
         discountRateEdit.setHint("0");
         discountRateEdit.setOnTouchListener(this);
-        discountRateEdit.addTextChangedListener(new ThirdFieldWatcher(this));
+        discountRateEdit.addTextChangedListener(new DiscountRateWatcher(this));
         // "%" is always at position 0. A currency unit is added only when its preference string is
         // non-empty.
         ArrayList<String> discountUnitList = new ArrayList<>(); // 할인 단위
@@ -250,7 +250,7 @@ public final class DiscountFragment extends Fragment
         finalAmountEdit.setDigitLimit(12, 2);
         finalAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
         finalAmountEdit.setOnTouchListener(this);
-        finalAmountEdit.addTextChangedListener(new SixthFieldWatcher(this));
+        finalAmountEdit.addTextChangedListener(new DiscountFinalAmountWatcher(this));
 
         resultLayout = (ViewGroup) view.findViewById(R.id.result_layout);
 

@@ -6,13 +6,14 @@ import android.text.TextWatcher;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
- * Saves the final amount field to preferences on every edit, in the last argument slot.
+ * Saves the discount rate field to preferences on every edit; null arguments keep the other saved
+ * inputs.
  */
-final class SixthFieldWatcher implements TextWatcher {
+final class DiscountRateWatcher implements TextWatcher {
 
     private final DiscountFragment fragment;
 
-    SixthFieldWatcher(final DiscountFragment fragment) {
+    DiscountRateWatcher(final DiscountFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,7 +23,7 @@ final class SixthFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, null, null, null, fragment.finalAmountEdit.getRawText());
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, fragment.discountRateEdit.getRawText(), null, null, null, null, null);
     }
 
     @Override

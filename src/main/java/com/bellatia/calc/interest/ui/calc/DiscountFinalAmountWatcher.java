@@ -6,14 +6,13 @@ import android.text.TextWatcher;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
- * Saves the discount rate field to preferences on every edit; null arguments keep the other saved
- * inputs.
+ * Saves the final amount field to preferences on every edit, in the last argument slot.
  */
-final class ThirdFieldWatcher implements TextWatcher {
+final class DiscountFinalAmountWatcher implements TextWatcher {
 
     private final DiscountFragment fragment;
 
-    ThirdFieldWatcher(final DiscountFragment fragment) {
+    DiscountFinalAmountWatcher(final DiscountFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +22,7 @@ final class ThirdFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, fragment.discountRateEdit.getRawText(), null, null, null, null, null);
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, null, null, null, fragment.finalAmountEdit.getRawText());
     }
 
     @Override

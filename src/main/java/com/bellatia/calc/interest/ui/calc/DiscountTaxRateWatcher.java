@@ -9,11 +9,11 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
  * Saves the tax rate field to preferences on every edit; null arguments keep the other saved
  * inputs.
  */
-final class SecondFieldWatcher implements TextWatcher {
+final class DiscountTaxRateWatcher implements TextWatcher {
 
     private final DiscountFragment fragment;
 
-    SecondFieldWatcher(final DiscountFragment fragment) {
+    DiscountTaxRateWatcher(final DiscountFragment fragment) {
         this.fragment = fragment;
     }
 
