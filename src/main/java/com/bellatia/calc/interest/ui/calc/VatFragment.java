@@ -237,7 +237,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		grossAmountEdit.setDigitLimit(12, 2);
 		grossAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
 		grossAmountEdit.setOnTouchListener(this);
-		grossAmountEdit.addTextChangedListener(new SecondFieldTextWatcher(this));
+		grossAmountEdit.addTextChangedListener(new VatGrossAmountWatcher(this));
 
 		netAmountEdit = (MultiEditText) view.findViewById(R.id.vat_net_amount_edittext);
 		netAmountEdit.setFocusOnly();
@@ -246,7 +246,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		netAmountEdit.setDigitLimit(12, 2);
 		netAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
 		netAmountEdit.setOnTouchListener(this);
-		netAmountEdit.addTextChangedListener(new ThirdFieldTextWatcher(this));
+		netAmountEdit.addTextChangedListener(new VatNetAmountWatcher(this));
 
 		vatAmountEdit = (MultiEditText) view.findViewById(R.id.vat_vat_amount_edittext);
 		vatAmountEdit.setFocusOnly();

@@ -9,23 +9,23 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
  * Saves the net amount on every change; the null arguments stand for the fields kept by the other
  * three watchers.
  */
-final class ThirdFieldTextWatcher implements TextWatcher {
+final class VatNetAmountWatcher implements TextWatcher {
     final VatFragment fragment;
 
-    ThirdFieldTextWatcher(VatFragment vatFragment) {
+    VatNetAmountWatcher(VatFragment vatFragment) {
         fragment = vatFragment;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void afterTextChanged(Editable editable) {
     }
 
-    @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         AppPrefs.saveVatValues(fragment.appContext, null, null, fragment.netAmountEdit.getRawText(), null, null, null);
     }
 }

@@ -9,23 +9,23 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
  * Saves the gross amount on every change; the null arguments stand for fields this watcher does
  * not own.
  */
-final class SecondFieldTextWatcher implements TextWatcher {
+final class VatGrossAmountWatcher implements TextWatcher {
     final VatFragment fragment;
 
-    SecondFieldTextWatcher(VatFragment vatFragment) {
+    VatGrossAmountWatcher(VatFragment vatFragment) {
         fragment = vatFragment;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public final void afterTextChanged(Editable editable) {
     }
 
-    @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         AppPrefs.saveVatValues(fragment.appContext, null, fragment.grossAmountEdit.getRawText(), null, null, null, null);
     }
 }
