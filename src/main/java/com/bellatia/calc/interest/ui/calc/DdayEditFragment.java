@@ -304,7 +304,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                         getString(R.string.take_picture),
                         getString(R.string.pick_picture)
                 };
-                DialogUtils.showListDialog(getSafeActivity(), getString(R.string.select_picture), items, new ModeSelectListener(this));
+                DialogUtils.showListDialog(getSafeActivity(), getString(R.string.select_picture), items, new PhotoSourceSelectListener(this));
             } else {
                 pickPhoto();
             }

@@ -180,7 +180,7 @@ public final class HealthFragment extends Fragment implements
         ageEditText.setDigitLimit(3, 0);
         ageEditText.setHint("0 " + getString(R.string.health_age_unit));
         ageEditText.setOnTouchListener(this);
-        ageEditText.addTextChangedListener(new WeightFieldWatcher(this));
+        ageEditText.addTextChangedListener(new AgeWatcher(this));
 
         genderSpinner = (Spinner) view.findViewById(R.id.gender_spinner);
 

@@ -187,7 +187,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         updateClearButton();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadKeyHandler(this));
+        keypadView.setOnKeypadListener(new TipKeypadListener(this));
 
         keypadBackButton = view.findViewById(R.id.keypad_back_imageview);
         keypadBackButton.setOnClickListener(this);

@@ -291,7 +291,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
 		// keypad view init
 		keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-		keypadView.setOnKeypadListener(new InputKeypadListener(this));
+		keypadView.setOnKeypadListener(new VatKeypadListener(this));
 		keypadView.setClearButtonState(1);
 
 		keypadBackView = view.findViewById(R.id.keypad_back_imageview);

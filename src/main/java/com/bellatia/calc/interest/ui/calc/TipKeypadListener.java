@@ -4,11 +4,11 @@ import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.view.KeypadKey;
 import com.bellatia.calc.interest.ui.view.KeypadListener;
 
-final class KeypadKeyHandler implements KeypadListener {
+final class TipKeypadListener implements KeypadListener {
 
     private final TipFragment tipFragment;
 
-    KeypadKeyHandler(TipFragment tipFragment) {
+    TipKeypadListener(TipFragment tipFragment) {
         this.tipFragment = tipFragment;
     }
 

@@ -8,14 +8,14 @@ import com.bellatia.calc.interest.ui.view.KeypadListener;
  * Keypad handler for the VAT screen: routes a key to whichever field has focus and recalculates
  * after each change.
  */
-final class InputKeypadListener implements KeypadListener {
+final class VatKeypadListener implements KeypadListener {
     final VatFragment fragment;
 
-    InputKeypadListener(VatFragment vatFragment) {
+    VatKeypadListener(VatFragment vatFragment) {
         fragment = vatFragment;
     }
 
-    @Override // com.bellatia.calc.interest.ui.view.KeypadListener
+    @Override
     public final boolean onKeyPressed(KeypadKey keypadKey) {
         if (keypadKey == KeypadKey.CLEAR && fragment.keypadView.getClearButtonState() == 0) {
             fragment.vatRateEdit.clearInput();

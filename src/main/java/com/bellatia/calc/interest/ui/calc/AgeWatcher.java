@@ -8,10 +8,10 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
 /**
  * Text watcher that stores the age field's unformatted text in the first health preference slot.
  */
-final class WeightFieldWatcher implements TextWatcher {
+final class AgeWatcher implements TextWatcher {
     final HealthFragment owner;
 
-    WeightFieldWatcher(HealthFragment owner) {
+    AgeWatcher(HealthFragment owner) {
         this.owner = owner;
     }
 

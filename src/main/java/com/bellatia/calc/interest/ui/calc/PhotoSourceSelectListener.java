@@ -5,10 +5,10 @@ import com.bellatia.libjee.ui.ListSelectCallback;
 /**
  * Sends the photo source choice to the editor: code 0 takes a photo, any other code picks one.
  */
-final class ModeSelectListener implements ListSelectCallback {
+final class PhotoSourceSelectListener implements ListSelectCallback {
     final DdayEditFragment fragment;
 
-    ModeSelectListener(DdayEditFragment fragment) {
+    PhotoSourceSelectListener(DdayEditFragment fragment) {
         this.fragment = fragment;
     }
 
