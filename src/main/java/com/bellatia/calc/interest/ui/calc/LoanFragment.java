@@ -221,7 +221,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         resultLayout = (ViewGroup) inputsView.findViewById(R.id.result_layout);
 
         // keypad
-        refreshResults();
+        postClearButtonUpdate();
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
         keypadView.setOnKeypadListener(new LoanKeypadListener(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
@@ -263,7 +263,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         } else {
             principalEdit.requestFocus();
         }
-        refreshResults();
+        postClearButtonUpdate();
 
         super.onResume();
     }
@@ -286,7 +286,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
                 // array.
                 RepaymentType repayType = RepaymentType.values()[pos];
                 AppPrefs.saveLastLoanInputs(context, repayType, null, null, null, null);
-                refreshResults();
+                postClearButtonUpdate();
                 if (keypadView != null) {
                     // Results are recomputed only while they are visible; with the keypad up the
                     // user is still editing.
@@ -350,7 +350,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
                     case R.id.period_edittext:
                     case R.id.int_rate_edittext:
                     case R.id.interest_only_period_edittext: {
-                        refreshResults();
+                        postClearButtonUpdate();
                         if (keypadView != null) {
                             if (!keypadView.isShown()) {
                                 showKeypad();
@@ -636,7 +636,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         keypadView.tintBackground();
     }
 
-    final void refreshResults() {
+    final void postClearButtonUpdate() {
         handler.post(new ClearButtonUpdater(this));
     }
 

@@ -55,7 +55,7 @@ final class LoanKeypadListener implements KeypadListener {
         if (fragment.rateEdit.isFocused()) {
             fragment.rateEdit.setKey(keyCode, fragment);
         }
-        fragment.refreshResults();
+        fragment.postClearButtonUpdate();
 
         return true;
     }

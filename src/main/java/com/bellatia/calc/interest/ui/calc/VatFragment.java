@@ -287,7 +287,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		}
 
 		// Posting the update runs it after this layout pass rather than during view creation.
-		scheduleRecalc();
+		postClearButtonUpdate();
 
 		// keypad view init
 		keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
@@ -319,7 +319,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 			grossAmountEdit.requestFocus();
 		}
 
-		scheduleRecalc();
+		postClearButtonUpdate();
 
 		super.onResume();
 	}
@@ -338,7 +338,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 			// matching the enum order.
 			unit = UnitSlot.values()[index];
 			AppPrefs.saveVatValues(context, null, null, null, null, unit, null);
-			scheduleRecalc();
+			postClearButtonUpdate();
 			// Neither spinner is changed by calcVat and nothing goes to history on a spinner
 			// change.
 			calcVat(false, false);
@@ -346,7 +346,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		case R.id.vat_round_spinner:
 			roundMode = RoundingType.values()[index];
 			AppPrefs.saveVatValues(context, null, null, null, null, null, roundMode);
-			scheduleRecalc();
+			postClearButtonUpdate();
 			calcVat(false, false);
 			break;
 		}
@@ -409,7 +409,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 			case R.id.vat_gross_amount_edittext:
 			case R.id.vat_net_amount_edittext:
 			case R.id.vat_vat_amount_edittext:
-				scheduleRecalc();
+				postClearButtonUpdate();
 				if (keypadView != null) {
 					if (!keypadView.isShown())
 						showKeypad();
@@ -569,7 +569,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 	 * Clear-button updates are posted to the main thread's queue so they run after the current
 	 * event has finished.
 	 */
-	final void scheduleRecalc() {
+	final void postClearButtonUpdate() {
 		uiHandler.post(new ClearButtonUpdater3(this));
 	}
 

@@ -55,7 +55,7 @@ final class VatKeypadListener implements KeypadListener {
             }
         }
         // Runs after RESULT and plain keys alike; clear and DEL return earlier and skip it.
-        fragment.scheduleRecalc();
+        fragment.postClearButtonUpdate();
         return true;
     }
 }
