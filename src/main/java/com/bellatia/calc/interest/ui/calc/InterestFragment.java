@@ -55,7 +55,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
     MultiEditText interestRateEditText;
     MultiEditText taxRateEditText;
 
-    private InterestHistoryFragment historyCallback;
+    private InterestHistoryFragment historyFragment;
 
     private Spinner savingsTypeSpinner;
     private Spinner interestTypeSpinner;
@@ -132,8 +132,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         activity2.setRightDrawerListener(drawerListener);
 
         Activity activity = getHostActivity();
-        historyCallback = new InterestHistoryFragment();
-        ((MainActivity) activity).setRightDrawerFragment(historyCallback);
+        historyFragment = new InterestHistoryFragment();
+        ((MainActivity) activity).setRightDrawerFragment(historyFragment);
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
@@ -1061,8 +1061,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             DebugLog.info(InterestFragment.class.getSimpleName(), "addToHistory, already exists");
         }
 
-        if (historyCallback != null)
-            historyCallback.refreshVisibility();
+        if (historyFragment != null)
+            historyFragment.refreshVisibility();
     }
 
     /**

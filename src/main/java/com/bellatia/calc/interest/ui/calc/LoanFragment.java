@@ -67,7 +67,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
     ViewGroup resultLayout;
 
-    private LoanHistoryFragment historyListener;
+    private LoanHistoryFragment historyFragment;
 
     private Handler handler = new Handler();
 
@@ -106,8 +106,8 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         Activity activity = getHostActivity();
         ((MainActivity) activity).setRightDrawerListener(null);
 
-        historyListener = new LoanHistoryFragment();
-        ((MainActivity) activity).setRightDrawerFragment(historyListener);
+        historyFragment = new LoanHistoryFragment();
+        ((MainActivity) activity).setRightDrawerFragment(historyFragment);
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
@@ -592,8 +592,8 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
                 DebugLog.info("LoanFragment", "addToHistory, already exists");
             }
 
-            if (historyListener != null) {
-                historyListener.refreshEmptyState();
+            if (historyFragment != null) {
+                historyFragment.refreshEmptyState();
             }
         }
     }

@@ -47,7 +47,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
 	private Handler uiHandler = new Handler();
 
-	private VatHistoryFragment historyListener;
+	private VatHistoryFragment historyFragment;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -80,8 +80,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
 		activity.setRightDrawerListener((android.support.v4.widget.w) null);
 
-		historyListener = new VatHistoryFragment();
-		((MainActivity) getHostActivity()).setRightDrawerFragment(historyListener);
+		historyFragment = new VatHistoryFragment();
+		((MainActivity) getHostActivity()).setRightDrawerFragment(historyFragment);
 		view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
 		// default setings.
@@ -595,8 +595,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 			DebugLog.info("VatFragment", "addToHistory, already exists");
 		}
 
-		if (historyListener != null) {
-			historyListener.refreshList();
+		if (historyFragment != null) {
+			historyFragment.refreshList();
 		}
 	}
 
