@@ -354,9 +354,9 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         // If the result was showing when the screen was last left, it is recomputed without
         // animation and without adding a history entry.
-        boolean showKeypad = context == null ? false : PreferenceManager.getDefaultSharedPreferences(context)
+        boolean resultShown = context == null ? false : PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("last_interest_keypad_state", false);
-        if (showKeypad)
+        if (resultShown)
             calcInterest(false, false);
 
         super.onViewCreated(view, savedInstanceState);

@@ -233,11 +233,11 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
         // If results were showing when the screen was last left, they are recomputed without
         // animation or a history entry; otherwise the summary shows zeros.
-        boolean keypadWasPressed = false;
+        boolean resultShown = false;
         if (context != null) {
-            keypadWasPressed = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("last_loan_keypad_state", false);
+            resultShown = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("last_loan_keypad_state", false);
         }
-        if (keypadWasPressed) {
+        if (resultShown) {
             calcLoan(false, false);
 
         } else {

@@ -196,14 +196,14 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         view.findViewById(R.id.title_textview).setOnClickListener(this);
 
         // true when the keypad was hidden and the result shown last time
-        boolean isKeypadState = false;
+        boolean resultShown = false;
         // If the result was showing when the screen was last left, it is recalculated and shown
         // again, with no animation and no history entry.
         if (context != null) {
-            isKeypadState = PreferenceManager.getDefaultSharedPreferences(this.context)
+            resultShown = PreferenceManager.getDefaultSharedPreferences(this.context)
                     .getBoolean("last_tip_keypad_state", false);
         }
-        if (isKeypadState) {
+        if (resultShown) {
             calcTip(false, false);
         }
 
