@@ -176,12 +176,12 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * createNew false discards the current list entirely; true keeps it as history after dropping
+     * keepCurrent false discards the current list entirely; true keeps it as history after dropping
      * blank items. Either way a fresh list with one blank item becomes current.
      */
-    void saveShopping(boolean createNew) {
-        DebugLog.info("ShoppingFragment", "createShopping_: " + createNew);
-        if (!createNew)
+    void saveShopping(boolean keepCurrent) {
+        DebugLog.info("ShoppingFragment", "createShopping_: " + keepCurrent);
+        if (!keepCurrent)
             deleteShopping();
         else
             removeEmptyRows();
@@ -202,7 +202,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
         historyFragment.updateVisibility();
 
-        if (createNew)
+        if (keepCurrent)
             Toast.makeText(context, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
     }
 
@@ -248,17 +248,17 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
      * True when no row has a name or price, including when detailRows is empty.
      */
     final boolean isCurrentEmpty() {
-        boolean result = false;
+        boolean hasContent = false;
 
         for (Object detailRowObj : detailRows) {
             final ShoppingDetailTable.ShoppingDetailRow detailRow = (ShoppingDetailTable.ShoppingDetailRow) detailRowObj;
             if (detailRow.name.length() > 0 || detailRow.price.length() > 0) {
-                result = true;
+                hasContent = true;
                 break;
             }
         }
 
-        return !result;
+        return !hasContent;
     }
 
     /**
