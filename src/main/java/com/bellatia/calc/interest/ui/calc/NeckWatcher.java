@@ -18,20 +18,20 @@ final class NeckWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        double weight;
+        double neckInCm;
         // unit 0 is centimeters, otherwise inches
         boolean isCm = owner.neckUnit == 0;
 
         if (isCm) {
-            weight = owner.neckEditText.getValue();
+            neckInCm = owner.neckEditText.getValue();
         } else {
             // Inches convert via meters: 15 in × 0.0254 × 100 = 38.1 cm.
-            weight = owner.neckEditText.getValue() * 0.0254d * 100d;
+            neckInCm = owner.neckEditText.getValue() * 0.0254d * 100d;
         }
 
         // Saved with two decimals in the ninth slot.
         AppPrefs.setHealthValues(owner.context, null, null,
-                null, null, null, null, null, null, NumberUtils.formatNumber(weight, 2), null, null, null
+                null, null, null, null, null, null, NumberUtils.formatNumber(neckInCm, 2), null, null, null
         );
     }
 

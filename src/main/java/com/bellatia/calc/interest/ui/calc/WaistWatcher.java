@@ -18,20 +18,20 @@ final class WaistWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        double weight;
+        double waistInCm;
         // unit 0 is centimeters, otherwise inches
         boolean isCm = owner.waistUnit == 0;
 
         if (isCm) {
-            weight = owner.waistEditText.getValue();
+            waistInCm = owner.waistEditText.getValue();
         } else {
             // Inches convert via meters: 32 in × 0.0254 × 100 = 81.28 cm.
-            weight = owner.waistEditText.getValue() * 0.0254d * 100d;
+            waistInCm = owner.waistEditText.getValue() * 0.0254d * 100d;
         }
 
         // Saved with two decimals in the seventh slot.
         AppPrefs.setHealthValues(owner.context, null, null,
-                null, null, null, null, NumberUtils.formatNumber(weight, 2), null, null, null, null, null
+                null, null, null, null, NumberUtils.formatNumber(waistInCm, 2), null, null, null, null, null
         );
     }
 
