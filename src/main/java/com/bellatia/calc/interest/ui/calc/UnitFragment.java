@@ -113,14 +113,14 @@ public final class UnitFragment extends Fragment
 
         // Restores the last selected tab, saved by UnitPageChangeListener whenever a page is
         // selected.
-        final int last_unit_select_pos = AppPrefs.getLastUnitSelectPos(context);
-        viewPager.setCurrentItem(last_unit_select_pos);
+        final int lastUnitSelectPos = AppPrefs.getLastUnitSelectPos(context);
+        viewPager.setCurrentItem(lastUnitSelectPos);
         // Keeps two pages on each side alive so nearby pages are not rebuilt while swiping.
         viewPager.setOffscreenPageLimit(2);
 
         DebugLog.info("UnitFragment", "mPage setCurrentItem: " + AppPrefs.getLastUnitSelectPos(context));
         // page 0 gets no page-selected callback, so set it up directly
-        if (last_unit_select_pos == 0) {
+        if (lastUnitSelectPos == 0) {
             showPage(0);
         }
 
@@ -210,12 +210,12 @@ public final class UnitFragment extends Fragment
      * Only on phone layouts: an expression that still holds an operator puts the result key in
      * state 0, so RESULT commits it; otherwise state 1 makes RESULT hide the keypad.
      */
-    void updateKeypadState(String order) {
+    void updateKeypadState(String expression) {
         if (keypadView == null)
             return;
 
         if (DeviceUtils.isPhoneLayout()) {
-            if (NumberUtils.hasOperator(order))
+            if (NumberUtils.hasOperator(expression))
                 keypadView.setResultState(0);
             else
                 keypadView.setResultState(1);
