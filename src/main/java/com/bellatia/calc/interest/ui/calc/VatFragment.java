@@ -359,23 +359,23 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		Context context = appContext;
-		double vat = 0d;
+		double rate = 0d;
 
 		switch (v.getId()) {
 		case R.id.vat_rate_up_imageview:
 			// The rate moves in steps of one percentage point; the field's digit limit is 3
 			// integer and 2 fraction digits.
-			vat = vatRateEdit.getValue();
-			vat += 1d;
-			vatRateEdit.setDoubleWithFormatStripZeros(vat);
+			rate = vatRateEdit.getValue();
+			rate += 1d;
+			vatRateEdit.setDoubleWithFormatStripZeros(rate);
 			AppPrefs.saveVatValues(context, vatRateEdit.getRawText(), null, null, null, null, null);
 			calcVat(false, false);
 			break;
 
 		case R.id.vat_rate_down_imageview:
-			vat = vatRateEdit.getValue();
-			vat -= 1d;
-			vatRateEdit.setDoubleWithFormatStripZeros(vat);
+			rate = vatRateEdit.getValue();
+			rate -= 1d;
+			vatRateEdit.setDoubleWithFormatStripZeros(rate);
 			AppPrefs.saveVatValues(context, vatRateEdit.getRawText(), null, null, null, null, null);
 			calcVat(false, false);
 			break;
