@@ -627,7 +627,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         int decimalPlaces = NumberUtils.getDecimalDigits();
 
         // Compounding periods per year. SIMPLE and any yearly option fall through to 1.
-        double executionPerYear = compoundFrequency == CompoundFrequency.MONTHLY ? 12
+        double compoundsPerYear = compoundFrequency == CompoundFrequency.MONTHLY ? 12
                 : compoundFrequency == CompoundFrequency.QUARTERLY ? 4
                 : compoundFrequency == CompoundFrequency.HALFYEARLY ? 2 : 1;
 
@@ -718,7 +718,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                     // s runs from depositPeriod down to 1. A fractional period is truncated here,
                     // and the loop count rounds it up.
                     int s = (int) (depositPeriod - i);
-                    double futureValueFactor = Math.pow((1 + intRate / executionPerYear), executionPerYear * s / 12);
+                    double futureValueFactor = Math.pow((1 + intRate / compoundsPerYear), compoundsPerYear * s / 12);
                     depositFactorSum += futureValueFactor;
                 }
 
@@ -734,7 +734,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                 // truncated.
                 int n = (int) period;
 
-                double accumulation = initialDeposit * Math.pow((1 + (intRate / executionPerYear)), executionPerYear * n / 12);
+                double accumulation = initialDeposit * Math.pow((1 + (intRate / compoundsPerYear)), compoundsPerYear * n / 12);
 
                 totalPrincipal = initialDeposit + (expectedDeposit * depositPeriod);
 
@@ -797,11 +797,11 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                     // The after-tax total is P + (P·g − P)(1−t) = P·(t + g(1−t)), where g is the
                     // compound growth factor. Dividing the target by that bracket gives the
                     // principal. Example: g=1.1, t=0.1 gives a bracket of 1.09.
-                    totalPrincipal = amount / (taxRate + Math.pow((1 + (intRate / executionPerYear)), executionPerYear * period / 12) * (1 - taxRate));
+                    totalPrincipal = amount / (taxRate + Math.pow((1 + (intRate / compoundsPerYear)), compoundsPerYear * period / 12) * (1 - taxRate));
                     totalPrincipal = NumberUtils.round(totalPrincipal, decimalPlaces);
                 }
 
-                totalSavings = Math.pow((1 + (intRate / executionPerYear)), executionPerYear * period / 12)
+                totalSavings = Math.pow((1 + (intRate / compoundsPerYear)), compoundsPerYear * period / 12)
                         * totalPrincipal;
 
                 preTaxInterest = totalSavings - totalPrincipal;
@@ -833,7 +833,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         // Effective annual rate from nominal rate r compounded m times a year: (1 + r/m)^m − 1.
         // Example: 12% monthly gives about 12.68%. SIMPLE maps to m=1, so APR then equals the
         // nominal rate.
-        apr = (Math.pow((1 + (intRate / executionPerYear)), executionPerYear) - 1) * 100;
+        apr = (Math.pow((1 + (intRate / compoundsPerYear)), compoundsPerYear) - 1) * 100;
 
         // Writes the solved unknown back into its own field, so the inputs show the answer.
         if (calcMode == CalcMode2.FUTURE_VALUE) {
