@@ -86,7 +86,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
         applyTint();
 		
 		// The pager holds a single page with all calculator menus.
-		Vector<View> vv = new Vector<View>();
+		Vector<View> pages = new Vector<View>();
 		Activity activity = getHostActivity();
 		menuPageView = new MainMenuPageView(activity);
 		menuPageView.setOnMainMenuListener(this);
@@ -107,10 +107,9 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 		menuTypes.add(MenuType.SHOPPING);
 		menuPageView.setMenuTypes(menuTypes);
 		menuPageView.buildMenus();
-		vv.add(menuPageView);
+		pages.add(menuPageView);
 		menuPager = (ViewPager) view.findViewById(R.id.menu_viewpager);
-		getHostActivity();
-		pagerAdapter = new MenuPagerAdapter(vv);
+		pagerAdapter = new MenuPagerAdapter(pages);
 		menuPager.setAdapter(pagerAdapter);
 		menuPager.setOnPageChangeListener(new MenuPageChangeListener(this));
        
