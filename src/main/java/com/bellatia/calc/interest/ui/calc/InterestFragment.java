@@ -117,9 +117,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getHostActivity().getApplicationContext();
 
-        View rootView = inflater.inflate(R.layout.fragment_interest, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_interest, container, false);
     }
 
     @Override
@@ -346,7 +344,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
         keypadView.setOnKeypadListener(new CalculatorKeyListener(this));
 
-        keypadBackImageView = (View) view.findViewById(R.id.keypad_back_imageview);
+        keypadBackImageView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackImageView.setOnClickListener(this);
 
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);

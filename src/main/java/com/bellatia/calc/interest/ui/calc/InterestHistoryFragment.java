@@ -50,8 +50,7 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         context = getSafeActivity().getApplicationContext();
-        View view = inflater.inflate(R.layout.fragment_calc_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
     @Override

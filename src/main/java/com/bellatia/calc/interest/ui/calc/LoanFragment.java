@@ -95,9 +95,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         Activity activity = getHostActivity();
         context = activity.getApplicationContext();
 
-        View view = inflater.inflate(R.layout.fragment_loan, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_loan, container, false);
     }
 
     @Override

@@ -86,8 +86,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         // activity.
         context = getHostActivity().getApplicationContext();
 
-        final View view = inflater.inflate(R.layout.fragment_tip, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tip, container, false);
     }
 
     @Override
@@ -503,7 +502,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         showKeypad();
 
         billAmountEdit.setTextWithFormatStripZeros(row.billAmount);
-        tipPercentEdit.setTextWithFormatStripZeros((row.tipPercent));
+        tipPercentEdit.setTextWithFormatStripZeros(row.tipPercent);
         salesTaxEdit.setTextWithFormatStripZeros(row.salesTax);
         // numPeople uses setTextWithFormat, like the people buttons, so no zero-stripping is
         // applied.

@@ -68,9 +68,7 @@ public final class UnitFragment extends Fragment
         // Keeps the application context so preference reads and animation loads do not hold on to
         // the activity.
         context = getHostActivity().getApplicationContext();
-        View view = inflater.inflate(R.layout.fragment_unit, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_unit, container, false);
     }
 
     @Override

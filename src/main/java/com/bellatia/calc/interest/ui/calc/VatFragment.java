@@ -68,8 +68,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
 		appContext = getHostActivity().getApplicationContext();
 		
-		View view = inflater.inflate(R.layout.fragment_vat, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_vat, container, false);
 	}
 
 	@Override
@@ -500,7 +499,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 				} else {
 					// Every other rounding mode rounds half up to a multiple of ten with integer
 					// division. Example: 95 becomes 100 and 94 becomes 90.
-					longVat = (long) (((longVat + 5) / 10) * 10);
+					longVat = ((longVat + 5) / 10) * 10;
 				}
 			}
 			// Net is taken from gross after VAT has been rounded, so any rounding loss from the

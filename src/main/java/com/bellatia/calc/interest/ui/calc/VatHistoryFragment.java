@@ -48,8 +48,7 @@ public final class VatHistoryFragment extends Fragment implements View.OnClickLi
             final Bundle savedInstanceState) {
         // Uses the application context for database calls so they do not hold on to the activity.
         context = getHostActivity().getApplicationContext();
-        View view = inflater.inflate(R.layout.fragment_calc_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
     @Override
