@@ -14,17 +14,17 @@ final class SlideOutAnimationListener implements Animation.AnimationListener {
         fragment = unitFragment;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationEnd(Animation animation) {
         fragment.keypadView.setVisibility(View.INVISIBLE);
         fragment.keypadBackView.setVisibility(View.VISIBLE);
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationRepeat(Animation animation) {
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationStart(Animation animation) {
     }
 }

@@ -16,18 +16,18 @@ final class TipHistoryClearCallback implements ConfirmCallback {
         table = tipHistoryTable;
     }
 
-    @Override // com.bellatia.libjee.ui.ConfirmCallback
+    @Override
     public final void onConfirm() {
         // Delete before refreshing; the reverse order would redraw the old rows.
         table.deleteAll(fragment.context);
         fragment.refreshHistory();
     }
 
-    @Override // com.bellatia.libjee.ui.ConfirmCallback
+    @Override
     public final void onCancel() {
     }
 
-    @Override // com.bellatia.libjee.ui.ConfirmCallback
+    @Override
     public final void onDismiss() {
     }
 }

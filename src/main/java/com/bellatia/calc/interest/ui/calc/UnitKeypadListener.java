@@ -15,7 +15,7 @@ final class UnitKeypadListener implements KeypadListener {
         fragment = unitFragment;
     }
 
-    @Override // com.bellatia.calc.interest.ui.view.KeypadListener
+    @Override
     public final boolean onKeyPressed(KeypadKey keypadKey) {
         if (keypadKey == KeypadKey.CLEAR && fragment.keypadView.getClearButtonState() == 0) {
             fragment.currentPage.setValueKey(keypadKey);

@@ -12,7 +12,7 @@ final class UnitListScrollListener implements SimpleCallback {
         fragment = unitFragment;
     }
 
-    @Override // com.bellatia.calc.interest.ui.view.SimpleCallback
+    @Override
     public final void onComplete() {
         fragment.slideOutKeypad();
     }

@@ -13,7 +13,7 @@ final class UnitValueChangeListener implements TextCallback {
         fragment = unitFragment;
     }
 
-    @Override // com.bellatia.calc.interest.ui.view.TextCallback
+    @Override
     public final void onText(String str) {
         DebugLog.info("UnitFragment", "onValueChanged: " + str);
         fragment.updateKeypadState(str);

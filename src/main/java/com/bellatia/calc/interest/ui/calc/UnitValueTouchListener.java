@@ -12,7 +12,7 @@ final class UnitValueTouchListener implements EventCallback {
         fragment = unitFragment;
     }
 
-    @Override // com.bellatia.calc.interest.ui.view.EventCallback
+    @Override
     public final void onCancel() {
         fragment.slideInKeypad();
     }

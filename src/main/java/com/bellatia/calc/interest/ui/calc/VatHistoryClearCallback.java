@@ -16,18 +16,18 @@ final class VatHistoryClearCallback implements ConfirmCallback {
         table = vatHistoryTable;
     }
 
-    @Override // com.bellatia.libjee.ui.ConfirmCallback
+    @Override
     public final void onConfirm() {
         // Delete first so the refresh reads the emptied table.
         table.deleteAll(fragment.context);
         fragment.refreshList();
     }
 
-    @Override // com.bellatia.libjee.ui.ConfirmCallback
+    @Override
     public final void onCancel() {
     }
 
-    @Override // com.bellatia.libjee.ui.ConfirmCallback
+    @Override
     public final void onDismiss() {
     }
 }

@@ -16,7 +16,6 @@ final class VatHistoryItemListener implements VatHistoryListener {
     }
 
     @Override
-    // com.bellatia.calc.interest.ui.adapter.VatHistoryListener
     public final void onLongSelect(int position) {
         // Deletes by list position, then refreshes so counts and visibility stay current.
         VatHistoryTable.getInstance(fragment.context).delete(fragment.context, position);
@@ -24,7 +23,6 @@ final class VatHistoryItemListener implements VatHistoryListener {
     }
 
     @Override
-    // com.bellatia.calc.interest.ui.adapter.VatHistoryListener
     public final void onSelect(int position) {
         MainActivity mainActivity = (MainActivity) fragment.getHostActivity();
         // The host can be null when detached; the item is then ignored.
@@ -36,7 +34,6 @@ final class VatHistoryItemListener implements VatHistoryListener {
     }
 
     @Override
-    // com.bellatia.calc.interest.ui.adapter.VatHistoryListener
     public final void onClose() {
         fragment.confirmDeleteAll();
     }
