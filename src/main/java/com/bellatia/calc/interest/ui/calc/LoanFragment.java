@@ -424,14 +424,14 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         DebugLog.info("LoanFragment", "calcLoan, before calc");
         // Monthly interest on the full principal, e.g. 1,000,000 at 6% gives 1,000,000 * 0.005 =
         // 5,000.
-        double monthlyInterest1 = principal * (rate / 12.0);
-        double monthlyInterest = NumberUtils.round(monthlyInterest1, scale);
+        double exactMonthlyInterest = principal * (rate / 12.0);
+        double monthlyInterest = NumberUtils.round(exactMonthlyInterest, scale);
         // A fractional period takes one more slot, e.g. 12.5 gives 13, as the loops compare
         // against 12.5 and write index 12; that last slot settles the balance.
-        double[] loan = new double[(int) Math.ceil(period)];
-        double[] monthlyPrincipal = new double[loan.length];
-        double[] monthlyInterest2 = new double[loan.length];
-        double[] remainBalance = new double[loan.length];
+        double[] payments = new double[(int) Math.ceil(period)];
+        double[] monthlyPrincipal = new double[payments.length];
+        double[] interests = new double[payments.length];
+        double[] remainBalance = new double[payments.length];
         double totalInterest = 0;
         double totalPayments = 0;
         int period_i = 0;
@@ -441,12 +441,12 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
             // During the interest-only months only interest is paid and the balance stays at the
             // full principal.
             while (period_i < intOnlyPeriod) {
-                loan[period_i] = monthlyInterest;
+                payments[period_i] = monthlyInterest;
                 monthlyPrincipal[period_i] = 0;
-                monthlyInterest2[period_i] = monthlyInterest;
+                interests[period_i] = monthlyInterest;
                 remainBalance[period_i] = principal;
-                totalPayments += loan[period_i];
-                totalInterest += monthlyInterest2[period_i];
+                totalPayments += payments[period_i];
+                totalInterest += interests[period_i];
                 period_i++;
             }
         }
@@ -459,60 +459,60 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
             double temp = Math.pow(drate, period - intOnlyPeriod);
             double monthlyPayment = NumberUtils.round(principal * srate * temp / (temp - 1), scale);
             while (period_i < period) {
-                loan[period_i] = monthlyPayment;
+                payments[period_i] = monthlyPayment;
                 // The first amortizing month has no earlier amortizing balance, so its interest
                 // comes from the full principal.
                 if (period_i == intOnlyPeriod) {
-                    monthlyInterest2[period_i] = NumberUtils.round(monthlyInterest1, scale);
-                    monthlyPrincipal[period_i] = loan[period_i] - monthlyInterest2[period_i];
+                    interests[period_i] = NumberUtils.round(exactMonthlyInterest, scale);
+                    monthlyPrincipal[period_i] = payments[period_i] - interests[period_i];
                     remainBalance[period_i] = principal - monthlyPrincipal[period_i];
                 } else {
-                    monthlyInterest2[period_i] = NumberUtils.round(remainBalance[period_i - 1] * srate, scale);
-                    monthlyPrincipal[period_i] = loan[period_i] - monthlyInterest2[period_i];
+                    interests[period_i] = NumberUtils.round(remainBalance[period_i - 1] * srate, scale);
+                    monthlyPrincipal[period_i] = payments[period_i] - interests[period_i];
                     remainBalance[period_i] = remainBalance[period_i - 1] - monthlyPrincipal[period_i];
                 }
                 // Rounding each month leaves a small residue; the final month absorbs it so the
                 // closing balance is exactly 0.
-                if (period_i == loan.length - 1) {
+                if (period_i == payments.length - 1) {
                     if (remainBalance[period_i] != 0) {
                         monthlyPrincipal[period_i] += remainBalance[period_i];
-                        loan[period_i] += remainBalance[period_i];
+                        payments[period_i] += remainBalance[period_i];
                         remainBalance[period_i] = 0;
                     }
                 }
 
-                totalPayments += loan[period_i];
-                totalInterest += monthlyInterest2[period_i];
+                totalPayments += payments[period_i];
+                totalInterest += interests[period_i];
                 period_i++;
             }
         } else if (repayType == RepaymentType.LEVEL_PRINCIPAL) {
             // Principal is split evenly over the amortizing months, e.g. 1,200 over 12 months is
             // 100 each; interest falls as the balance drops.
-            double monthlyPrincipal1 = principal / (period - intOnlyPeriod);
-            double monthlyPrincipal2 = NumberUtils.round(monthlyPrincipal1, scale);
+            double exactPrincipalShare = principal / (period - intOnlyPeriod);
+            double principalShare = NumberUtils.round(exactPrincipalShare, scale);
             while (period_i < period) {
-                monthlyPrincipal[period_i] = monthlyPrincipal2;
+                monthlyPrincipal[period_i] = principalShare;
 
                 if (period_i == intOnlyPeriod) {
-                    monthlyInterest2[period_i] = NumberUtils.round(monthlyInterest1, scale);
+                    interests[period_i] = NumberUtils.round(exactMonthlyInterest, scale);
                     remainBalance[period_i] = principal - monthlyPrincipal[period_i];
                 } else {
-                    monthlyInterest2[period_i] = NumberUtils.round(remainBalance[period_i - 1] * (rate / 12.0), scale);
+                    interests[period_i] = NumberUtils.round(remainBalance[period_i - 1] * (rate / 12.0), scale);
                     remainBalance[period_i] = remainBalance[period_i - 1] - monthlyPrincipal[period_i];
                 }
 
-                loan[period_i] = monthlyPrincipal[period_i] + monthlyInterest2[period_i];
+                payments[period_i] = monthlyPrincipal[period_i] + interests[period_i];
 
-                if (period_i == loan.length - 1) {
+                if (period_i == payments.length - 1) {
                     if (remainBalance[period_i] != 0) {
                         monthlyPrincipal[period_i] += remainBalance[period_i];
-                        loan[period_i] += remainBalance[period_i];
+                        payments[period_i] += remainBalance[period_i];
                         remainBalance[period_i] = 0;
                     }
                 }
 
-                totalPayments += loan[period_i];
-                totalInterest += monthlyInterest2[period_i];
+                totalPayments += payments[period_i];
+                totalInterest += interests[period_i];
                 period_i++;
             }
 
@@ -520,20 +520,20 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
             // Balloon ignores any interest-only split: every month but the last pays interest
             // only, and the last repays the whole principal plus interest.
             while (period_i < period - 1) {
-                loan[period_i] = monthlyInterest;
+                payments[period_i] = monthlyInterest;
                 monthlyPrincipal[period_i] = 0;
-                monthlyInterest2[period_i] = monthlyInterest;
+                interests[period_i] = monthlyInterest;
                 remainBalance[period_i] = principal;
-                totalPayments += loan[period_i];
-                totalInterest += monthlyInterest2[period_i];
+                totalPayments += payments[period_i];
+                totalInterest += interests[period_i];
                 period_i++;
             }
-            loan[period_i] = principal + monthlyInterest;
+            payments[period_i] = principal + monthlyInterest;
             monthlyPrincipal[period_i] = principal;
-            monthlyInterest2[period_i] = monthlyInterest;
+            interests[period_i] = monthlyInterest;
             remainBalance[period_i] = 0;
-            totalPayments += loan[period_i];
-            totalInterest += monthlyInterest2[period_i];
+            totalPayments += payments[period_i];
+            totalInterest += interests[period_i];
         }
 
         // Averages divide by the full period, including interest-only months.
@@ -544,7 +544,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
         // The schedule is handed to the list only after the keypad has slid out, or at once when
         // there is no animation.
-        AnimationCallback callback = new LoanScheduleUpdater(this, loan, monthlyPrincipal, monthlyInterest2, remainBalance);
+        AnimationCallback callback = new LoanScheduleUpdater(this, payments, monthlyPrincipal, interests, remainBalance);
 
         if (showAnimation) {
             Animation shrinkAnim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);

@@ -11,13 +11,13 @@ final class LoanScheduleUpdater implements AnimationCallback {
     final double[] interests;
     final double[] balances;
 
-    LoanScheduleUpdater(LoanFragment loanFragment, double[] loan,
-            double[] monthlyPrincipal, double[] monthlyInterest2, double[] remainBalance) {
+    LoanScheduleUpdater(LoanFragment loanFragment, double[] payments,
+            double[] principals, double[] interests, double[] balances) {
         this.fragment = loanFragment;
-        this.payments = loan;
-        this.principals = monthlyPrincipal;
-        this.interests = monthlyInterest2;
-        this.balances = remainBalance;
+        this.payments = payments;
+        this.principals = principals;
+        this.interests = interests;
+        this.balances = balances;
     }
 
     @Override
