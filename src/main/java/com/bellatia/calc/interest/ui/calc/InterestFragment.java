@@ -529,33 +529,27 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         // calculation stops there. A second run is then needed to compute with the resolved value.
         // The order of these checks decides which field wins when several could be evaluated.
         if (depositEditText.isFocused()) {
-            boolean ret = depositEditText.evaluate();
-            if (ret)
+            if (depositEditText.evaluate())
                 return;
         }
         if (initialDepositEditText.isFocused()) {
-            boolean ret = initialDepositEditText.evaluate();
-            if (ret)
+            if (initialDepositEditText.evaluate())
                 return;
         }
         if (monthlyDepositEditText.isFocused()) {
-            boolean ret = monthlyDepositEditText.evaluate();
-            if (ret)
+            if (monthlyDepositEditText.evaluate())
                 return;
         }
         if (periodEditText.isFocused()) {
-            boolean ret = periodEditText.evaluate();
-            if (ret)
+            if (periodEditText.evaluate())
                 return;
         }
         if (interestRateEditText.isFocused()) {
-            boolean ret = interestRateEditText.evaluate();
-            if (ret)
+            if (interestRateEditText.evaluate())
                 return;
         }
         if (taxRateEditText.isFocused()) {
-            boolean ret = taxRateEditText.evaluate();
-            if (ret)
+            if (taxRateEditText.evaluate())
                 return;
         }
 
