@@ -66,9 +66,9 @@ public final class VatHistoryFragment extends Fragment implements View.OnClickLi
 
         // Sets visibility before the first refresh so an empty table shows the empty text right
         // away; refreshList then also sets the delete button.
-        final int history_count = VatHistoryTable.getInstance(context).getCount(context);
-        historyList.setVisibility(history_count > 0 ? View.VISIBLE : View.GONE);
-        emptyView.setVisibility(history_count <= 0 ? View.VISIBLE : View.GONE);
+        final int historyCount = VatHistoryTable.getInstance(context).getCount(context);
+        historyList.setVisibility(historyCount > 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(historyCount <= 0 ? View.VISIBLE : View.GONE);
 
         refreshList();
 
@@ -81,11 +81,11 @@ public final class VatHistoryFragment extends Fragment implements View.OnClickLi
             return;
         }
 
-        final int history_count = VatHistoryTable.getInstance(context).getCount(context);
+        final int historyCount = VatHistoryTable.getInstance(context).getCount(context);
         // Hides delete-all when there is nothing to delete.
-        deleteButton.setVisibility(history_count > 0 ? View.VISIBLE : View.GONE);
-        historyList.setVisibility(history_count > 0 ? View.VISIBLE : View.GONE);
-        emptyView.setVisibility(history_count <= 0 ? View.VISIBLE : View.GONE);
+        deleteButton.setVisibility(historyCount > 0 ? View.VISIBLE : View.GONE);
+        historyList.setVisibility(historyCount > 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(historyCount <= 0 ? View.VISIBLE : View.GONE);
 
         adapter.updateList();
     }
