@@ -187,10 +187,10 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         savingsTypeSpinner.setOnItemSelectedListener(this);
 
         interestTypeSpinner = (Spinner) view.findViewById(R.id.interest_type_spinner);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this.activity,
+        ArrayAdapter<String> interestTypeAdapter = new ArrayAdapter<String>(this.activity,
                 R.layout.simple_spinner_item, getResources().getStringArray(R.array.interest_type_array));
-        adapter2.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        interestTypeSpinner.setAdapter(adapter2);
+        interestTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        interestTypeSpinner.setAdapter(interestTypeAdapter);
         CompoundFrequency compoundFrequency = CompoundFrequency.valueOf(valueStrings[1]);
         interestTypeSpinner.setSelection(compoundFrequency.ordinal());
         interestTypeSpinner.setOnItemSelectedListener(this);
@@ -279,10 +279,10 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             taxRateLayout.setVisibility(View.GONE);
             taxRateSpinner.setVisibility(View.VISIBLE);
 
-            ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this.activity,
+            ArrayAdapter<String> taxTypeAdapter = new ArrayAdapter<String>(this.activity,
                     R.layout.simple_spinner_item, getResources().getStringArray(R.array.tax_type_array));
-            adapter3.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-            taxRateSpinner.setAdapter(adapter3);
+            taxTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+            taxRateSpinner.setAdapter(taxTypeAdapter);
 
             // Maps a stored rate back to a spinner position. An unparsable value falls back to
             // 15.4, which is position 0, and any unlisted rate also lands on 0. Exact double

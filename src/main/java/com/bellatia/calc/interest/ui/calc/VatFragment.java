@@ -275,10 +275,10 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 			roundMode = RoundingType.valueOf(vatText[5]);
 
 			roundSpinner = (Spinner) view.findViewById(R.id.vat_round_spinner);
-			ArrayAdapter<CharSequence> radapter = ArrayAdapter
+			ArrayAdapter<CharSequence> roundAdapter = ArrayAdapter
 					.createFromResource(appContext, R.array.vat_round_array, android.R.layout.simple_spinner_item);
-			radapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-			roundSpinner.setAdapter(radapter);
+			roundAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+			roundSpinner.setAdapter(roundAdapter);
 			roundSpinner.setSelection(roundMode.ordinal());
 			roundSpinner.setOnItemSelectedListener(this);
 		} else {
