@@ -19,13 +19,13 @@ final class ToSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void onItemSelected(AdapterView av, View arg1, int arg2, long arg3) {
+	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		DebugLog.info("ExchangeFragment", "toSpinner onItemSelected: " + fragment.getToCode());
 		AppPrefs.saveExchangeInputs(fragment.context, null, null, fragment.getToCode(), null);
 		fragment.updateRateInfo(true);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -14,8 +14,8 @@ final class UnitValueChangeListener implements TextCallback {
     }
 
     @Override
-    public final void onText(String str) {
-        DebugLog.info("UnitFragment", "onValueChanged: " + str);
-        fragment.updateKeypadState(str);
+    public final void onText(String value) {
+        DebugLog.info("UnitFragment", "onValueChanged: " + value);
+        fragment.updateKeypadState(value);
     }
 }
