@@ -70,8 +70,8 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
         emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);
         final InterestHistoryTable table = InterestHistoryTable.getInstance(context);
         final int count = table.getCount(context);
-        historyListView.setVisibility((count > 0 ? View.VISIBLE : View.GONE));
-        emptyTextView.setVisibility((count > 0 ? View.GONE : View.VISIBLE));
+        historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
         // Repeats the visibility set just above and also sets the delete button and loads the
         // list; it must run after every view field is assigned.
         refreshVisibility();
@@ -88,9 +88,9 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
 
         final InterestHistoryTable table = InterestHistoryTable.getInstance(context);
         final int count = table.getCount(context);
-        deleteButton.setVisibility((count > 0 ? View.VISIBLE : View.GONE));
-        historyListView.setVisibility((count > 0 ? View.VISIBLE : View.GONE));
-        emptyTextView.setVisibility((count > 0 ? View.GONE : View.VISIBLE));
+        deleteButton.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        historyListView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        emptyTextView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
         historyAdapter.updateList();
     }
 

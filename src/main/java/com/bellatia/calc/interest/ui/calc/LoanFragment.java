@@ -302,8 +302,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.history_list_btn_layout: {
                 ((MainActivity) getHostActivity()).openRightDrawerMenu();
                 break;
@@ -580,9 +579,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
             row.totalInterest = NumberUtils.doubleToString(totalInterest);
             // Identical inputs and results are stored once; repeated calculations add no duplicate
             // row.
-            boolean exist = LoanHistoryTable.exists(context, row);
-
-            if (!exist) {
+            if (!LoanHistoryTable.exists(context, row)) {
                 table.insert(context, row);
                 DebugLog.info("LoanFragment", "addToHistory, insert success");
 

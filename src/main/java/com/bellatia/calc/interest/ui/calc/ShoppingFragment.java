@@ -236,8 +236,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
      */
     void updateSums() {
         detailRows = ShoppingDetailTable.getInstance(context).getRowsByHistoryId(shoppingRow.id);
-        Thread thread = new Thread(new SumUpdateTask(this));
-        thread.start();
+        new Thread(new SumUpdateTask(this)).start();
     }
 
     public static void applyKeypadBgColors() {

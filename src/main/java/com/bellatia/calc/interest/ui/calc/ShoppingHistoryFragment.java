@@ -88,9 +88,7 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
-
-        switch (id) {
+        switch (v.getId()) {
             case R.id.delete_button: {
                 confirmDeleteAll();
                 break;

@@ -24,7 +24,7 @@ final class StartDateSetListener implements DateSetCallback {
         // same day.
         fragment.startDate.set(year, month, day);
         fragment.dateEditText.setText(
-                java.text.DateFormat.getDateInstance(DateFormat.LONG).format(fragment.startDate.getCalendar().getTime()));
+                DateFormat.getDateInstance(DateFormat.LONG).format(fragment.startDate.getCalendar().getTime()));
         // Assumes a row is loaded; a null row would fail here after the text has already changed.
         fragment.ddayRow.date = fragment.startDate.getDateValue();
         DdayTable.getInstance(fragment.context).update(fragment.context, fragment.ddayRow);

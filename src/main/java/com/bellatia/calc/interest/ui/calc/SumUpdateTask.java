@@ -36,7 +36,7 @@ final class SumUpdateTask implements Runnable {
 
         // Layout is [selected count, total, selected total]; SumUiUpdater reads it by these
         // positions.
-        double[] sums = new double[] {(double) selItemCount, sum, selSum};
+        double[] sums = new double[] {selItemCount, sum, selSum};
 
         fragment.getAttachedActivity().runOnUiThread(new SumUiUpdater(this, sums));
     }

@@ -35,10 +35,8 @@ public final class ValueEntryComparator implements Comparator {
             } else if (isSpecial1 && !isSpecial2) {
                 return 1;
             } else {
-                String s1 = e1.label;
-                String s2 = e2.label;
                 // Labels equal ignoring case compare as 0; a null label throws.
-                return s1.compareToIgnoreCase(s2);
+                return e1.label.compareToIgnoreCase(e2.label);
             }
         }
     }
