@@ -55,7 +55,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
     MultiEditText interestRateEditText;
     MultiEditText taxRateEditText;
 
-    private InterestHistoryFragment historyCallback;
+    private InterestHistoryFragment historyFragment;
 
     private Spinner savingsTypeSpinner;
     private Spinner interestTypeSpinner;
@@ -117,9 +117,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getHostActivity().getApplicationContext();
 
-        View rootView = inflater.inflate(R.layout.fragment_interest, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_interest, container, false);
     }
 
     @Override
@@ -129,8 +127,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         ((MainActivity) getHostActivity()).setRightDrawerListener(null);
 
         Activity activity = getHostActivity();
-        historyCallback = new InterestHistoryFragment();
-        ((MainActivity) activity).setRightDrawerFragment(historyCallback);
+        historyFragment = new InterestHistoryFragment();
+        ((MainActivity) activity).setRightDrawerFragment(historyFragment);
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
@@ -186,10 +184,10 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         savingsTypeSpinner.setOnItemSelectedListener(this);
 
         interestTypeSpinner = (Spinner) view.findViewById(R.id.interest_type_spinner);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this.activity,
+        ArrayAdapter<String> interestTypeAdapter = new ArrayAdapter<String>(this.activity,
                 R.layout.simple_spinner_item, getResources().getStringArray(R.array.interest_type_array));
-        adapter2.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        interestTypeSpinner.setAdapter(adapter2);
+        interestTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        interestTypeSpinner.setAdapter(interestTypeAdapter);
         CompoundFrequency compoundFrequency = CompoundFrequency.valueOf(valueStrings[1]);
         interestTypeSpinner.setSelection(compoundFrequency.ordinal());
         interestTypeSpinner.setOnItemSelectedListener(this);
@@ -212,7 +210,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         initialDepositCheckBox.setChecked(initialDepositOption);
 
         ignoreFirstMonthCheckBox = (JCheckBox) view.findViewById(R.id.ignore_first_month_checkbox);
-        ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new SecondCheckListener(this));
+        ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new IgnoreFirstMonthCheckListener(this));
         ignoreFirstMonth = valueStrings[7].equals("1");
         ignoreFirstMonthCheckBox.setChecked(ignoreFirstMonth);
 
@@ -233,7 +231,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         initialDepositEditText.setDigitLimit(12, 2);
         initialDepositEditText.setHint(NumberUtils.formatCurrency(0d, 0));
         initialDepositEditText.setOnTouchListener(this);
-        initialDepositEditText.addTextChangedListener(new SecondFieldWatcher2(this));
+        initialDepositEditText.addTextChangedListener(new InterestInitialDepositWatcher(this));
 
         monthlyDepositTitleView = (TextView) view.findViewById(R.id.monthly_deposit_title_textview);
 
@@ -244,7 +242,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         monthlyDepositEditText.setDigitLimit(12, 2);
         monthlyDepositEditText.setHint(NumberUtils.formatCurrency(0d, 0));
         monthlyDepositEditText.setOnTouchListener(this);
-        monthlyDepositEditText.addTextChangedListener(new ThirdFieldWatcher2(this));
+        monthlyDepositEditText.addTextChangedListener(new InterestMonthlyDepositWatcher(this));
 
         periodTitleView = (TextView) view.findViewById(R.id.period_title_textview);
         periodEditText = (MultiEditText) view.findViewById(R.id.period_edittext);
@@ -278,10 +276,10 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             taxRateLayout.setVisibility(View.GONE);
             taxRateSpinner.setVisibility(View.VISIBLE);
 
-            ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this.activity,
+            ArrayAdapter<String> taxTypeAdapter = new ArrayAdapter<String>(this.activity,
                     R.layout.simple_spinner_item, getResources().getStringArray(R.array.tax_type_array));
-            adapter3.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-            taxRateSpinner.setAdapter(adapter3);
+            taxTypeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+            taxRateSpinner.setAdapter(taxTypeAdapter);
 
             // Maps a stored rate back to a spinner position. An unparsable value falls back to
             // 15.4, which is position 0, and any unlisted rate also lands on 0. Exact double
@@ -343,7 +341,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
         keypadView.setOnKeypadListener(new CalculatorKeyListener(this));
 
-        keypadBackImageView = (View) view.findViewById(R.id.keypad_back_imageview);
+        keypadBackImageView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackImageView.setOnClickListener(this);
 
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
@@ -351,9 +349,9 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         // If the result was showing when the screen was last left, it is recomputed without
         // animation and without adding a history entry.
-        boolean showKeypad = context == null ? false : PreferenceManager.getDefaultSharedPreferences(context)
+        boolean resultShown = context == null ? false : PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("last_interest_keypad_state", false);
-        if (showKeypad)
+        if (resultShown)
             calcInterest(false, false);
 
         super.onViewCreated(view, savedInstanceState);
@@ -528,33 +526,27 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         // calculation stops there. A second run is then needed to compute with the resolved value.
         // The order of these checks decides which field wins when several could be evaluated.
         if (depositEditText.isFocused()) {
-            boolean ret = depositEditText.evaluate();
-            if (ret)
+            if (depositEditText.evaluate())
                 return;
         }
         if (initialDepositEditText.isFocused()) {
-            boolean ret = initialDepositEditText.evaluate();
-            if (ret)
+            if (initialDepositEditText.evaluate())
                 return;
         }
         if (monthlyDepositEditText.isFocused()) {
-            boolean ret = monthlyDepositEditText.evaluate();
-            if (ret)
+            if (monthlyDepositEditText.evaluate())
                 return;
         }
         if (periodEditText.isFocused()) {
-            boolean ret = periodEditText.evaluate();
-            if (ret)
+            if (periodEditText.evaluate())
                 return;
         }
         if (interestRateEditText.isFocused()) {
-            boolean ret = interestRateEditText.evaluate();
-            if (ret)
+            if (interestRateEditText.evaluate())
                 return;
         }
         if (taxRateEditText.isFocused()) {
-            boolean ret = taxRateEditText.evaluate();
-            if (ret)
+            if (taxRateEditText.evaluate())
                 return;
         }
 
@@ -624,7 +616,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         int decimalPlaces = NumberUtils.getDecimalDigits();
 
         // Compounding periods per year. SIMPLE and any yearly option fall through to 1.
-        double executionPerYear = compoundFrequency == CompoundFrequency.MONTHLY ? 12
+        double compoundsPerYear = compoundFrequency == CompoundFrequency.MONTHLY ? 12
                 : compoundFrequency == CompoundFrequency.QUARTERLY ? 4
                 : compoundFrequency == CompoundFrequency.HALFYEARLY ? 2 : 1;
 
@@ -715,7 +707,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                     // s runs from depositPeriod down to 1. A fractional period is truncated here,
                     // and the loop count rounds it up.
                     int s = (int) (depositPeriod - i);
-                    double futureValueFactor = Math.pow((1 + intRate / executionPerYear), executionPerYear * s / 12);
+                    double futureValueFactor = Math.pow((1 + intRate / compoundsPerYear), compoundsPerYear * s / 12);
                     depositFactorSum += futureValueFactor;
                 }
 
@@ -731,7 +723,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                 // truncated.
                 int n = (int) period;
 
-                double accumulation = initialDeposit * Math.pow((1 + (intRate / executionPerYear)), executionPerYear * n / 12);
+                double accumulation = initialDeposit * Math.pow((1 + (intRate / compoundsPerYear)), compoundsPerYear * n / 12);
 
                 totalPrincipal = initialDeposit + (expectedDeposit * depositPeriod);
 
@@ -794,11 +786,11 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                     // The after-tax total is P + (P·g − P)(1−t) = P·(t + g(1−t)), where g is the
                     // compound growth factor. Dividing the target by that bracket gives the
                     // principal. Example: g=1.1, t=0.1 gives a bracket of 1.09.
-                    totalPrincipal = amount / (taxRate + Math.pow((1 + (intRate / executionPerYear)), executionPerYear * period / 12) * (1 - taxRate));
+                    totalPrincipal = amount / (taxRate + Math.pow((1 + (intRate / compoundsPerYear)), compoundsPerYear * period / 12) * (1 - taxRate));
                     totalPrincipal = NumberUtils.round(totalPrincipal, decimalPlaces);
                 }
 
-                totalSavings = Math.pow((1 + (intRate / executionPerYear)), executionPerYear * period / 12)
+                totalSavings = Math.pow((1 + (intRate / compoundsPerYear)), compoundsPerYear * period / 12)
                         * totalPrincipal;
 
                 preTaxInterest = totalSavings - totalPrincipal;
@@ -830,7 +822,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         // Effective annual rate from nominal rate r compounded m times a year: (1 + r/m)^m − 1.
         // Example: 12% monthly gives about 12.68%. SIMPLE maps to m=1, so APR then equals the
         // nominal rate.
-        apr = (Math.pow((1 + (intRate / executionPerYear)), executionPerYear) - 1) * 100;
+        apr = (Math.pow((1 + (intRate / compoundsPerYear)), compoundsPerYear) - 1) * 100;
 
         // Writes the solved unknown back into its own field, so the inputs show the answer.
         if (calcMode == CalcMode2.FUTURE_VALUE) {
@@ -1058,8 +1050,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             DebugLog.info(InterestFragment.class.getSimpleName(), "addToHistory, already exists");
         }
 
-        if (historyCallback != null)
-            historyCallback.refreshVisibility();
+        if (historyFragment != null)
+            historyFragment.refreshVisibility();
     }
 
     /**

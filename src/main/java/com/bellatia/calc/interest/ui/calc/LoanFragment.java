@@ -67,7 +67,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
     ViewGroup resultLayout;
 
-    private LoanHistoryFragment historyListener;
+    private LoanHistoryFragment historyFragment;
 
     private Handler handler = new Handler();
 
@@ -95,9 +95,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         Activity activity = getHostActivity();
         context = activity.getApplicationContext();
 
-        View view = inflater.inflate(R.layout.fragment_loan, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_loan, container, false);
     }
 
     @Override
@@ -106,8 +104,8 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         Activity activity = getHostActivity();
         ((MainActivity) activity).setRightDrawerListener(null);
 
-        historyListener = new LoanHistoryFragment();
-        ((MainActivity) activity).setRightDrawerFragment(historyListener);
+        historyFragment = new LoanHistoryFragment();
+        ((MainActivity) activity).setRightDrawerFragment(historyFragment);
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
@@ -221,7 +219,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         resultLayout = (ViewGroup) inputsView.findViewById(R.id.result_layout);
 
         // keypad
-        refreshResults();
+        postClearButtonUpdate();
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
         keypadView.setOnKeypadListener(new LoanKeypadListener(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
@@ -233,11 +231,11 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
         // If results were showing when the screen was last left, they are recomputed without
         // animation or a history entry; otherwise the summary shows zeros.
-        boolean keypadWasPressed = false;
+        boolean resultShown = false;
         if (context != null) {
-            keypadWasPressed = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("last_loan_keypad_state", false);
+            resultShown = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("last_loan_keypad_state", false);
         }
-        if (keypadWasPressed) {
+        if (resultShown) {
             calcLoan(false, false);
 
         } else {
@@ -263,7 +261,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         } else {
             principalEdit.requestFocus();
         }
-        refreshResults();
+        postClearButtonUpdate();
 
         super.onResume();
     }
@@ -286,7 +284,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
                 // array.
                 RepaymentType repayType = RepaymentType.values()[pos];
                 AppPrefs.saveLastLoanInputs(context, repayType, null, null, null, null);
-                refreshResults();
+                postClearButtonUpdate();
                 if (keypadView != null) {
                     // Results are recomputed only while they are visible; with the keypad up the
                     // user is still editing.
@@ -304,8 +302,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.history_list_btn_layout: {
                 ((MainActivity) getHostActivity()).openRightDrawerMenu();
                 break;
@@ -350,7 +347,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
                     case R.id.period_edittext:
                     case R.id.int_rate_edittext:
                     case R.id.interest_only_period_edittext: {
-                        refreshResults();
+                        postClearButtonUpdate();
                         if (keypadView != null) {
                             if (!keypadView.isShown()) {
                                 showKeypad();
@@ -426,14 +423,14 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         DebugLog.info("LoanFragment", "calcLoan, before calc");
         // Monthly interest on the full principal, e.g. 1,000,000 at 6% gives 1,000,000 * 0.005 =
         // 5,000.
-        double monthlyInterest1 = principal * (rate / 12.0);
-        double monthlyInterest = NumberUtils.round(monthlyInterest1, scale);
+        double exactMonthlyInterest = principal * (rate / 12.0);
+        double monthlyInterest = NumberUtils.round(exactMonthlyInterest, scale);
         // A fractional period takes one more slot, e.g. 12.5 gives 13, as the loops compare
         // against 12.5 and write index 12; that last slot settles the balance.
-        double[] loan = new double[(int) Math.ceil(period)];
-        double[] monthlyPrincipal = new double[loan.length];
-        double[] monthlyInterest2 = new double[loan.length];
-        double[] remainBalance = new double[loan.length];
+        double[] payments = new double[(int) Math.ceil(period)];
+        double[] monthlyPrincipal = new double[payments.length];
+        double[] interests = new double[payments.length];
+        double[] remainBalance = new double[payments.length];
         double totalInterest = 0;
         double totalPayments = 0;
         int period_i = 0;
@@ -443,12 +440,12 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
             // During the interest-only months only interest is paid and the balance stays at the
             // full principal.
             while (period_i < intOnlyPeriod) {
-                loan[period_i] = monthlyInterest;
+                payments[period_i] = monthlyInterest;
                 monthlyPrincipal[period_i] = 0;
-                monthlyInterest2[period_i] = monthlyInterest;
+                interests[period_i] = monthlyInterest;
                 remainBalance[period_i] = principal;
-                totalPayments += loan[period_i];
-                totalInterest += monthlyInterest2[period_i];
+                totalPayments += payments[period_i];
+                totalInterest += interests[period_i];
                 period_i++;
             }
         }
@@ -461,60 +458,60 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
             double temp = Math.pow(drate, period - intOnlyPeriod);
             double monthlyPayment = NumberUtils.round(principal * srate * temp / (temp - 1), scale);
             while (period_i < period) {
-                loan[period_i] = monthlyPayment;
+                payments[period_i] = monthlyPayment;
                 // The first amortizing month has no earlier amortizing balance, so its interest
                 // comes from the full principal.
                 if (period_i == intOnlyPeriod) {
-                    monthlyInterest2[period_i] = NumberUtils.round(monthlyInterest1, scale);
-                    monthlyPrincipal[period_i] = loan[period_i] - monthlyInterest2[period_i];
+                    interests[period_i] = NumberUtils.round(exactMonthlyInterest, scale);
+                    monthlyPrincipal[period_i] = payments[period_i] - interests[period_i];
                     remainBalance[period_i] = principal - monthlyPrincipal[period_i];
                 } else {
-                    monthlyInterest2[period_i] = NumberUtils.round(remainBalance[period_i - 1] * srate, scale);
-                    monthlyPrincipal[period_i] = loan[period_i] - monthlyInterest2[period_i];
+                    interests[period_i] = NumberUtils.round(remainBalance[period_i - 1] * srate, scale);
+                    monthlyPrincipal[period_i] = payments[period_i] - interests[period_i];
                     remainBalance[period_i] = remainBalance[period_i - 1] - monthlyPrincipal[period_i];
                 }
                 // Rounding each month leaves a small residue; the final month absorbs it so the
                 // closing balance is exactly 0.
-                if (period_i == loan.length - 1) {
+                if (period_i == payments.length - 1) {
                     if (remainBalance[period_i] != 0) {
                         monthlyPrincipal[period_i] += remainBalance[period_i];
-                        loan[period_i] += remainBalance[period_i];
+                        payments[period_i] += remainBalance[period_i];
                         remainBalance[period_i] = 0;
                     }
                 }
 
-                totalPayments += loan[period_i];
-                totalInterest += monthlyInterest2[period_i];
+                totalPayments += payments[period_i];
+                totalInterest += interests[period_i];
                 period_i++;
             }
         } else if (repayType == RepaymentType.LEVEL_PRINCIPAL) {
             // Principal is split evenly over the amortizing months, e.g. 1,200 over 12 months is
             // 100 each; interest falls as the balance drops.
-            double monthlyPrincipal1 = principal / (period - intOnlyPeriod);
-            double monthlyPrincipal2 = NumberUtils.round(monthlyPrincipal1, scale);
+            double exactPrincipalShare = principal / (period - intOnlyPeriod);
+            double principalShare = NumberUtils.round(exactPrincipalShare, scale);
             while (period_i < period) {
-                monthlyPrincipal[period_i] = monthlyPrincipal2;
+                monthlyPrincipal[period_i] = principalShare;
 
                 if (period_i == intOnlyPeriod) {
-                    monthlyInterest2[period_i] = NumberUtils.round(monthlyInterest1, scale);
+                    interests[period_i] = NumberUtils.round(exactMonthlyInterest, scale);
                     remainBalance[period_i] = principal - monthlyPrincipal[period_i];
                 } else {
-                    monthlyInterest2[period_i] = NumberUtils.round(remainBalance[period_i - 1] * (rate / 12.0), scale);
+                    interests[period_i] = NumberUtils.round(remainBalance[period_i - 1] * (rate / 12.0), scale);
                     remainBalance[period_i] = remainBalance[period_i - 1] - monthlyPrincipal[period_i];
                 }
 
-                loan[period_i] = monthlyPrincipal[period_i] + monthlyInterest2[period_i];
+                payments[period_i] = monthlyPrincipal[period_i] + interests[period_i];
 
-                if (period_i == loan.length - 1) {
+                if (period_i == payments.length - 1) {
                     if (remainBalance[period_i] != 0) {
                         monthlyPrincipal[period_i] += remainBalance[period_i];
-                        loan[period_i] += remainBalance[period_i];
+                        payments[period_i] += remainBalance[period_i];
                         remainBalance[period_i] = 0;
                     }
                 }
 
-                totalPayments += loan[period_i];
-                totalInterest += monthlyInterest2[period_i];
+                totalPayments += payments[period_i];
+                totalInterest += interests[period_i];
                 period_i++;
             }
 
@@ -522,20 +519,20 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
             // Balloon ignores any interest-only split: every month but the last pays interest
             // only, and the last repays the whole principal plus interest.
             while (period_i < period - 1) {
-                loan[period_i] = monthlyInterest;
+                payments[period_i] = monthlyInterest;
                 monthlyPrincipal[period_i] = 0;
-                monthlyInterest2[period_i] = monthlyInterest;
+                interests[period_i] = monthlyInterest;
                 remainBalance[period_i] = principal;
-                totalPayments += loan[period_i];
-                totalInterest += monthlyInterest2[period_i];
+                totalPayments += payments[period_i];
+                totalInterest += interests[period_i];
                 period_i++;
             }
-            loan[period_i] = principal + monthlyInterest;
+            payments[period_i] = principal + monthlyInterest;
             monthlyPrincipal[period_i] = principal;
-            monthlyInterest2[period_i] = monthlyInterest;
+            interests[period_i] = monthlyInterest;
             remainBalance[period_i] = 0;
-            totalPayments += loan[period_i];
-            totalInterest += monthlyInterest2[period_i];
+            totalPayments += payments[period_i];
+            totalInterest += interests[period_i];
         }
 
         // Averages divide by the full period, including interest-only months.
@@ -546,7 +543,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
 
         // The schedule is handed to the list only after the keypad has slid out, or at once when
         // there is no animation.
-        AnimationCallback callback = new LoanScheduleUpdater(this, loan, monthlyPrincipal, monthlyInterest2, remainBalance);
+        AnimationCallback callback = new LoanScheduleUpdater(this, payments, monthlyPrincipal, interests, remainBalance);
 
         if (showAnimation) {
             Animation shrinkAnim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
@@ -582,9 +579,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
             row.totalInterest = NumberUtils.doubleToString(totalInterest);
             // Identical inputs and results are stored once; repeated calculations add no duplicate
             // row.
-            boolean exist = LoanHistoryTable.exists(context, row);
-
-            if (!exist) {
+            if (!LoanHistoryTable.exists(context, row)) {
                 table.insert(context, row);
                 DebugLog.info("LoanFragment", "addToHistory, insert success");
 
@@ -592,8 +587,8 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
                 DebugLog.info("LoanFragment", "addToHistory, already exists");
             }
 
-            if (historyListener != null) {
-                historyListener.refreshEmptyState();
+            if (historyFragment != null) {
+                historyFragment.refreshEmptyState();
             }
         }
     }
@@ -636,7 +631,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
         keypadView.tintBackground();
     }
 
-    final void refreshResults() {
+    final void postClearButtonUpdate() {
         handler.post(new ClearButtonUpdater(this));
     }
 

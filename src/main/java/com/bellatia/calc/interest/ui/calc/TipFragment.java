@@ -86,8 +86,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         // activity.
         context = getHostActivity().getApplicationContext();
 
-        final View view = inflater.inflate(R.layout.fragment_tip, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tip, container, false);
     }
 
     @Override
@@ -187,7 +186,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         updateClearButton();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadKeyHandler(this));
+        keypadView.setOnKeypadListener(new TipKeypadListener(this));
 
         keypadBackButton = view.findViewById(R.id.keypad_back_imageview);
         keypadBackButton.setOnClickListener(this);
@@ -196,14 +195,14 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         view.findViewById(R.id.title_textview).setOnClickListener(this);
 
         // true when the keypad was hidden and the result shown last time
-        boolean isKeypadState = false;
+        boolean resultShown = false;
         // If the result was showing when the screen was last left, it is recalculated and shown
         // again, with no animation and no history entry.
         if (context != null) {
-            isKeypadState = PreferenceManager.getDefaultSharedPreferences(this.context)
+            resultShown = PreferenceManager.getDefaultSharedPreferences(this.context)
                     .getBoolean("last_tip_keypad_state", false);
         }
-        if (isKeypadState) {
+        if (resultShown) {
             calcTip(false, false);
         }
 
@@ -503,7 +502,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         showKeypad();
 
         billAmountEdit.setTextWithFormatStripZeros(row.billAmount);
-        tipPercentEdit.setTextWithFormatStripZeros((row.tipPercent));
+        tipPercentEdit.setTextWithFormatStripZeros(row.tipPercent);
         salesTaxEdit.setTextWithFormatStripZeros(row.salesTax);
         // numPeople uses setTextWithFormat, like the people buttons, so no zero-stripping is
         // applied.

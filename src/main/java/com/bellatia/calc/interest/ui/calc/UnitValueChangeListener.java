@@ -13,9 +13,9 @@ final class UnitValueChangeListener implements TextCallback {
         fragment = unitFragment;
     }
 
-    @Override // com.bellatia.calc.interest.ui.view.TextCallback
-    public final void onText(String str) {
-        DebugLog.info("UnitFragment", "onValueChanged: " + str);
-        fragment.updateKeypadState(str);
+    @Override
+    public final void onText(String value) {
+        DebugLog.info("UnitFragment", "onValueChanged: " + value);
+        fragment.updateKeypadState(value);
     }
 }

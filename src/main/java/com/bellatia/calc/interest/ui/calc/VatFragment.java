@@ -47,7 +47,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
 	private Handler uiHandler = new Handler();
 
-	private VatHistoryFragment historyListener;
+	private VatHistoryFragment historyFragment;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -68,8 +68,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
 		appContext = getHostActivity().getApplicationContext();
 		
-		View view = inflater.inflate(R.layout.fragment_vat, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_vat, container, false);
 	}
 
 	@Override
@@ -80,8 +79,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 
 		activity.setRightDrawerListener(null);
 
-		historyListener = new VatHistoryFragment();
-		((MainActivity) getHostActivity()).setRightDrawerFragment(historyListener);
+		historyFragment = new VatHistoryFragment();
+		((MainActivity) getHostActivity()).setRightDrawerFragment(historyFragment);
 		view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
 		// default setings.
@@ -237,7 +236,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		grossAmountEdit.setDigitLimit(12, 2);
 		grossAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
 		grossAmountEdit.setOnTouchListener(this);
-		grossAmountEdit.addTextChangedListener(new SecondFieldTextWatcher(this));
+		grossAmountEdit.addTextChangedListener(new VatGrossAmountWatcher(this));
 
 		netAmountEdit = (MultiEditText) view.findViewById(R.id.vat_net_amount_edittext);
 		netAmountEdit.setFocusOnly();
@@ -246,7 +245,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		netAmountEdit.setDigitLimit(12, 2);
 		netAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
 		netAmountEdit.setOnTouchListener(this);
-		netAmountEdit.addTextChangedListener(new ThirdFieldTextWatcher(this));
+		netAmountEdit.addTextChangedListener(new VatNetAmountWatcher(this));
 
 		vatAmountEdit = (MultiEditText) view.findViewById(R.id.vat_vat_amount_edittext);
 		vatAmountEdit.setFocusOnly();
@@ -276,10 +275,10 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 			roundMode = RoundingType.valueOf(vatText[5]);
 
 			roundSpinner = (Spinner) view.findViewById(R.id.vat_round_spinner);
-			ArrayAdapter<CharSequence> radapter = ArrayAdapter
+			ArrayAdapter<CharSequence> roundAdapter = ArrayAdapter
 					.createFromResource(appContext, R.array.vat_round_array, android.R.layout.simple_spinner_item);
-			radapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-			roundSpinner.setAdapter(radapter);
+			roundAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+			roundSpinner.setAdapter(roundAdapter);
 			roundSpinner.setSelection(roundMode.ordinal());
 			roundSpinner.setOnItemSelectedListener(this);
 		} else {
@@ -287,11 +286,11 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		}
 
 		// Posting the update runs it after this layout pass rather than during view creation.
-		scheduleRecalc();
+		postClearButtonUpdate();
 
 		// keypad view init
 		keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-		keypadView.setOnKeypadListener(new InputKeypadListener(this));
+		keypadView.setOnKeypadListener(new VatKeypadListener(this));
 		keypadView.setClearButtonState(1);
 
 		keypadBackView = view.findViewById(R.id.keypad_back_imageview);
@@ -319,7 +318,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 			grossAmountEdit.requestFocus();
 		}
 
-		scheduleRecalc();
+		postClearButtonUpdate();
 
 		super.onResume();
 	}
@@ -338,7 +337,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 			// matching the enum order.
 			unit = UnitSlot.values()[index];
 			AppPrefs.saveVatValues(context, null, null, null, null, unit, null);
-			scheduleRecalc();
+			postClearButtonUpdate();
 			// Neither spinner is changed by calcVat and nothing goes to history on a spinner
 			// change.
 			calcVat(false, false);
@@ -346,7 +345,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		case R.id.vat_round_spinner:
 			roundMode = RoundingType.values()[index];
 			AppPrefs.saveVatValues(context, null, null, null, null, null, roundMode);
-			scheduleRecalc();
+			postClearButtonUpdate();
 			calcVat(false, false);
 			break;
 		}
@@ -359,23 +358,23 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		Context context = appContext;
-		double vat = 0d;
+		double rate = 0d;
 
 		switch (v.getId()) {
 		case R.id.vat_rate_up_imageview:
 			// The rate moves in steps of one percentage point; the field's digit limit is 3
 			// integer and 2 fraction digits.
-			vat = vatRateEdit.getValue();
-			vat += 1d;
-			vatRateEdit.setDoubleWithFormatStripZeros(vat);
+			rate = vatRateEdit.getValue();
+			rate += 1d;
+			vatRateEdit.setDoubleWithFormatStripZeros(rate);
 			AppPrefs.saveVatValues(context, vatRateEdit.getRawText(), null, null, null, null, null);
 			calcVat(false, false);
 			break;
 
 		case R.id.vat_rate_down_imageview:
-			vat = vatRateEdit.getValue();
-			vat -= 1d;
-			vatRateEdit.setDoubleWithFormatStripZeros(vat);
+			rate = vatRateEdit.getValue();
+			rate -= 1d;
+			vatRateEdit.setDoubleWithFormatStripZeros(rate);
 			AppPrefs.saveVatValues(context, vatRateEdit.getRawText(), null, null, null, null, null);
 			calcVat(false, false);
 			break;
@@ -409,7 +408,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 			case R.id.vat_gross_amount_edittext:
 			case R.id.vat_net_amount_edittext:
 			case R.id.vat_vat_amount_edittext:
-				scheduleRecalc();
+				postClearButtonUpdate();
 				if (keypadView != null) {
 					if (!keypadView.isShown())
 						showKeypad();
@@ -500,7 +499,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 				} else {
 					// Every other rounding mode rounds half up to a multiple of ten with integer
 					// division. Example: 95 becomes 100 and 94 becomes 90.
-					longVat = (long) (((longVat + 5) / 10) * 10);
+					longVat = ((longVat + 5) / 10) * 10;
 				}
 			}
 			// Net is taken from gross after VAT has been rounded, so any rounding loss from the
@@ -569,7 +568,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 	 * Clear-button updates are posted to the main thread's queue so they run after the current
 	 * event has finished.
 	 */
-	final void scheduleRecalc() {
+	final void postClearButtonUpdate() {
 		uiHandler.post(new ClearButtonUpdater3(this));
 	}
 
@@ -595,8 +594,8 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 			DebugLog.info("VatFragment", "addToHistory, already exists");
 		}
 
-		if (historyListener != null) {
-			historyListener.refreshList();
+		if (historyFragment != null) {
+			historyFragment.refreshList();
 		}
 	}
 

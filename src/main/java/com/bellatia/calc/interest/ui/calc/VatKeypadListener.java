@@ -8,14 +8,14 @@ import com.bellatia.calc.interest.ui.view.KeypadListener;
  * Keypad handler for the VAT screen: routes a key to whichever field has focus and recalculates
  * after each change.
  */
-final class InputKeypadListener implements KeypadListener {
+final class VatKeypadListener implements KeypadListener {
     final VatFragment fragment;
 
-    InputKeypadListener(VatFragment vatFragment) {
+    VatKeypadListener(VatFragment vatFragment) {
         fragment = vatFragment;
     }
 
-    @Override // com.bellatia.calc.interest.ui.view.KeypadListener
+    @Override
     public final boolean onKeyPressed(KeypadKey keypadKey) {
         if (keypadKey == KeypadKey.CLEAR && fragment.keypadView.getClearButtonState() == 0) {
             fragment.vatRateEdit.clearInput();
@@ -55,7 +55,7 @@ final class InputKeypadListener implements KeypadListener {
             }
         }
         // Runs after RESULT and plain keys alike; clear and DEL return earlier and skip it.
-        fragment.scheduleRecalc();
+        fragment.postClearButtonUpdate();
         return true;
     }
 }
