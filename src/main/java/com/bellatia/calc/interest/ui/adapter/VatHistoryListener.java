@@ -1,14 +1,15 @@
 package com.bellatia.calc.interest.ui.adapter;
 
 /**
- * Callbacks from the VAT history list: close, tap and long press, by list position.
+ * Callbacks from the VAT history list: delete all, send a row to the calculator, and delete a
+ * row, by row id.
  */
 public interface VatHistoryListener {
 
-    void onClose();
+    void onDeleteAll();
 
-    void onSelect(int position);
+    void onSendToCalc(int rowId);
 
-    void onLongSelect(int position);
+    void onDeleteSelected(int rowId);
 
 }

@@ -39,7 +39,7 @@ final class VatHistoryMenuListener implements ListDialogListener {
             // Sending to the calculator and deleting need a listener; without one these entries do
             // nothing.
             if (adapter.listener != null) {
-                adapter.listener.onSelect(row.id);
+                adapter.listener.onSendToCalc(row.id);
             }
             break;
         case 2:
@@ -52,12 +52,12 @@ final class VatHistoryMenuListener implements ListDialogListener {
             break;
         case 4:
             if (adapter.listener != null) {
-                adapter.listener.onLongSelect(row.id);
+                adapter.listener.onDeleteSelected(row.id);
             }
             break;
         case 5:
             if (adapter.listener != null) {
-                adapter.listener.onClose();
+                adapter.listener.onDeleteAll();
             }
             break;
         }

@@ -17,7 +17,7 @@ final class VatHistoryItemListener implements VatHistoryListener {
 
     @Override
     // com.bellatia.calc.interest.ui.adapter.VatHistoryListener
-    public final void onLongSelect(int position) {
+    public final void onDeleteSelected(int position) {
         // Deletes by list position, then refreshes so counts and visibility stay current.
         VatHistoryTable.getInstance(fragment.context).delete(fragment.context, position);
         fragment.refreshList();
@@ -25,7 +25,7 @@ final class VatHistoryItemListener implements VatHistoryListener {
 
     @Override
     // com.bellatia.calc.interest.ui.adapter.VatHistoryListener
-    public final void onSelect(int position) {
+    public final void onSendToCalc(int position) {
         MainActivity mainActivity = (MainActivity) fragment.getHostActivity();
         // The host can be null when detached; the item is then ignored.
         if (mainActivity == null) {
@@ -37,7 +37,7 @@ final class VatHistoryItemListener implements VatHistoryListener {
 
     @Override
     // com.bellatia.calc.interest.ui.adapter.VatHistoryListener
-    public final void onClose() {
+    public final void onDeleteAll() {
         fragment.confirmDeleteAll();
     }
 }
