@@ -133,7 +133,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 	static void sendToCalc(CalcHistoryAdapter adapter, CalcHistoryTable.CalcHistoryRow row) {
 		DebugLog.info(adapter.logTag, "sendToCalc");
 		if (adapter.listener != null) {
-			adapter.listener.onChanged(row.expression, row.memo);
+			adapter.listener.onSendToCalc(row.expression, row.memo);
 		}
 	}
 
@@ -151,7 +151,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 
 	static void deleteRow(CalcHistoryAdapter adapter, int id) {
 		if (adapter.listener != null) {
-			adapter.listener.onItemRemoved(id);
+			adapter.listener.onDelete(id);
 		}
 	}
 
@@ -160,7 +160,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 	 */
 	static void deleteAll(CalcHistoryAdapter adapter) {
 		if (adapter.listener != null) {
-			adapter.listener.onRefresh();
+			adapter.listener.onDeleteAll();
 		}
 	}
 }

@@ -1,15 +1,15 @@
 package com.bellatia.calc.interest.ui.adapter;
 
 /**
- * Callbacks to the calc history screen for refresh, a changed calc type and name, and item
- * removal.
+ * Callbacks to the calc history screen to delete all, send an expression and its memo to the
+ * calculator, and delete a row by id.
  */
 public interface CalcHistoryListener {
 
-    void onRefresh();
+    void onDeleteAll();
 
-    void onChanged(String calcType, String name);
+    void onSendToCalc(String expression, String memo);
 
-    void onItemRemoved(int position);
+    void onDelete(int rowId);
 
 }

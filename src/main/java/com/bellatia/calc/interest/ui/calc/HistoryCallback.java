@@ -15,7 +15,7 @@ final class HistoryCallback implements CalcHistoryListener {
 	}
 
 	@Override
-	public void onChanged(String exp, String result) {
+	public void onSendToCalc(String exp, String result) {
 		MainActivity mainActivity = (MainActivity) historyFragment.getHostActivity();
 		// Returns early when the fragment has no host activity.
 		if (mainActivity == null)
@@ -28,13 +28,13 @@ final class HistoryCallback implements CalcHistoryListener {
 	}
 
 	@Override
-	public void onItemRemoved(int id) {
+	public void onDelete(int id) {
 		CalcHistoryTable.getInstance(historyFragment.context).delete(historyFragment.context, id);
 		historyFragment.updateViews();
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onDeleteAll() {
 		historyFragment.confirmDelete();
 	}
 }
