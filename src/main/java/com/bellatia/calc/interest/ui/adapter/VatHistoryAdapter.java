@@ -96,13 +96,13 @@ public final class VatHistoryAdapter extends BaseAdapter {
             ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
             view = viewGroup;
             holder = new VatHistoryViewHolder();
-            holder.rootView = (View) viewGroup.findViewById(R.id.item_touch_view);
-            holder.flowLayout = (FlowLayout) viewGroup.findViewById(R.id.inputs_layout);
-            holder.middleLayout = (LinearLayout) viewGroup.findViewById(R.id.result_layout);
-            holder.topLayout = (LinearLayout) viewGroup.findViewById(R.id.memo_layout);
-            holder.titleView = (TextView) viewGroup.findViewById(R.id.memo_textview);
-            holder.bottomLayout = (LinearLayout) viewGroup.findViewById(R.id.date_layout);
-            holder.valueView = (TextView) viewGroup.findViewById(R.id.date_textview);
+            holder.touchView = viewGroup.findViewById(R.id.item_touch_view);
+            holder.inputsLayout = (FlowLayout) viewGroup.findViewById(R.id.inputs_layout);
+            holder.resultLayout = (LinearLayout) viewGroup.findViewById(R.id.result_layout);
+            holder.memoLayout = (LinearLayout) viewGroup.findViewById(R.id.memo_layout);
+            holder.memoTextView = (TextView) viewGroup.findViewById(R.id.memo_textview);
+            holder.dateLayout = (LinearLayout) viewGroup.findViewById(R.id.date_layout);
+            holder.dateTextView = (TextView) viewGroup.findViewById(R.id.date_textview);
             
             view.setTag(holder);
         }
@@ -128,11 +128,11 @@ public final class VatHistoryAdapter extends BaseAdapter {
         // memoString collects the text that is shared or copied: the memo in brackets, then the
         // date, then the values.
         if (row.memo != null && row.memo.length() > 0) {
-            holder.topLayout.setVisibility(View.VISIBLE);
-            holder.titleView.setText(row.memo);
+            holder.memoLayout.setVisibility(View.VISIBLE);
+            holder.memoTextView.setText(row.memo);
             memoString = "[" + row.memo + "]\n";
         } else {
-            holder.topLayout.setVisibility(View.GONE);
+            holder.memoLayout.setVisibility(View.GONE);
         }
         
         rateString = context.getString(R.string.vat_rate) + ": " + NumberUtils.formatNumber(NumberUtils.parseDouble(row.rate)) + "%";
@@ -141,23 +141,23 @@ public final class VatHistoryAdapter extends BaseAdapter {
         vatString = context.getString(R.string.vat_vat_amount) + ": ";
 
         // Clears the chips left over from a recycled row before adding this row's chips.
-        holder.flowLayout.removeAllViews();
-        holder.middleLayout.removeAllViews();
+        holder.inputsLayout.removeAllViews();
+        holder.resultLayout.removeAllViews();
         
         String dateString = "";
         if (row.date != null && row.date.length() > 0) {
             // row.date is parsed by CalendarDate and shown in the locale's long date format.
             CalendarDate date = new CalendarDate(row.date);
             dateString = DateFormat.getDateInstance(DateFormat.LONG).format(date.getCalendar().getTime());
-            holder.valueView.setText(dateString);
+            holder.dateTextView.setText(dateString);
             memoString += dateString + "\n";
-            holder.bottomLayout.setVisibility(View.VISIBLE);
+            holder.dateLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.bottomLayout.setVisibility(View.GONE);
+            holder.dateLayout.setVisibility(View.GONE);
         }
         
         // rate
-        addInputItem(holder.flowLayout, rateString);
+        addInputItem(holder.inputsLayout, rateString);
         
         // gross
         // net
@@ -185,9 +185,9 @@ public final class VatHistoryAdapter extends BaseAdapter {
             netString += NumberUtils.formatGrouped(row.netAmount);
             vatString += NumberUtils.formatGrouped(row.vatAmount);
         }
-        addInputItem(holder.flowLayout, grossString);
-        addInputItem(holder.flowLayout, netString);
-        addInputItem(holder.flowLayout, vatString);
+        addInputItem(holder.inputsLayout, grossString);
+        addInputItem(holder.inputsLayout, netString);
+        addInputItem(holder.inputsLayout, vatString);
         
         memoString += rateString + ", " + grossString + ", " + netString + ", " + vatString;
         
@@ -198,8 +198,8 @@ public final class VatHistoryAdapter extends BaseAdapter {
             // round
             unitString = context.getString(R.string.vat_unit) + ": " + unitArray[row.unit.ordinal()];
             roundString = context.getString(R.string.vat_round) + ": " + vatRoundArray[row.roundType.ordinal()];
-            addInputItem(holder.flowLayout, unitString);
-            addInputItem(holder.flowLayout, roundString);
+            addInputItem(holder.inputsLayout, unitString);
+            addInputItem(holder.inputsLayout, roundString);
             memoString += ", " + unitString + ", " + roundString;
         }
         
@@ -207,14 +207,14 @@ public final class VatHistoryAdapter extends BaseAdapter {
         // the same summary.
         final String sendText = memoString;
         
-        holder.rootView.setOnClickListener(new VatHistoryClickListener(this, row, sendText));
-        holder.rootView.setOnLongClickListener(new VatHistoryLongClickListener(this, row, sendText));
+        holder.touchView.setOnClickListener(new VatHistoryClickListener(this, row, sendText));
+        holder.touchView.setOnLongClickListener(new VatHistoryLongClickListener(this, row, sendText));
         
-        holder.flowLayout.setOnClickListener(new VatHistoryInputsClickListener(this, row, sendText));
-        holder.flowLayout.setOnLongClickListener(new VatHistoryInputsLongClickListener(this, row, sendText));
+        holder.inputsLayout.setOnClickListener(new VatHistoryInputsClickListener(this, row, sendText));
+        holder.inputsLayout.setOnLongClickListener(new VatHistoryInputsLongClickListener(this, row, sendText));
         
-        holder.middleLayout.setOnClickListener(new VatHistoryResultClickListener(this, row, sendText));
-        holder.middleLayout.setOnLongClickListener(new VatHistoryResultLongClickListener(this, row, sendText));
+        holder.resultLayout.setOnClickListener(new VatHistoryResultClickListener(this, row, sendText));
+        holder.resultLayout.setOnLongClickListener(new VatHistoryResultLongClickListener(this, row, sendText));
         
         return view;
     }

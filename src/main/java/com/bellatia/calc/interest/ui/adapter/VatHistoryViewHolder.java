@@ -10,13 +10,13 @@ import com.bellatia.libjee.ui.FlowLayout;
  * Field holder for the views of one VAT history row; every field starts null.
  */
 public final class VatHistoryViewHolder {
-    public View rootView;
-    public LinearLayout topLayout;
-    public LinearLayout middleLayout;
-    public FlowLayout flowLayout;
-    public LinearLayout bottomLayout;
-    public TextView titleView;
-    public TextView valueView;
+    public View touchView;
+    public LinearLayout memoLayout;
+    public LinearLayout resultLayout;
+    public FlowLayout inputsLayout;
+    public LinearLayout dateLayout;
+    public TextView memoTextView;
+    public TextView dateTextView;
 
     public VatHistoryViewHolder() {
     }
