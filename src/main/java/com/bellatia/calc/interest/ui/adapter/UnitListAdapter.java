@@ -72,7 +72,7 @@ public final class UnitListAdapter extends BaseAdapter {
         this.highlightPosition = position;
     }
     
-    private Handler handler = new Handler();;
+    private Handler handler = new Handler();
     
     /**
      * With no list set, the count stays at its last value (0 at first), so the view shows nothing.

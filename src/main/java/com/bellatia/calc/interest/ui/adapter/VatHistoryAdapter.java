@@ -56,7 +56,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
         listener = l;
     }
     
-    private Handler handler = new Handler();;
+    private Handler handler = new Handler();
     
     final public void updateList() {
         DebugLog.info(TAG, "updateList");
@@ -117,7 +117,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
         String[] vatRoundArray = r.getStringArray(R.array.vat_round_array);
         String[] unitArray = r.getStringArray(R.array.vat_unit_array);
         
-        String memoString = "";
+        String sendText = "";
         String rateString = "";
         String grossString = "";
         String netString = "";
@@ -125,12 +125,12 @@ public final class VatHistoryAdapter extends BaseAdapter {
         String unitString = "";
         String roundString = "";
         
-        // memoString collects the text that is shared or copied: the memo in brackets, then the
+        // sendText collects the text that is shared or copied: the memo in brackets, then the
         // date, then the values.
         if (row.memo != null && row.memo.length() > 0) {
             holder.memoLayout.setVisibility(View.VISIBLE);
             holder.memoTextView.setText(row.memo);
-            memoString = "[" + row.memo + "]\n";
+            sendText = "[" + row.memo + "]\n";
         } else {
             holder.memoLayout.setVisibility(View.GONE);
         }
@@ -150,7 +150,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
             CalendarDate date = new CalendarDate(row.date);
             dateString = DateFormat.getDateInstance(DateFormat.LONG).format(date.getCalendar().getTime());
             holder.dateTextView.setText(dateString);
-            memoString += dateString + "\n";
+            sendText += dateString + "\n";
             holder.dateLayout.setVisibility(View.VISIBLE);
         } else {
             holder.dateLayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
         addInputItem(holder.inputsLayout, netString);
         addInputItem(holder.inputsLayout, vatString);
         
-        memoString += rateString + ", " + grossString + ", " + netString + ", " + vatString;
+        sendText += rateString + ", " + grossString + ", " + netString + ", " + vatString;
         
         // Unit and rounding type are shown only where they affect the figures. Their arrays are
         // indexed by enum ordinal.
@@ -200,13 +200,11 @@ public final class VatHistoryAdapter extends BaseAdapter {
             roundString = context.getString(R.string.vat_round) + ": " + vatRoundArray[row.roundType.ordinal()];
             addInputItem(holder.inputsLayout, unitString);
             addInputItem(holder.inputsLayout, roundString);
-            memoString += ", " + unitString + ", " + roundString;
+            sendText += ", " + unitString + ", " + roundString;
         }
         
         // All six click and long-press listeners share this one text, so copying and sending give
         // the same summary.
-        final String sendText = memoString;
-        
         holder.touchView.setOnClickListener(new VatHistoryClickListener(this, row, sendText));
         holder.touchView.setOnLongClickListener(new VatHistoryLongClickListener(this, row, sendText));
         
