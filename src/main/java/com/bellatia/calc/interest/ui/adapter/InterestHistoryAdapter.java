@@ -36,7 +36,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
     Activity activity;
     private int itemCount = 0;
     private LayoutInflater inflater = null;
-    HistoryActionListener listener;
+    InterestHistoryListener listener;
     private ArrayList rows;
     private Handler handler = new Handler();
 
@@ -51,7 +51,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
         updateList();
     }
 
-    public final void setListener(HistoryActionListener listener) {
+    public final void setListener(InterestHistoryListener listener) {
         this.listener = listener;
     }
 

@@ -43,7 +43,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
     private Handler handler = new Handler();
     
-    HistoryActionListener2 listener;
+    LoanHistoryListener listener;
     
     public LoanHistoryAdapter(final Context context) {
     	// The cast means the passed context must be a MainActivity, otherwise construction throws
@@ -57,7 +57,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 		updateList();
     }
     
-    public final void setActionListener(HistoryActionListener2 listener) {
+    public final void setActionListener(LoanHistoryListener listener) {
 		this.listener = listener;
 	}
     

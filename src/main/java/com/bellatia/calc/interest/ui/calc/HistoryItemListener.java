@@ -6,7 +6,7 @@ import com.bellatia.calc.interest.db.HealthHistoryTable;
 import com.bellatia.calc.interest.db.LoanHistoryTable;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.adapter.HealthActionListener;
-import com.bellatia.calc.interest.ui.adapter.HistoryActionListener2;
+import com.bellatia.calc.interest.ui.adapter.LoanHistoryListener;
 
 /**
  * Connects actions on history rows to the fragment: sending an entry to the calculator, deleting
@@ -46,7 +46,7 @@ final class HistoryItemListener implements HealthActionListener {
 /**
  * Routes list item actions from the history adapter back to the fragment and main activity.
  */
-final class LoanHistoryItemListener implements HistoryActionListener2 {
+final class LoanHistoryItemListener implements LoanHistoryListener {
 	final LoanHistoryFragment fragment;
 	LoanHistoryItemListener(LoanHistoryFragment fragment) {
 		this.fragment = fragment;

@@ -2,12 +2,12 @@ package com.bellatia.calc.interest.ui.calc;
 
 import com.bellatia.calc.interest.db.InterestHistoryTable;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
-import com.bellatia.calc.interest.ui.adapter.HistoryActionListener;
+import com.bellatia.calc.interest.ui.adapter.InterestHistoryListener;
 
 /**
  * Item actions from the history list; position is passed straight to the activity and table.
  */
-final class HistoryItemListener2 implements HistoryActionListener {
+final class HistoryItemListener2 implements InterestHistoryListener {
     final InterestHistoryFragment fragment;
 
     HistoryItemListener2(InterestHistoryFragment fragment) {
