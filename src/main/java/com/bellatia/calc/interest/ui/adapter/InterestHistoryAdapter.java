@@ -85,17 +85,17 @@ public final class InterestHistoryAdapter extends BaseAdapter {
     @Override
     public final View getView(final int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        ViewHolder holder = null;
+        InterestHistoryViewHolder holder = null;
 
         if (convertView != null)
-            holder = (ViewHolder) convertView.getTag();
+            holder = (InterestHistoryViewHolder) convertView.getTag();
 
-        // A recycled view without a ViewHolder tag is treated like a missing one and a fresh item
-        // is inflated.
+        // A recycled view without an InterestHistoryViewHolder tag is treated like a missing one and
+        // a fresh item is inflated.
         if (convertView == null || holder == null) {
             v = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new ViewHolder();
+            holder = new InterestHistoryViewHolder();
             holder.itemTouchView = v.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) v.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) v.findViewById(R.id.result_layout);

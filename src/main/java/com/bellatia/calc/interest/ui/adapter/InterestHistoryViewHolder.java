@@ -9,7 +9,7 @@ import com.bellatia.libjee.ui.FlowLayout;
 /**
  * Caches the item's child views in the view tag so recycled items skip the lookups.
  */
-public final class ViewHolder {
+public final class InterestHistoryViewHolder {
     public View itemTouchView;
     public FlowLayout inputsLayout;
     public LinearLayout resultLayout;
