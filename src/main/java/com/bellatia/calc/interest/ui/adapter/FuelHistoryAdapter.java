@@ -229,9 +229,9 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 		holder.touchView.setOnClickListener(new FuelRowClickListener(adapter, row, plainText));
 		holder.touchView.setOnLongClickListener(new FuelRowLongClickListener(adapter, row, plainText));
 		holder.inputsLayout.setOnClickListener(new FuelInputsClickListener(adapter, row, plainText));
-		holder.inputsLayout.setOnLongClickListener(new FuelTouchLongClickListener(adapter, row, plainText));
-		holder.resultLayout.setOnClickListener(new FuelTouchClickListener(adapter, row, plainText));
-		holder.resultLayout.setOnLongClickListener(new FuelInputLongClickListener(adapter, row, plainText));
+		holder.inputsLayout.setOnLongClickListener(new FuelInputsLongClickListener(adapter, row, plainText));
+		holder.resultLayout.setOnClickListener(new FuelResultClickListener(adapter, row, plainText));
+		holder.resultLayout.setOnLongClickListener(new FuelResultLongClickListener(adapter, row, plainText));
 
 		return convertView;
 	}

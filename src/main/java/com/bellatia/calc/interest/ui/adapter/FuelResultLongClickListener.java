@@ -5,16 +5,15 @@ import android.view.View;
 import com.bellatia.calc.interest.db.FuelHistoryTable.FuelHistoryRow;
 
 /**
- * Long-press handler for the touch area of a fuel history item; opens the row's action menu with
- * the memo text built for that item.
+ * Long-press handler for the results area of a fuel history item; opens the row's action menu.
  */
-final class FuelTouchLongClickListener implements View.OnLongClickListener {
+final class FuelResultLongClickListener implements View.OnLongClickListener {
 
     final FuelHistoryAdapter adapter;
     final FuelHistoryRow row;
     final String memo;
 
-    FuelTouchLongClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
+    FuelResultLongClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
         this.adapter = adapter;
         this.row = row;
         this.memo = memo;

@@ -5,16 +5,16 @@ import android.view.View;
 import com.bellatia.calc.interest.db.FuelHistoryTable.FuelHistoryRow;
 
 /**
- * Tap handler for the touch area of a fuel history item; opens the same action menu as a long
+ * Tap handler for the results area of a fuel history item; opens the same action menu as a long
  * press.
  */
-final class FuelTouchClickListener implements View.OnClickListener {
+final class FuelResultClickListener implements View.OnClickListener {
 
     final FuelHistoryAdapter adapter;
     final FuelHistoryRow row;
     final String memo;
 
-    FuelTouchClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
+    FuelResultClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
         this.adapter = adapter;
         this.row = row;
         this.memo = memo;

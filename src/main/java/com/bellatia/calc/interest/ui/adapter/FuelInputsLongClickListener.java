@@ -5,15 +5,16 @@ import android.view.View;
 import com.bellatia.calc.interest.db.FuelHistoryTable.FuelHistoryRow;
 
 /**
- * Long-press handler for the inputs area of a fuel history item; opens the row's action menu.
+ * Long-press handler for the inputs area of a fuel history item; opens the row's action menu with
+ * the memo text built for that item.
  */
-final class FuelInputLongClickListener implements View.OnLongClickListener {
+final class FuelInputsLongClickListener implements View.OnLongClickListener {
 
     final FuelHistoryAdapter adapter;
     final FuelHistoryRow row;
     final String memo;
 
-    FuelInputLongClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
+    FuelInputsLongClickListener(FuelHistoryAdapter adapter, FuelHistoryRow row, String memo) {
         this.adapter = adapter;
         this.row = row;
         this.memo = memo;
