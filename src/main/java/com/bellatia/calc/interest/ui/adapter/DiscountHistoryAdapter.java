@@ -281,10 +281,10 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
         // otherwise keep listeners from an older row.
         holder.touchView.setOnClickListener(new DiscountHistoryClickListener(this, row, summary));
         holder.touchView.setOnLongClickListener(new DiscountHistoryLongClickListener(this, row, summary));
-        holder.inputsLayout.setOnClickListener(new DiscountRowClickListener(this, row, summary));
-        holder.inputsLayout.setOnLongClickListener(new DiscountRowLongClickListener(this, row, summary));
-        holder.resultLayout.setOnClickListener(new DiscountRowAltClickListener(this, row, summary));
-        holder.resultLayout.setOnLongClickListener(new DiscountRowAltLongClickListener(this, row, summary));
+        holder.inputsLayout.setOnClickListener(new DiscountInputsClickListener(this, row, summary));
+        holder.inputsLayout.setOnLongClickListener(new DiscountInputsLongClickListener(this, row, summary));
+        holder.resultLayout.setOnClickListener(new DiscountResultClickListener(this, row, summary));
+        holder.resultLayout.setOnLongClickListener(new DiscountResultLongClickListener(this, row, summary));
 
         return v;
     }

@@ -5,22 +5,21 @@ import android.view.View;
 import com.bellatia.calc.interest.db.DiscountHistoryTable;
 
 /**
- * Long press on the second area; returning true consumes the event.
+ * Tap on the inputs area of a discount row opens the row menu with the shared text.
  */
-final class DiscountRowAltLongClickListener implements View.OnLongClickListener {
+final class DiscountInputsClickListener implements View.OnClickListener {
 	final DiscountHistoryAdapter adapter;
 	final DiscountHistoryTable.DiscountHistoryRow row;
 	final String memo;
 
-	DiscountRowAltLongClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String memo) {
+	DiscountInputsClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String memo) {
 		this.adapter = adapter;
 		this.row = row;
 		this.memo = memo;
 	}
 
 	@Override
-	public boolean onLongClick(View v) {
+	public void onClick(View v) {
 		adapter.showItemMenu(row, memo);
-		return true;
 	}
 }

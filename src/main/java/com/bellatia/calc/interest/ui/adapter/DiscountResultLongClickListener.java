@@ -5,21 +5,22 @@ import android.view.View;
 import com.bellatia.calc.interest.db.DiscountHistoryTable;
 
 /**
- * Plain tap on a discount row opens the row menu with the shared text.
+ * Long press on the results area; returning true consumes the event.
  */
-final class DiscountRowClickListener implements View.OnClickListener {
+final class DiscountResultLongClickListener implements View.OnLongClickListener {
 	final DiscountHistoryAdapter adapter;
 	final DiscountHistoryTable.DiscountHistoryRow row;
 	final String memo;
 
-	DiscountRowClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String memo) {
+	DiscountResultLongClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String memo) {
 		this.adapter = adapter;
 		this.row = row;
 		this.memo = memo;
 	}
 
 	@Override
-	public void onClick(View v) {
+	public boolean onLongClick(View v) {
 		adapter.showItemMenu(row, memo);
+		return true;
 	}
 }

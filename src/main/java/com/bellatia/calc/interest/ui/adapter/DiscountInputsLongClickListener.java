@@ -7,12 +7,12 @@ import com.bellatia.calc.interest.db.DiscountHistoryTable;
 /**
  * Long press opens the same menu and returns true so no plain click follows.
  */
-final class DiscountRowLongClickListener implements View.OnLongClickListener {
+final class DiscountInputsLongClickListener implements View.OnLongClickListener {
 	final DiscountHistoryAdapter adapter;
 	final DiscountHistoryTable.DiscountHistoryRow row;
 	final String memo;
 
-	DiscountRowLongClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String memo) {
+	DiscountInputsLongClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String memo) {
 		this.adapter = adapter;
 		this.row = row;
 		this.memo = memo;

@@ -5,14 +5,14 @@ import android.view.View;
 import com.bellatia.calc.interest.db.DiscountHistoryTable;
 
 /**
- * Tap on a second area of the row opens the same menu as the main tap.
+ * Tap on the results area of the row opens the same menu as the main tap.
  */
-final class DiscountRowAltClickListener implements View.OnClickListener {
+final class DiscountResultClickListener implements View.OnClickListener {
 	final DiscountHistoryAdapter adapter;
 	final DiscountHistoryTable.DiscountHistoryRow row;
 	final String memo;
 
-	DiscountRowAltClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String memo) {
+	DiscountResultClickListener(DiscountHistoryAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String memo) {
 		this.adapter = adapter;
 		this.row = row;
 		this.memo = memo;
