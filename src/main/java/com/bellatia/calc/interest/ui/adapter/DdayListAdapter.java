@@ -92,10 +92,8 @@ public final class DdayListAdapter extends BaseAdapter {
             holder.rootLayout = (ViewGroup) convertView;
             holder.iconView = (ImageView) convertView.findViewById(R.id.cover_imageview);
             holder.titleView = (TextView) convertView.findViewById(R.id.memo_textview);
-            holder.dDayView = (TextView) convertView.findViewById(R.id.date_textview);
-            // Field names are crossed with the ids: dDayView holds date_textview and shows the
-            // date, dateView holds dday_textview and shows the D-day label.
-            holder.dateView = (TextView) convertView.findViewById(R.id.dday_textview);
+            holder.dateView = (TextView) convertView.findViewById(R.id.date_textview);
+            holder.dDayView = (TextView) convertView.findViewById(R.id.dday_textview);
             convertView.setTag(holder);
         }
 
@@ -124,7 +122,7 @@ public final class DdayListAdapter extends BaseAdapter {
             holder.titleView.setText(title);
 
             // date
-            holder.dDayView.setText(DateFormat.getDateInstance(DateFormat.LONG).format((new CalendarDate(row.date)).getCalendar().getTime()));
+            holder.dateView.setText(DateFormat.getDateInstance(DateFormat.LONG).format((new CalendarDate(row.date)).getCalendar().getTime()));
 
             // D-Day, D+Day
             int days = (new CalendarDate(row.date)).diffDays(new CalendarDate());
@@ -173,7 +171,7 @@ public final class DdayListAdapter extends BaseAdapter {
                 }
             }
 
-            holder.dateView.setText(dDayText);
+            holder.dDayView.setText(dDayText);
 
             // listener
             holder.rootLayout.setOnClickListener(new DdayClickListener(this, row));

@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 public final class DdayViewHolder {
     public TextView titleView;
-    public TextView dDayView;
     public TextView dateView;
+    public TextView dDayView;
     public ImageView iconView;
     public ViewGroup rootLayout;
 }
