@@ -14,7 +14,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
             // no view holder for this type
             return null;
         } else if (viewType == -2147483647) {
-            return createHeaderViewHolder(parent);
+            return createFooterViewHolder(parent);
         } else {
             return createItemViewHolder(parent);
         }
@@ -51,7 +51,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         return ITEM_TYPE;
     }
 
-    public abstract RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent);
+    public abstract RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent);
 
     public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent);
 

@@ -15,7 +15,7 @@ import com.bellatia.calc.interest.log.DebugLog;
 import java.util.ArrayList;
 
 /**
- * Editable list of the items in one shopping record, with a header row for adding a new item.
+ * Editable list of the items in one shopping record, with a footer row for adding a new item.
  */
 public final class ShoppingListAdapter extends HeaderFooterAdapter {
 
@@ -73,9 +73,9 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_shopping_list_item_new, parent, false);
-        return new ShoppingItemViewHolder(this, view);
+        return new ShoppingAddViewHolder(this, view);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holder for the list item whose tap asks the host to add a new shopping row.
  */
-public final class ShoppingItemViewHolder extends RecyclerView.ViewHolder {
+public final class ShoppingAddViewHolder extends RecyclerView.ViewHolder {
 
     final ShoppingListAdapter adapter;
 
-    public ShoppingItemViewHolder(ShoppingListAdapter adapter, View itemView) {
+    public ShoppingAddViewHolder(ShoppingListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        itemView.setOnClickListener(new ShoppingItemClickListener(this, adapter));
+        itemView.setOnClickListener(new ShoppingAddClickListener(this, adapter));
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards a tap on the item to onAddClicked. With no listener set, the tap does nothing.
  */
-final class ShoppingItemClickListener implements View.OnClickListener {
+final class ShoppingAddClickListener implements View.OnClickListener {
     // parent
-    final ShoppingItemViewHolder viewHolder;
+    final ShoppingAddViewHolder viewHolder;
     final ShoppingListAdapter adapter;
 
-    ShoppingItemClickListener(ShoppingItemViewHolder viewHolder, ShoppingListAdapter adapter) {
+    ShoppingAddClickListener(ShoppingAddViewHolder viewHolder, ShoppingListAdapter adapter) {
         this.viewHolder = viewHolder;
         this.adapter = adapter;
     }
