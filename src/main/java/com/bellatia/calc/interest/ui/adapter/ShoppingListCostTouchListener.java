@@ -23,7 +23,7 @@ final class ShoppingListCostTouchListener implements View.OnTouchListener {
                 final EditText edittext = (EditText) v;
                 // Posting lets the EditText place its own caret from the touch first, so the
                 // selection set here wins.
-                edittext.post(new ShoppingListSelectAllRunnable(this, edittext));
+                edittext.post(new ShoppingListCaretToEndRunnable(this, edittext));
                 break;
             default:
                 break;

@@ -5,11 +5,11 @@ import android.widget.EditText;
 /**
  * Places the caret after the last character of the field and does not select the text.
  */
-final class ShoppingListSelectAllRunnable implements Runnable {
+final class ShoppingListCaretToEndRunnable implements Runnable {
     final ShoppingListCostTouchListener touchListener;
     final EditText text;
 
-    ShoppingListSelectAllRunnable(ShoppingListCostTouchListener touchListener, EditText text) {
+    ShoppingListCaretToEndRunnable(ShoppingListCostTouchListener touchListener, EditText text) {
         this.touchListener = touchListener;
         this.text = text;
     }
