@@ -1,9 +1,9 @@
 package com.bellatia.calc.interest.ui.adapter;
 
 import com.bellatia.calc.interest.db.CalcHistoryTable;
-import com.bellatia.libjee.ui.ListMenuListener;
+import com.bellatia.libjee.ui.ListDialogListener;
 
-final class CalcMenuListener implements ListMenuListener {
+final class CalcMenuListener implements ListDialogListener {
 
     final CalcHistoryAdapter adapter;
     final CalcHistoryTable.CalcHistoryRow row;

@@ -2,13 +2,13 @@ package com.bellatia.calc.interest.ui.adapter;
 
 import com.bellatia.calc.interest.db.ShoppingHistoryTable;
 import com.bellatia.calc.interest.db.ShoppingHistoryTable.ShoppingHistoryRow;
-import com.bellatia.libjee.ui.PromoCodeCallback;
+import com.bellatia.libjee.ui.InputDialogListener;
 
 /**
  * Saves an edited memo to the record and then reloads the history list so the row shows the new
  * text.
  */
-final class ShoppingHistoryMemoListener implements PromoCodeCallback {
+final class ShoppingHistoryMemoListener implements InputDialogListener {
     final ShoppingHistoryAdapter adapter;
     final ShoppingHistoryRow row;
 
