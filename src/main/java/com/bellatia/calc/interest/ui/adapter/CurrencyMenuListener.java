@@ -80,10 +80,6 @@ final class CurrencyMenuListener implements ListDialogListener {
 
     @Override
     public final void onCancel() {
-        if ( this.adapter.listener != null ) {
-            CurrencyListCallback listener = adapter.listener;
-        }
-
     }
 
 }

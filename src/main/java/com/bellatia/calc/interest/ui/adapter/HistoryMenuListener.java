@@ -19,8 +19,8 @@ final class HistoryMenuListener implements ListDialogListener {
     final InterestHistoryTable.InterestHistoryRow row;
     final String memo;
 
-    HistoryMenuListener(InterestHistoryAdapter adapater, InterestHistoryRow row, String memo) {
-        this.adapter = adapater;
+    HistoryMenuListener(InterestHistoryAdapter adapter, InterestHistoryRow row, String memo) {
+        this.adapter = adapter;
         this.row = row;
         this.memo = memo;
     }

@@ -20,9 +20,8 @@ final class TipHistoryMemoListener implements InputDialogListener {
     }
 
     @Override
-    public final void onInput(String promoCode) {
-        // Despite its name, the parameter carries the entered memo text.
-        row.memo = promoCode;
+    public final void onInput(String memo) {
+        row.memo = memo;
         TipHistoryTable.getInstance(adapter.context).update(adapter.context, row);
         adapter.refresh();
     }
