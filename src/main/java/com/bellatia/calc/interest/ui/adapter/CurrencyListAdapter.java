@@ -168,24 +168,24 @@ public final class CurrencyListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View convertView, final ViewGroup parent) {
-        Object holder = null;
+        CurrencyListHolder holder = null;
         if (convertView != null) {
             holder = (CurrencyListHolder) convertView.getTag();
         }
 
         if (convertView == null || holder == null) {
-            convertView = (ViewGroup) this.inflater.inflate(R.layout.layout_currency_list_item, (ViewGroup) null);
+            convertView = this.inflater.inflate(R.layout.layout_currency_list_item, null);
             holder = new CurrencyListHolder();
-            ((CurrencyListHolder) holder).rootView = (ViewGroup) convertView;
-            ((CurrencyListHolder) holder).iconView = (ImageView) convertView.findViewById(R.id.icon_imageview);
-            ((CurrencyListHolder) holder).codeView = (TextView) convertView.findViewById(R.id.code_textview);
-            ((CurrencyListHolder) holder).rateView = (TextView) convertView.findViewById(R.id.rate_textview);
-            ((CurrencyListHolder) holder).descView = (TextView) convertView.findViewById(R.id.desc_textview);
-            ((CurrencyListHolder) holder).amountView = (NumberFormatTextView) convertView.findViewById(R.id.amount_textview);
+            holder.rootView = (ViewGroup) convertView;
+            holder.iconView = (ImageView) convertView.findViewById(R.id.icon_imageview);
+            holder.codeView = (TextView) convertView.findViewById(R.id.code_textview);
+            holder.rateView = (TextView) convertView.findViewById(R.id.rate_textview);
+            holder.descView = (TextView) convertView.findViewById(R.id.desc_textview);
+            holder.amountView = (NumberFormatTextView) convertView.findViewById(R.id.amount_textview);
             convertView.setTag(holder);
         }
 
@@ -201,10 +201,10 @@ public final class CurrencyListAdapter extends BaseAdapter {
                 drawRes = R.drawable.bg_list_item_1;
             }
 
-            ((CurrencyListHolder) holder).rootView.setBackgroundResource(drawRes);
-            ((CurrencyListHolder) holder).iconView.setImageResource(CurrencyCore.getFlagResId(currency.key));
-            ((CurrencyListHolder) holder).codeView.setText(currency.key);
-            ((CurrencyListHolder) holder).descView.setText(currency.label);
+            holder.rootView.setBackgroundResource(drawRes);
+            holder.iconView.setImageResource(CurrencyCore.getFlagResId(currency.key));
+            holder.codeView.setText(currency.key);
+            holder.descView.setText(currency.label);
             // Both rates share one base, so the cross rate is currency rate / from rate. With a
             // from rate of 2.0, a currency rate of 3.0 and an amount of 10, rate is 1.5 and amount
             // is 15.00. An unknown from rate (0) shows rate and amount as 0.
@@ -217,8 +217,8 @@ public final class CurrencyListAdapter extends BaseAdapter {
             } else {
                 amount = 0.0D;
             }
-            ((CurrencyListHolder) holder).rateView.setText("(" + NumberUtils.formatGrouped("1") + " " + this.fromCode + " = " + NumberUtils.formatDecimal(String.valueOf(rate), 2) + " " + currency.key + ")");
-            ((CurrencyListHolder) holder).amountView.setText(NumberUtils.formatDecimal(String.valueOf(amount), 2));
+            holder.rateView.setText("(" + NumberUtils.formatGrouped("1") + " " + this.fromCode + " = " + NumberUtils.formatDecimal(String.valueOf(rate), 2) + " " + currency.key + ")");
+            holder.amountView.setText(NumberUtils.formatDecimal(String.valueOf(amount), 2));
             DebugLog.info("CurrencyListAdapter", "code: " + currency.key + ", rate: " + baseRate + ", amount: " + amount + ", f: " + NumberUtils.formatDecimal(String.valueOf(amount), 2));
 
             // drawRes is reused here as a color id: the favorite color for starred rows, white
@@ -229,13 +229,12 @@ public final class CurrencyListAdapter extends BaseAdapter {
                 drawRes = R.color.white;
             }
 
-            ((CurrencyListHolder) holder).codeView.setTextColor(this.context.getResources().getColor(drawRes));
-            ((CurrencyListHolder) holder).descView.setTextColor(this.context.getResources().getColor(drawRes));
-            TextView amountView = ((CurrencyListHolder) holder).amountView;
-            amountView.setTextColor(this.context.getResources().getColor(drawRes));
+            holder.codeView.setTextColor(this.context.getResources().getColor(drawRes));
+            holder.descView.setTextColor(this.context.getResources().getColor(drawRes));
+            holder.amountView.setTextColor(this.context.getResources().getColor(drawRes));
 
-            ((CurrencyListHolder) holder).rootView.setOnClickListener(new CurrencyClickListener(this, currency));
-            ((CurrencyListHolder) holder).rootView.setOnLongClickListener(new CurrencyLongClickListener(this, currency));
+            holder.rootView.setOnClickListener(new CurrencyClickListener(this, currency));
+            holder.rootView.setOnLongClickListener(new CurrencyLongClickListener(this, currency));
             // Click listeners are set anew on every bind, so a recycled row acts on its current
             // entry.
             return convertView;
