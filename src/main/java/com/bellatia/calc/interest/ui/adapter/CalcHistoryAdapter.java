@@ -81,9 +81,9 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 		CalcRowHolder holder = convertView == null ? null : (CalcRowHolder) convertView.getTag();
 
 		if (convertView == null || holder == null) {
-			convertView = (ViewGroup) inflater.inflate(R.layout.layout_calc_history_item, null);
+			convertView = inflater.inflate(R.layout.layout_calc_history_item, null);
 			holder = new CalcRowHolder();
-			holder.rootView = (View) convertView.findViewById(R.id.item_touch_view);
+			holder.rootView = convertView.findViewById(R.id.item_touch_view);
 			holder.labelView = (TextView) convertView.findViewById(R.id.formula_edittext);
 			convertView.setTag(holder);
 		} else {

@@ -102,7 +102,7 @@ public final class CurrencySpinnerAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -123,7 +123,7 @@ public final class CurrencySpinnerAdapter extends BaseAdapter {
             holder = (CurrencyDropdownHolder) convertView.getTag();
         }
         if (convertView == null || holder == null) {
-            convertView = (ViewGroup) this.inflater.inflate(R.layout.currency_spinner_item, (ViewGroup) null);
+            convertView = this.inflater.inflate(R.layout.currency_spinner_item, null);
             holder = new CurrencyDropdownHolder();
             holder.rootView = (ViewGroup) convertView;
             holder.iconView = (ImageView) convertView.findViewById(R.id.icon_imageview);

@@ -77,7 +77,7 @@ public final class DdayListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int pos, View convertView, final ViewGroup parent) {
@@ -87,7 +87,7 @@ public final class DdayListAdapter extends BaseAdapter {
         }
 
         if (convertView == null || holder == null) {
-            convertView = (ViewGroup) this.inflater.inflate(R.layout.layout_dday_list_item, (ViewGroup) null);
+            convertView = this.inflater.inflate(R.layout.layout_dday_list_item, null);
             holder = new DdayViewHolder();
             holder.rootLayout = (ViewGroup) convertView;
             holder.iconView = (ImageView) convertView.findViewById(R.id.cover_imageview);

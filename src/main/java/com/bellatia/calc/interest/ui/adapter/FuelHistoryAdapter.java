@@ -84,9 +84,9 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 
 		if (convertView == null || holder == null) {
 			// Reuses the interest history item layout; the IDs found below must exist in it.
-			convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
+			convertView = inflater.inflate(R.layout.layout_interest_history_item, null);
 			holder = new FuelViewHolder();
-			holder.touchView = (View) convertView.findViewById(R.id.item_touch_view);
+			holder.touchView = convertView.findViewById(R.id.item_touch_view);
 			holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
 			holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
 			holder.memoLayout = (LinearLayout) convertView.findViewById(R.id.memo_layout);

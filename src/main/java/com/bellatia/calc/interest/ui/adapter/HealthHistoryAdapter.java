@@ -97,7 +97,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
 
         // Inflates a new item when there is no recycled view or it lacks a holder tag.
         if (view == null || viewHolder == null) {
-            view = (ViewGroup) this.inflater.inflate(R.layout.layout_interest_history_item, null);
+            view = this.inflater.inflate(R.layout.layout_interest_history_item, null);
 
             viewHolder = new HealthViewHolder();
 
@@ -128,9 +128,6 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         } else {
             viewHolder.memoLayout.setVisibility(View.GONE);
         }
-
-        NumberUtils.getDecimalDigits();
-        context.getResources();
 
         String ageInputText = context.getString(R.string.health_age) + ": " + row.age;
         String ageUnit = context.getString(R.string.health_age_unit);

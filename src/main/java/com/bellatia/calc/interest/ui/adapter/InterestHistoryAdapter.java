@@ -93,7 +93,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
         // A recycled view without an InterestHistoryViewHolder tag is treated like a missing one and
         // a fresh item is inflated.
         if (convertView == null || holder == null) {
-            v = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
+            v = inflater.inflate(R.layout.layout_interest_history_item, null);
 
             holder = new InterestHistoryViewHolder();
             holder.itemTouchView = v.findViewById(R.id.item_touch_view);

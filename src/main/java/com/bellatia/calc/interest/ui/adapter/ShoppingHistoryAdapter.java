@@ -100,7 +100,7 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
         }
         // A recycled view without a holder tag is inflated again rather than reused.
         if (convertView == null || holder == null) {
-            v = (ViewGroup) inflater.inflate(R.layout.layout_shopping_history_item, null);
+            v = inflater.inflate(R.layout.layout_shopping_history_item, null);
             holder = new ShoppingHistoryViewHolder();
             holder.touchView = v.findViewById(R.id.item_touch_view);
             holder.dateLayout = (LinearLayout) v.findViewById(R.id.date_layout);
@@ -132,7 +132,6 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
         }
 
         NumberUtils.init();
-        context.getResources();
 
         // Recycled views still hold the child rows of an earlier record. They are cleared before
         // new rows are added so nothing is shown twice.

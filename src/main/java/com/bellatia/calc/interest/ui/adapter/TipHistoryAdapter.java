@@ -130,7 +130,6 @@ public final class TipHistoryAdapter extends BaseAdapter {
 
         int scale = NumberUtils.getDecimalDigits();
 
-        context.getResources();
         final String billAmountText = context.getString(R.string.tip_bill_amount) + ": "
                 + NumberUtils.formatInput(row.billAmount);
         final String tipPercentText = context.getString(R.string.tip_tip_percent) + ": " + NumberUtils.formatNumber(

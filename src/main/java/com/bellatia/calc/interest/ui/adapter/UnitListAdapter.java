@@ -114,7 +114,7 @@ public final class UnitListAdapter extends BaseAdapter {
             holder = (UnitViewHolder) convertView.getTag();
         
         if (convertView == null || holder == null) {
-            convertView = (ViewGroup) inflater.inflate(R.layout.view_unit_list_item, null);
+            convertView = inflater.inflate(R.layout.view_unit_list_item, null);
 
             holder = new UnitViewHolder();
             
