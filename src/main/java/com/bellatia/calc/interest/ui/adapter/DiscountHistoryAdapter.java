@@ -130,20 +130,20 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
             summary = "[" + row.memo + "]\n";
         }
 
-        int currencyPos = NumberUtils.getDecimalDigits();
+        int decimalDigits = NumberUtils.getDecimalDigits();
         // The label is picked by the calcType ordinal, so the array order must match CalcMode's
         // declaration order.
-        String currencySymbol = context.getResources().getStringArray(R.array.discount_calc_type_array)[row.calcType.ordinal()];
-        String principal = context.getString(R.string.discount_principal) + ": " + NumberUtils.formatCurrency(row.principal, currencyPos);
+        String calcTypeLabel = context.getResources().getStringArray(R.array.discount_calc_type_array)[row.calcType.ordinal()];
+        String principal = context.getString(R.string.discount_principal) + ": " + NumberUtils.formatCurrency(row.principal, decimalDigits);
         String tax = context.getString(R.string.discount_tax_rate) + ": " + NumberUtils.formatDecimal(NumberUtils.parseDouble(row.taxRate), 2) + "%";
         // A unit of "p" means a percentage with two decimals; any other unit is shown as a
         // currency amount.
         String rate = context.getString(R.string.discount_rate) + ": " + (row.discountRateUnit.equals("p") ?
-                NumberUtils.formatDecimal(NumberUtils.parseDouble(row.discountRate), 2) + "%" : NumberUtils.formatCurrency(row.discountRate, currencyPos));
+                NumberUtils.formatDecimal(NumberUtils.parseDouble(row.discountRate), 2) + "%" : NumberUtils.formatCurrency(row.discountRate, decimalDigits));
         String extraRate = context.getString(R.string.discount_extra_rate) + ": " + (row.extraRateUnit.equals("p") ?
-                NumberUtils.formatDecimal(NumberUtils.parseDouble(row.extraRate), 2) + "%" : NumberUtils.formatCurrency(row.extraRate, currencyPos));
-        String minusAmount = context.getString(R.string.discount_minus_amount) + ": " + NumberUtils.formatCurrency(row.minusAmount, currencyPos);
-        String finalAmount = context.getString(R.string.discount_final_amount) + ": " + NumberUtils.formatCurrency(row.finalAmount, currencyPos);
+                NumberUtils.formatDecimal(NumberUtils.parseDouble(row.extraRate), 2) + "%" : NumberUtils.formatCurrency(row.extraRate, decimalDigits));
+        String minusAmount = context.getString(R.string.discount_minus_amount) + ": " + NumberUtils.formatCurrency(row.minusAmount, decimalDigits);
+        String finalAmount = context.getString(R.string.discount_final_amount) + ": " + NumberUtils.formatCurrency(row.finalAmount, decimalDigits);
 
         // Recycled rows still hold the previous item's input and result views, so they are cleared
         // before refilling.
@@ -159,9 +159,9 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
             holder.dateLayout.setVisibility(View.VISIBLE);
         }
 
-        addInputItem(holder.inputsLayout, currencySymbol);
+        addInputItem(holder.inputsLayout, calcTypeLabel);
         addInputItem(holder.inputsLayout, principal);
-        summary += currencySymbol + ", " + principal;
+        summary += calcTypeLabel + ", " + principal;
 
         double dPrincipal = NumberUtils.parseDouble(row.principal);
         // Tax and extra rate are stored as percents and turned into fractions here, for example 10
@@ -170,9 +170,8 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
         double dRate = NumberUtils.parseDouble(row.discountRate);
         double dExtraRate = NumberUtils.parseDouble(row.extraRate) / 100;
         double dMinusAmount = NumberUtils.parseDouble(row.minusAmount);
-        // dFinalAmount is parsed from extraMinusAmount, not finalAmount; it is the extra discount
-        // amount used in the total rate.
-        double dFinalAmount = NumberUtils.parseDouble(row.extraMinusAmount);
+        // The extra discount amount, used in the total rate.
+        double dExtraMinusAmount = NumberUtils.parseDouble(row.extraMinusAmount);
         if (row.calcType == CalcMode.DISCOUNT_AMOUNT) {
             // 할인금액 구하기
 
@@ -208,16 +207,16 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                 // The grey small suffix is HTML markup, so it goes through Html.fromHtml; the
                 // summary gets a plain version.
                 addSpannedResultItem(holder.resultLayout, Html.fromHtml(spannedStr),
-                        NumberUtils.formatCurrency(principalWithTax, currencyPos));
+                        NumberUtils.formatCurrency(principalWithTax, decimalDigits));
 
                 summary += context.getString(R.string.discount_principal_with_tax) + " (" + inclNTaxStr + ")"
-                        + ": " + NumberUtils.formatCurrency(principalWithTax, currencyPos) + "\n";
+                        + ": " + NumberUtils.formatCurrency(principalWithTax, decimalDigits) + "\n";
             } else {
                 addTitleResultItem(holder.resultLayout, R.string.discount_principal,
-                        NumberUtils.formatCurrency(principalWithTax, currencyPos));
+                        NumberUtils.formatCurrency(principalWithTax, decimalDigits));
 
                 summary += context.getString(R.string.discount_principal)
-                        + ": " + NumberUtils.formatCurrency(principalWithTax, currencyPos) + "\n";
+                        + ": " + NumberUtils.formatCurrency(principalWithTax, decimalDigits) + "\n";
             }
 
             String resultStr;
@@ -228,9 +227,9 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
             }
             addResultItem(holder.resultLayout,
                     resultStr,
-                    NumberUtils.formatCurrency(row.minusAmount, currencyPos));
+                    NumberUtils.formatCurrency(row.minusAmount, decimalDigits));
             summary += resultStr
-                    + ": " + NumberUtils.formatCurrency(row.minusAmount, currencyPos) + "\n";
+                    + ": " + NumberUtils.formatCurrency(row.minusAmount, decimalDigits) + "\n";
 
             // The extra discount row appears only when the extra rate is not zero.
             if (dExtraRate != 0) {
@@ -247,20 +246,20 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
                         + context.getString(R.string.discount_extra_minus)
                         + ")</small></font>";
                 addSpannedResultItem(holder.resultLayout, Html.fromHtml(spannedStr),
-                        NumberUtils.formatCurrency(row.extraMinusAmount, currencyPos));
+                        NumberUtils.formatCurrency(row.extraMinusAmount, decimalDigits));
                 summary += extraMinusAmountStr
-                        + ": " + NumberUtils.formatCurrency(row.extraMinusAmount, currencyPos) + "\n";
+                        + ": " + NumberUtils.formatCurrency(row.extraMinusAmount, decimalDigits) + "\n";
             }
 
             addResultItem(holder.resultLayout,
                     context.getString(R.string.discount_final_amount),
-                    NumberUtils.formatCurrency(row.finalAmount, currencyPos));
+                    NumberUtils.formatCurrency(row.finalAmount, decimalDigits));
 
             summary += context.getString(R.string.discount_final_amount)
-                    + ": " + NumberUtils.formatCurrency(row.finalAmount, currencyPos) + "\n";
+                    + ": " + NumberUtils.formatCurrency(row.finalAmount, decimalDigits) + "\n";
 
             // 총 할인율 구하기
-            double dTotalRate = (dMinusAmount + dFinalAmount) / principalWithTax * 100;
+            double dTotalRate = (dMinusAmount + dExtraMinusAmount) / principalWithTax * 100;
             addTitleResultItem(holder.resultLayout, R.string.discount_total_rate,
                     NumberUtils.formatDecimal(dTotalRate, 2) + "%");
 
