@@ -177,11 +177,11 @@ public final class UnitListAdapter extends BaseAdapter {
         
         // This is the text copied by the row menu's clipboard entry, for example "1,000 Meter
         // (m)".
-        final String buttonText = valueString + " " + unitString;
+        final String copyText = valueString + " " + unitString;
         
-        holder.itemView.setOnClickListener(new UnitClickListener(this, item, buttonText));
+        holder.itemView.setOnClickListener(new UnitClickListener(this, item, copyText));
         
-        holder.itemView.setOnLongClickListener(new UnitLongClickListener(this, item, buttonText));
+        holder.itemView.setOnLongClickListener(new UnitLongClickListener(this, item, copyText));
         
         return convertView;
     }
@@ -201,13 +201,13 @@ public final class UnitListAdapter extends BaseAdapter {
                 item.unitIndex == 3) {
             // degrees, minutes and seconds notation
             double seconds = item.value * 3600;
-            // For 12.5: seconds = 45000, angle = 12, 1800 seconds remain, minux = 30, and 0
+            // For 12.5: seconds = 45000, degrees = 12, 1800 seconds remain, minutes = 30, and 0
             // seconds remain, giving 12˚ 30' 0".
-            int angle = (int) (seconds / 3600f);
-            seconds -= angle * 3600.0;
-            int minux = (int) (seconds / 60f);
-            seconds -= minux * 60.0;
-            valueString = String.format("%d˚ %d\' %s\"", angle, minux, NumberUtils.formatNumber(seconds));
+            int degrees = (int) (seconds / 3600f);
+            seconds -= degrees * 3600.0;
+            int minutes = (int) (seconds / 60f);
+            seconds -= minutes * 60.0;
+            valueString = String.format("%d˚ %d\' %s\"", degrees, minutes, NumberUtils.formatNumber(seconds));
         } else {
             // The text form of the double feeds BigDecimal, which cannot parse "Infinity",
             // "-Infinity" or "NaN", so those are handled first.

@@ -40,11 +40,11 @@ final class UnitMenuListener implements ListDialogListener {
             // position i, so the list order must match the unit array.
             String allString = "";
             int unitArrayResId = adapter.getUnitArrayResId();
-            String[] unitString = adapter.context.getResources().getStringArray(unitArrayResId);
+            String[] unitNames = adapter.context.getResources().getStringArray(unitArrayResId);
             int count = adapter.units.size();
             for (int i = 0; i < count; i++) {
-                UnitItem ui = (UnitItem) adapter.units.get(i);
-                allString = allString + adapter.formatValue(ui) + " " + unitString[i] + "\n";
+                UnitItem item = (UnitItem) adapter.units.get(i);
+                allString = allString + adapter.formatValue(item) + " " + unitNames[i] + "\n";
             }
             DeviceUtils.copyToClipboard(allString);
             break;
