@@ -29,8 +29,7 @@ final class HealthMenuListener implements ListDialogListener {
     public final void onItemClick(int which) {
         switch (which) {
             case 0: {
-                final String tag = "popupSetMemo";
-                DebugLog.info("HealthHistoryAdapter", tag);
+                DebugLog.info("HealthHistoryAdapter", "popupSetMemo");
                 // Opens memo input prefilled with the current memo, limited to 50 characters; the
                 // result is saved by HealthMemoListener.
                 DialogUtils.showInputDialog(adapter.activity,
@@ -41,8 +40,7 @@ final class HealthMenuListener implements ListDialogListener {
                 break;
             }
             case 1: {
-                final String tag = "sendToCalc";
-                DebugLog.info("HealthHistoryAdapter", tag);
+                DebugLog.info("HealthHistoryAdapter", "sendToCalc");
                 // Actions needing the screen do nothing when no listener is set.
                 if (adapter.listener != null) {
                     adapter.listener.onSendToCalc(row.id);

@@ -167,9 +167,9 @@ public final class LoanHistoryAdapter extends BaseAdapter {
         
         // The interest-only period is listed only when it parses to a non-zero value.
         if (NumberUtils.parseDouble(row.interestOnlyPeriod) != 0) {
-        	String textInputItemEx = context.getString(R.string.loan_interest_only_period) + ": " + row.interestOnlyPeriod + " " + context.getString(R.string.months);
-        	addInputItem(holder.inputsLayout, textInputItemEx);
-        	result += ", " + textInputItemEx;
+        	String interestOnlyText = context.getString(R.string.loan_interest_only_period) + ": " + row.interestOnlyPeriod + " " + context.getString(R.string.months);
+        	addInputItem(holder.inputsLayout, interestOnlyText);
+        	result += ", " + interestOnlyText;
         }
 
         // result

@@ -183,14 +183,12 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
             shareStr += (detailRow.checked ? "√" : " ") + " " + detailRow.name + " " + costStr + "\n";
         }
 
-        final String finalShareStr = shareStr;
-
         // The header area and the item area open the same menu on a tap or a long press. Each
         // listener gets this row and its share text.
-        holder.touchView.setOnClickListener(new ShoppingHistoryItemClickListener(this, row, finalShareStr));
-        holder.touchView.setOnLongClickListener(new ShoppingHistoryItemLongClickListener(this, row, finalShareStr));
-        holder.resultLayout.setOnClickListener(new ShoppingHistoryResultClickListener(this, row, finalShareStr));
-        holder.resultLayout.setOnLongClickListener(new ShoppingHistoryResultLongClickListener(this, row, finalShareStr));
+        holder.touchView.setOnClickListener(new ShoppingHistoryItemClickListener(this, row, shareStr));
+        holder.touchView.setOnLongClickListener(new ShoppingHistoryItemLongClickListener(this, row, shareStr));
+        holder.resultLayout.setOnClickListener(new ShoppingHistoryResultClickListener(this, row, shareStr));
+        holder.resultLayout.setOnLongClickListener(new ShoppingHistoryResultLongClickListener(this, row, shareStr));
 
         return v;
     }
