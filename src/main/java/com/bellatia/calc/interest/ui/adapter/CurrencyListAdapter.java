@@ -82,7 +82,7 @@ public final class CurrencyListAdapter extends BaseAdapter {
 
         // drop the selected from/to currencies from the list
         while (true) {
-            ValueEntry key;
+            ValueEntry entry;
             do {
                 if (!iterator.hasNext()) {
                     this.fromCode = fromCode;
@@ -93,8 +93,8 @@ public final class CurrencyListAdapter extends BaseAdapter {
                     return;
                 }
 
-                key = (ValueEntry) iterator.next();
-            } while (!key.key.equals(fromCode) && !key.key.equals(toCode));
+                entry = (ValueEntry) iterator.next();
+            } while (!entry.key.equals(fromCode) && !entry.key.equals(toCode));
 
             iterator.remove();
         }
@@ -129,22 +129,22 @@ public final class CurrencyListAdapter extends BaseAdapter {
                 // move favorite currencies to the top of the list
                 while (iterator.hasNext()) {
                     String code = (String) iterator.next();
-                    Iterator iterator2 = this.items.iterator();
+                    Iterator entries = this.items.iterator();
 
                     ValueEntry item = null;
 
                     // Walks to the first entry with this code and moves it to index 0; the loop
                     // stops after one match or at the end of the list.
                     while (true) {
-                        if (iterator2.hasNext()) {
-                            ValueEntry item2 = (ValueEntry) iterator2.next();
-                            if (!item2.key.equals(code)) {
+                        if (entries.hasNext()) {
+                            ValueEntry entry = (ValueEntry) entries.next();
+                            if (!entry.key.equals(code)) {
                                 continue;
                             }
 
-                            iterator2.remove();
-                            item2.starred = true;
-                            item = item2;
+                            entries.remove();
+                            entry.starred = true;
+                            item = entry;
                         }
 
                         if (item != null) {

@@ -69,16 +69,16 @@ public final class CurrencySpinnerAdapter extends BaseAdapter {
         // move favorite currencies to the top of the list
         while (iterator.hasNext()) {
             String code = (String) iterator.next();
-            Iterator iterator2 = this.items.iterator();
+            Iterator entries = this.items.iterator();
 
             item = null;
 
-            while (iterator2.hasNext()) {
-                ItemEntry item2 = (ItemEntry) iterator2.next();
-                if (item2.key.equals(code)) {
-                    iterator2.remove();
-                    item2.starred = true;
-                    item = item2;
+            while (entries.hasNext()) {
+                ItemEntry entry = (ItemEntry) entries.next();
+                if (entry.key.equals(code)) {
+                    entries.remove();
+                    entry.starred = true;
+                    item = entry;
                     // Only the first entry with this code is moved.
                     break;
                 }
