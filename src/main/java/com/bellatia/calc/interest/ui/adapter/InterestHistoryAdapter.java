@@ -218,7 +218,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
         // results
         String optionsStr = "";
         // The number of currency decimal places, used for every amount in this item.
-        int cd = NumberUtils.getDecimalDigits();
+        int decimalDigits = NumberUtils.getDecimalDigits();
         double monthlyDeposit = NumberUtils.parseDouble(row.calculatedMonthlyDeposit);
         double initialDeposit = NumberUtils.parseDouble(row.initialDeposit);
         // Deposit lines appear only for installment savings: the entered amounts for the deposit
@@ -227,32 +227,32 @@ public final class InterestHistoryAdapter extends BaseAdapter {
             if (row.calcType == CalcMode2.DEPOSIT) {
                 // An initial deposit of zero or less is left out.
                 if (initialDeposit > 0) {
-                    addResultItem(holder.resultLayout, R.string.initial_deposit, NumberUtils.formatCurrency(initialDeposit, cd));
-                    optionsStr += context.getString(R.string.initial_deposit) + ": " + NumberUtils.formatCurrency(initialDeposit, cd) + "\n";
+                    addResultItem(holder.resultLayout, R.string.initial_deposit, NumberUtils.formatCurrency(initialDeposit, decimalDigits));
+                    optionsStr += context.getString(R.string.initial_deposit) + ": " + NumberUtils.formatCurrency(initialDeposit, decimalDigits) + "\n";
                 }
-                addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrency(monthlyDeposit, cd));
-                optionsStr += context.getString(R.string.monthly_deposit) + ": " + NumberUtils.formatCurrency(monthlyDeposit, cd) + "\n";
+                addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrency(monthlyDeposit, decimalDigits));
+                optionsStr += context.getString(R.string.monthly_deposit) + ": " + NumberUtils.formatCurrency(monthlyDeposit, decimalDigits) + "\n";
             } else {
-                addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrency(row.calculatedMonthlyDeposit, cd));
-                optionsStr += context.getString(R.string.monthly_deposit) + ": " + NumberUtils.formatCurrency(row.calculatedMonthlyDeposit, cd) + "\n";
+                addResultItem(holder.resultLayout, R.string.monthly_deposit, NumberUtils.formatCurrency(row.calculatedMonthlyDeposit, decimalDigits));
+                optionsStr += context.getString(R.string.monthly_deposit) + ": " + NumberUtils.formatCurrency(row.calculatedMonthlyDeposit, decimalDigits) + "\n";
             }
         }
 
         double totalDeposit = NumberUtils.parseDouble(row.totalPrincipal);
-        addResultItem(holder.resultLayout, R.string.total_principal, NumberUtils.formatCurrency(totalDeposit, cd));
-        optionsStr += context.getString(R.string.total_principal) + ": " + NumberUtils.formatCurrency(totalDeposit, cd) + "\n";
+        addResultItem(holder.resultLayout, R.string.total_principal, NumberUtils.formatCurrency(totalDeposit, decimalDigits));
+        optionsStr += context.getString(R.string.total_principal) + ": " + NumberUtils.formatCurrency(totalDeposit, decimalDigits) + "\n";
         double preTaxInt = NumberUtils.parseDouble(row.preTaxInterest);
-        addResultItem(holder.resultLayout, R.string.pre_tax_interest, NumberUtils.formatCurrency(preTaxInt, cd));
-        optionsStr += context.getString(R.string.pre_tax_interest) + ": " + NumberUtils.formatCurrency(preTaxInt, cd) + "\n";
+        addResultItem(holder.resultLayout, R.string.pre_tax_interest, NumberUtils.formatCurrency(preTaxInt, decimalDigits));
+        optionsStr += context.getString(R.string.pre_tax_interest) + ": " + NumberUtils.formatCurrency(preTaxInt, decimalDigits) + "\n";
         double taxes = NumberUtils.parseDouble(row.taxes);
-        addResultItem(holder.resultLayout, R.string.taxes, NumberUtils.formatCurrency(taxes, cd));
-        optionsStr += context.getString(R.string.taxes) + ": " + NumberUtils.formatCurrency(taxes, cd) + "\n";
+        addResultItem(holder.resultLayout, R.string.taxes, NumberUtils.formatCurrency(taxes, decimalDigits));
+        optionsStr += context.getString(R.string.taxes) + ": " + NumberUtils.formatCurrency(taxes, decimalDigits) + "\n";
         double postTaxInt = NumberUtils.parseDouble(row.afterTaxInterest);
-        addResultItem(holder.resultLayout, R.string.after_tax_interest, NumberUtils.formatCurrency(postTaxInt, cd));
-        optionsStr += context.getString(R.string.after_tax_interest) + ": " + NumberUtils.formatCurrency(postTaxInt, cd) + "\n";
+        addResultItem(holder.resultLayout, R.string.after_tax_interest, NumberUtils.formatCurrency(postTaxInt, decimalDigits));
+        optionsStr += context.getString(R.string.after_tax_interest) + ": " + NumberUtils.formatCurrency(postTaxInt, decimalDigits) + "\n";
         double afterTaxSaving = NumberUtils.parseDouble(row.totalSavings);
-        addResultItem(holder.resultLayout, R.string.total_savings, NumberUtils.formatCurrency(afterTaxSaving, cd));
-        optionsStr += context.getString(R.string.total_savings) + ": " + NumberUtils.formatCurrency(afterTaxSaving, cd) + "\n";
+        addResultItem(holder.resultLayout, R.string.total_savings, NumberUtils.formatCurrency(afterTaxSaving, decimalDigits));
+        optionsStr += context.getString(R.string.total_savings) + ": " + NumberUtils.formatCurrency(afterTaxSaving, decimalDigits) + "\n";
         double apr = NumberUtils.parseDouble(row.apr);
         addResultItem(holder.resultLayout, R.string.apr, NumberUtils.formatDecimal(apr, 2) + "%");
         optionsStr += context.getString(R.string.apr) + ": " + NumberUtils.formatDecimal(apr, 2) + "%";
