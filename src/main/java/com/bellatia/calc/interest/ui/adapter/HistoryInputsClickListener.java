@@ -15,10 +15,10 @@ final class HistoryInputsClickListener implements View.OnClickListener {
     final InterestHistoryRow row;
     final String memo;
 
-    HistoryInputsClickListener(InterestHistoryAdapter historyAdapter, InterestHistoryRow r, String s) {
-        adapter = historyAdapter;
-        row = r;
-        memo = s;
+    HistoryInputsClickListener(InterestHistoryAdapter adapter, InterestHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class HistoryInputsLongClickListener implements View.OnLongClickListener {
     final InterestHistoryRow row;
     final String memo;
 
-    HistoryInputsLongClickListener(InterestHistoryAdapter historyAdapter, InterestHistoryRow r, String s) {
-        adapter = historyAdapter;
-        row = r;
-        memo = s;
+    HistoryInputsLongClickListener(InterestHistoryAdapter adapter, InterestHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
     }
 
     @Override

@@ -16,10 +16,10 @@ final class HistoryItemClickListener implements View.OnClickListener {
     final InterestHistoryRow row;
     final String memo;
 
-    HistoryItemClickListener(InterestHistoryAdapter historyAdapter, InterestHistoryRow r, String s) {
-        adapter = historyAdapter;
-        row = r;
-        memo = s;
+    HistoryItemClickListener(InterestHistoryAdapter adapter, InterestHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
     }
 
     @Override

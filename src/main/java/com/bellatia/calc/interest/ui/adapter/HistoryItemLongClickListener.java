@@ -14,10 +14,10 @@ final class HistoryItemLongClickListener implements View.OnLongClickListener {
     final InterestHistoryRow row;
     final String memo;
 
-    HistoryItemLongClickListener(InterestHistoryAdapter historyAdapter, InterestHistoryRow r, String s) {
-        adapter = historyAdapter;
-        row = r;
-        memo = s;
+    HistoryItemLongClickListener(InterestHistoryAdapter adapter, InterestHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class HistoryResultClickListener implements View.OnClickListener {
     final InterestHistoryRow row;
     final String memo;
 
-    HistoryResultClickListener(InterestHistoryAdapter historyAdapter, InterestHistoryRow r, String s) {
-        adapter = historyAdapter;
-        row = r;
-        memo = s;
+    HistoryResultClickListener(InterestHistoryAdapter adapter, InterestHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
     }
 
     @Override

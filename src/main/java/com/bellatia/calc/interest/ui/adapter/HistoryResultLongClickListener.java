@@ -14,10 +14,10 @@ final class HistoryResultLongClickListener implements View.OnLongClickListener {
     final InterestHistoryRow row;
     final String memo;
 
-    HistoryResultLongClickListener(InterestHistoryAdapter historyAdapter, InterestHistoryRow r, String s) {
-        adapter = historyAdapter;
-        row = r;
-        memo = s;
+    HistoryResultLongClickListener(InterestHistoryAdapter adapter, InterestHistoryRow row, String memo) {
+        this.adapter = adapter;
+        this.row = row;
+        this.memo = memo;
     }
 
     @Override
