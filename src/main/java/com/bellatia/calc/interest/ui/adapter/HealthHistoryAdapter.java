@@ -56,8 +56,8 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         updateList();
     }
 
-    public final void setListener(HealthActionListener l) {
-        listener = l;
+    public final void setListener(HealthActionListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -305,17 +305,17 @@ public final class HealthHistoryAdapter extends BaseAdapter {
 
         // set listeners
         viewHolder.touchView.setOnClickListener(
-                new HealthTouchClickListener(HealthHistoryAdapter.this, row, memo));
+                new HealthTouchClickListener(this, row, memo));
         viewHolder.touchView.setOnLongClickListener(
-                new HealthTouchLongClickListener(HealthHistoryAdapter.this, row, memo));
+                new HealthTouchLongClickListener(this, row, memo));
         viewHolder.inputsLayout.setOnClickListener(
-                new HealthInputClickListener(HealthHistoryAdapter.this, row, memo));
+                new HealthInputClickListener(this, row, memo));
         viewHolder.inputsLayout.setOnLongClickListener(
-                new HealthInputLongClickListener(HealthHistoryAdapter.this, row, memo));
+                new HealthInputLongClickListener(this, row, memo));
         viewHolder.resultLayout.setOnClickListener(
-                new HealthResultClickListener(HealthHistoryAdapter.this, row, memo));
+                new HealthResultClickListener(this, row, memo));
         viewHolder.resultLayout.setOnLongClickListener(
-                new HealthResultLongClickListener(HealthHistoryAdapter.this, row, memo));
+                new HealthResultLongClickListener(this, row, memo));
 
         return view;
     }

@@ -54,8 +54,8 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
     /**
      * Does not reload the items. Call updateList afterwards to show the new record.
      */
-    public final void setHistoryRow(ShoppingHistoryRow r) {
-        this.historyRow = r;
+    public final void setHistoryRow(ShoppingHistoryRow historyRow) {
+        this.historyRow = historyRow;
     }
 
     public final void updateList() {

@@ -51,8 +51,8 @@ public final class UnitListAdapter extends BaseAdapter {
     
 
     
-    final public void setOnUnitSelectedListener(OnUnitSelectedListener l) {
-        this.listener = l;
+    final public void setOnUnitSelectedListener(OnUnitSelectedListener listener) {
+        this.listener = listener;
     }
     
     /**

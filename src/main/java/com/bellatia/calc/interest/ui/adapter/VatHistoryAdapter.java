@@ -52,8 +52,8 @@ public final class VatHistoryAdapter extends BaseAdapter {
         updateList();
     }
     
-    final public void setOnVatHistoryListener(VatHistoryListener l) {
-        listener = l;
+    final public void setOnVatHistoryListener(VatHistoryListener listener) {
+        this.listener = listener;
     }
     
     private Handler handler = new Handler();
