@@ -29,7 +29,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         } else if (position == getDataCount() && viewType == -2147483647) {
         } else {
             // Data items start at position 0, so the adapter position is the data index.
-            bindItemViewHolder(holder, position - 0);
+            bindItemViewHolder(holder, position);
         }
     }
 

@@ -82,8 +82,8 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
     public final void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DebugLog.info("ShoppingListAdapter", "Element " + position + " set.");
 
-        // Positions here count data rows only. This assumes HeaderFooterAdapter takes the header
-        // offset out before calling this method.
+        // Positions here count data rows only. HeaderFooterAdapter puts its footer after the data,
+        // so no offset is taken out before calling this method.
         ShoppingDetailRow row = (ShoppingDetailRow) items.get(position);
         ShoppingListViewHolder holder = (ShoppingListViewHolder) viewHolder;
         holder.checkBox.setChecked(row.checked);
