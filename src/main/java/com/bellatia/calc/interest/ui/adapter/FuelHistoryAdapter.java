@@ -84,9 +84,9 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 
 		if (convertView == null || holder == null) {
 			// Reuses the interest history item layout; the IDs found below must exist in it.
-			convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
+			convertView = inflater.inflate(R.layout.layout_interest_history_item, null);
 			holder = new FuelViewHolder();
-			holder.touchView = (View) convertView.findViewById(R.id.item_touch_view);
+			holder.touchView = convertView.findViewById(R.id.item_touch_view);
 			holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
 			holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
 			holder.memoLayout = (LinearLayout) convertView.findViewById(R.id.memo_layout);
@@ -229,9 +229,9 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 		holder.touchView.setOnClickListener(new FuelRowClickListener(adapter, row, plainText));
 		holder.touchView.setOnLongClickListener(new FuelRowLongClickListener(adapter, row, plainText));
 		holder.inputsLayout.setOnClickListener(new FuelInputsClickListener(adapter, row, plainText));
-		holder.inputsLayout.setOnLongClickListener(new FuelTouchLongClickListener(adapter, row, plainText));
-		holder.resultLayout.setOnClickListener(new FuelTouchClickListener(adapter, row, plainText));
-		holder.resultLayout.setOnLongClickListener(new FuelInputLongClickListener(adapter, row, plainText));
+		holder.inputsLayout.setOnLongClickListener(new FuelInputsLongClickListener(adapter, row, plainText));
+		holder.resultLayout.setOnClickListener(new FuelResultClickListener(adapter, row, plainText));
+		holder.resultLayout.setOnLongClickListener(new FuelResultLongClickListener(adapter, row, plainText));
 
 		return convertView;
 	}

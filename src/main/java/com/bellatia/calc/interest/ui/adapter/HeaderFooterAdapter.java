@@ -14,7 +14,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
             // no view holder for this type
             return null;
         } else if (viewType == -2147483647) {
-            return createHeaderViewHolder(parent);
+            return createFooterViewHolder(parent);
         } else {
             return createItemViewHolder(parent);
         }
@@ -29,7 +29,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         } else if (position == getDataCount() && viewType == -2147483647) {
         } else {
             // Data items start at position 0, so the adapter position is the data index.
-            bindItemViewHolder(holder, position - 0);
+            bindItemViewHolder(holder, position);
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         return ITEM_TYPE;
     }
 
-    public abstract RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent);
+    public abstract RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent);
 
     public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent);
 

@@ -43,7 +43,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
     private Handler handler = new Handler();
     
-    HistoryActionListener2 listener;
+    LoanHistoryListener listener;
     
     public LoanHistoryAdapter(final Context context) {
     	// The cast means the passed context must be a MainActivity, otherwise construction throws
@@ -57,7 +57,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 		updateList();
     }
     
-    public final void setActionListener(HistoryActionListener2 listener) {
+    public final void setActionListener(LoanHistoryListener listener) {
 		this.listener = listener;
 	}
     
@@ -167,9 +167,9 @@ public final class LoanHistoryAdapter extends BaseAdapter {
         
         // The interest-only period is listed only when it parses to a non-zero value.
         if (NumberUtils.parseDouble(row.interestOnlyPeriod) != 0) {
-        	String textInputItemEx = context.getString(R.string.loan_interest_only_period) + ": " + row.interestOnlyPeriod + " " + context.getString(R.string.months);
-        	addInputItem(holder.inputsLayout, textInputItemEx);
-        	result += ", " + textInputItemEx;
+        	String interestOnlyText = context.getString(R.string.loan_interest_only_period) + ": " + row.interestOnlyPeriod + " " + context.getString(R.string.months);
+        	addInputItem(holder.inputsLayout, interestOnlyText);
+        	result += ", " + interestOnlyText;
         }
 
         // result

@@ -100,7 +100,7 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
         }
         // A recycled view without a holder tag is inflated again rather than reused.
         if (convertView == null || holder == null) {
-            v = (ViewGroup) inflater.inflate(R.layout.layout_shopping_history_item, null);
+            v = inflater.inflate(R.layout.layout_shopping_history_item, null);
             holder = new ShoppingHistoryViewHolder();
             holder.touchView = v.findViewById(R.id.item_touch_view);
             holder.dateLayout = (LinearLayout) v.findViewById(R.id.date_layout);
@@ -132,7 +132,6 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
         }
 
         NumberUtils.init();
-        context.getResources();
 
         // Recycled views still hold the child rows of an earlier record. They are cleared before
         // new rows are added so nothing is shown twice.
@@ -184,14 +183,12 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
             shareStr += (detailRow.checked ? "√" : " ") + " " + detailRow.name + " " + costStr + "\n";
         }
 
-        final String finalShareStr = shareStr;
-
         // The header area and the item area open the same menu on a tap or a long press. Each
         // listener gets this row and its share text.
-        holder.touchView.setOnClickListener(new ShoppingHistoryItemClickListener(this, row, finalShareStr));
-        holder.touchView.setOnLongClickListener(new ShoppingHistoryItemLongClickListener(this, row, finalShareStr));
-        holder.resultLayout.setOnClickListener(new ShoppingHistoryResultClickListener(this, row, finalShareStr));
-        holder.resultLayout.setOnLongClickListener(new ShoppingHistoryResultLongClickListener(this, row, finalShareStr));
+        holder.touchView.setOnClickListener(new ShoppingHistoryItemClickListener(this, row, shareStr));
+        holder.touchView.setOnLongClickListener(new ShoppingHistoryItemLongClickListener(this, row, shareStr));
+        holder.resultLayout.setOnClickListener(new ShoppingHistoryResultClickListener(this, row, shareStr));
+        holder.resultLayout.setOnLongClickListener(new ShoppingHistoryResultLongClickListener(this, row, shareStr));
 
         return v;
     }

@@ -15,7 +15,7 @@ import com.bellatia.calc.interest.log.DebugLog;
 import java.util.ArrayList;
 
 /**
- * Editable list of the items in one shopping record, with a header row for adding a new item.
+ * Editable list of the items in one shopping record, with a footer row for adding a new item.
  */
 public final class ShoppingListAdapter extends HeaderFooterAdapter {
 
@@ -54,8 +54,8 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
     /**
      * Does not reload the items. Call updateList afterwards to show the new record.
      */
-    public final void setHistoryRow(ShoppingHistoryRow r) {
-        this.historyRow = r;
+    public final void setHistoryRow(ShoppingHistoryRow historyRow) {
+        this.historyRow = historyRow;
     }
 
     public final void updateList() {
@@ -73,17 +73,17 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_shopping_list_item_new, parent, false);
-        return new ShoppingItemViewHolder(this, view);
+        return new ShoppingAddViewHolder(this, view);
     }
 
     @Override
     public final void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DebugLog.info("ShoppingListAdapter", "Element " + position + " set.");
 
-        // Positions here count data rows only. This assumes HeaderFooterAdapter takes the header
-        // offset out before calling this method.
+        // Positions here count data rows only. HeaderFooterAdapter puts its footer after the data,
+        // so no offset is taken out before calling this method.
         ShoppingDetailRow row = (ShoppingDetailRow) items.get(position);
         ShoppingListViewHolder holder = (ShoppingListViewHolder) viewHolder;
         holder.checkBox.setChecked(row.checked);

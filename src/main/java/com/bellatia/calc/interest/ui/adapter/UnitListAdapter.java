@@ -51,8 +51,8 @@ public final class UnitListAdapter extends BaseAdapter {
     
 
     
-    final public void setOnUnitSelectedListener(OnUnitSelectedListener l) {
-        this.listener = l;
+    final public void setOnUnitSelectedListener(OnUnitSelectedListener listener) {
+        this.listener = listener;
     }
     
     /**
@@ -72,7 +72,7 @@ public final class UnitListAdapter extends BaseAdapter {
         this.highlightPosition = position;
     }
     
-    private Handler handler = new Handler();;
+    private Handler handler = new Handler();
     
     /**
      * With no list set, the count stays at its last value (0 at first), so the view shows nothing.
@@ -114,7 +114,7 @@ public final class UnitListAdapter extends BaseAdapter {
             holder = (UnitViewHolder) convertView.getTag();
         
         if (convertView == null || holder == null) {
-            convertView = (ViewGroup) inflater.inflate(R.layout.view_unit_list_item, null);
+            convertView = inflater.inflate(R.layout.view_unit_list_item, null);
 
             holder = new UnitViewHolder();
             
@@ -177,11 +177,11 @@ public final class UnitListAdapter extends BaseAdapter {
         
         // This is the text copied by the row menu's clipboard entry, for example "1,000 Meter
         // (m)".
-        final String buttonText = valueString + " " + unitString;
+        final String copyText = valueString + " " + unitString;
         
-        holder.itemView.setOnClickListener(new UnitClickListener(this, item, buttonText));
+        holder.itemView.setOnClickListener(new UnitClickListener(this, item, copyText));
         
-        holder.itemView.setOnLongClickListener(new UnitLongClickListener(this, item, buttonText));
+        holder.itemView.setOnLongClickListener(new UnitLongClickListener(this, item, copyText));
         
         return convertView;
     }
@@ -201,13 +201,13 @@ public final class UnitListAdapter extends BaseAdapter {
                 item.unitIndex == 3) {
             // degrees, minutes and seconds notation
             double seconds = item.value * 3600;
-            // For 12.5: seconds = 45000, angle = 12, 1800 seconds remain, minux = 30, and 0
+            // For 12.5: seconds = 45000, degrees = 12, 1800 seconds remain, minutes = 30, and 0
             // seconds remain, giving 12˚ 30' 0".
-            int angle = (int) (seconds / 3600f);
-            seconds -= angle * 3600.0;
-            int minux = (int) (seconds / 60f);
-            seconds -= minux * 60.0;
-            valueString = String.format("%d˚ %d\' %s\"", angle, minux, NumberUtils.formatNumber(seconds));
+            int degrees = (int) (seconds / 3600f);
+            seconds -= degrees * 3600.0;
+            int minutes = (int) (seconds / 60f);
+            seconds -= minutes * 60.0;
+            valueString = String.format("%d˚ %d\' %s\"", degrees, minutes, NumberUtils.formatNumber(seconds));
         } else {
             // The text form of the double feeds BigDecimal, which cannot parse "Infinity",
             // "-Infinity" or "NaN", so those are handled first.

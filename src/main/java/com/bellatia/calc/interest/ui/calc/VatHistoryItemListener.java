@@ -16,14 +16,14 @@ final class VatHistoryItemListener implements VatHistoryListener {
     }
 
     @Override
-    public final void onLongSelect(int position) {
+    public final void onDeleteSelected(int position) {
         // Deletes by list position, then refreshes so counts and visibility stay current.
         VatHistoryTable.getInstance(fragment.context).delete(fragment.context, position);
         fragment.refreshList();
     }
 
     @Override
-    public final void onSelect(int position) {
+    public final void onSendToCalc(int position) {
         MainActivity mainActivity = (MainActivity) fragment.getHostActivity();
         // The host can be null when detached; the item is then ignored.
         if (mainActivity == null) {
@@ -34,7 +34,7 @@ final class VatHistoryItemListener implements VatHistoryListener {
     }
 
     @Override
-    public final void onClose() {
+    public final void onDeleteAll() {
         fragment.confirmDeleteAll();
     }
 }
