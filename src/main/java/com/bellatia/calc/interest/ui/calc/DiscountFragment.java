@@ -171,7 +171,7 @@ public final class DiscountFragment extends Fragment
         principalEdit.setDigitLimit(12, 2);
         principalEdit.setHint(NumberUtils.formatCurrency(0, 0));
         principalEdit.setOnTouchListener(this);
-        principalEdit.addTextChangedListener(new FirstFieldWatcher(this));
+        principalEdit.addTextChangedListener(new DiscountPriceWatcher(this));
 
         // 세율
         taxRateLayout = (ViewGroup) view.findViewById(R.id.tax_rate_layout);
@@ -222,7 +222,7 @@ public final class DiscountFragment extends Fragment
         discountExtraEdit.setDigitLimit(4, 2);
         discountExtraEdit.setHint("0");
         discountExtraEdit.setOnTouchListener(this);
-        discountExtraEdit.addTextChangedListener(new FourthFieldWatcher(this));
+        discountExtraEdit.addTextChangedListener(new DiscountExtraRateWatcher(this));
         discountExtraUnitSpinner = (Spinner) view.findViewById(R.id.discount_extra_unit_spinner);
         final ArrayAdapter<String> discountExtraUnitAdapter = new ArrayAdapter<>(getSafeActivity(),
                 R.layout.simple_spinner_center_item, discountUnitList);
@@ -240,7 +240,7 @@ public final class DiscountFragment extends Fragment
         minusAmountEdit.setDigitLimit(12, 2);
         minusAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
         minusAmountEdit.setOnTouchListener(this);
-        minusAmountEdit.addTextChangedListener(new FifthFieldWatcher(this));
+        minusAmountEdit.addTextChangedListener(new DiscountMinusAmountWatcher(this));
 
         // 최종 구매금액
         finalAmountEdit = (MultiEditText) view.findViewById(R.id.discount_final_amount_edittext);

@@ -6,14 +6,14 @@ import android.text.TextWatcher;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
- * Saves the extra discount field to preferences on every edit, in the sixth argument slot, not the
- * fifth.
+ * Saves the minus amount field to preferences on every edit; null arguments keep the other saved
+ * inputs.
  */
-final class FourthFieldWatcher implements TextWatcher {
+final class DiscountMinusAmountWatcher implements TextWatcher {
 
     private final DiscountFragment fragment;
 
-    FourthFieldWatcher(final DiscountFragment fragment) {
+    DiscountMinusAmountWatcher(final DiscountFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ final class FourthFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, fragment.discountExtraEdit.getRawText(), null, null, null);
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, null, null, fragment.minusAmountEdit.getRawText(), null);
     }
 
     @Override

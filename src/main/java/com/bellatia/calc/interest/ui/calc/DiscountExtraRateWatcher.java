@@ -6,14 +6,14 @@ import android.text.TextWatcher;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
- * Saves the minus amount field to preferences on every edit; null arguments keep the other saved
- * inputs.
+ * Saves the extra discount field to preferences on every edit, in the sixth argument slot, not the
+ * fifth.
  */
-final class FifthFieldWatcher implements TextWatcher {
+final class DiscountExtraRateWatcher implements TextWatcher {
 
     private final DiscountFragment fragment;
 
-    FifthFieldWatcher(final DiscountFragment fragment) {
+    DiscountExtraRateWatcher(final DiscountFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ final class FifthFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, null, null, fragment.minusAmountEdit.getRawText(), null);
+        AppPrefs.saveDiscountInputs(fragment.appContext, null, null, null, null, null, fragment.discountExtraEdit.getRawText(), null, null, null);
     }
 
     @Override

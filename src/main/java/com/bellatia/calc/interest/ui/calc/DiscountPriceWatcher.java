@@ -9,11 +9,11 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
  * Saves the price field to preferences on every edit; null arguments leave the other saved inputs
  * unchanged.
  */
-final class FirstFieldWatcher implements TextWatcher {
+final class DiscountPriceWatcher implements TextWatcher {
 
     private final DiscountFragment fragment;
 
-    FirstFieldWatcher(final DiscountFragment fragment) {
+    DiscountPriceWatcher(final DiscountFragment fragment) {
         this.fragment = fragment;
     }
 
