@@ -210,7 +210,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         initialDepositCheckBox = (JCheckBox) view.findViewById(R.id.initial_deposit_option_checkbox);
         // Listeners are attached before setChecked, so restoring the stored state also runs them.
-        initialDepositCheckBox.setOnCheckedChangeListener(new FirstCheckListener(this));
+        initialDepositCheckBox.setOnCheckedChangeListener(new InitialDepositCheckListener(this));
         initialDepositOption = valueStrings[9].equals("1");
         initialDepositCheckBox.setChecked(initialDepositOption);
 
@@ -227,7 +227,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         depositEditText.setDigitLimit(12, 2);
         depositEditText.setHint(NumberUtils.formatCurrency(0d, 0));
         depositEditText.setOnTouchListener(this);
-        depositEditText.addTextChangedListener(new FirstFieldWatcher2(this));
+        depositEditText.addTextChangedListener(new InterestDepositWatcher(this));
 
         initialDepositEditText = (MultiEditText) view.findViewById(R.id.initial_deposit_edittext);
         initialDepositEditText.setFocusOnly();
@@ -259,7 +259,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         periodEditText.setDigitLimit(4, 1);
         periodEditText.setHint("0 " + context.getString(R.string.months));
         periodEditText.setOnTouchListener(this);
-        periodEditText.addTextChangedListener(new FourthFieldWatcher2(this));
+        periodEditText.addTextChangedListener(new InterestPeriodWatcher(this));
 
         rateTitleView = (TextView) view.findViewById(R.id.int_rate_title_textview);
         interestRateEditText = (MultiEditText) view.findViewById(R.id.interest_rate_edittext);
@@ -269,7 +269,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         interestRateEditText.setDigitLimit(3, 2);
         interestRateEditText.setHint("0%");
         interestRateEditText.setOnTouchListener(this);
-        interestRateEditText.addTextChangedListener(new FifthFieldWatcher2(this));
+        interestRateEditText.addTextChangedListener(new InterestRateWatcher(this));
 
         taxRateLayout = (ViewGroup) view.findViewById(R.id.tax_rate_edittext_layout);
         taxRateEditText = (MultiEditText) view.findViewById(R.id.tax_rate_edittext);
@@ -311,7 +311,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             taxRateEditText.setDigitLimit(3, 2);
             taxRateEditText.setHint("0%");
             taxRateEditText.setOnTouchListener(this);
-            taxRateEditText.addTextChangedListener(new CalculatorTextWatcher(this));
+            taxRateEditText.addTextChangedListener(new InterestTaxRateWatcher(this));
             taxRateEditText.setHint(context.getString(R.string.tax_rate) + "(%)");
         }
 

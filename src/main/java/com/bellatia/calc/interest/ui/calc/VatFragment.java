@@ -221,7 +221,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		vatRateEdit.setDigitLimit(3, 2);
 		vatRateEdit.setHint("0%");
 		vatRateEdit.setOnTouchListener(this);
-		vatRateEdit.addTextChangedListener(new FirstFieldTextWatcher(this));
+		vatRateEdit.addTextChangedListener(new VatRateWatcher(this));
 
 		View vatRateUpImageView = view.findViewById(R.id.vat_rate_up_imageview);
 		View vatRateDownImageView = view.findViewById(R.id.vat_rate_down_imageview);
@@ -255,7 +255,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		vatAmountEdit.setDigitLimit(12, 2);
 		vatAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
 		vatAmountEdit.setOnTouchListener(this);
-		vatAmountEdit.addTextChangedListener(new FourthFieldTextWatcher(this));
+		vatAmountEdit.addTextChangedListener(new VatAmountWatcher(this));
 
 		// unit & round
 		if (LocaleUtils.usesUnitRounding()) {

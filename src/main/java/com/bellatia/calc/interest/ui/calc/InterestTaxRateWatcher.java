@@ -9,10 +9,10 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
  * Saves only the tax rate; the null arguments appear to leave the other stored interest inputs
  * untouched.
  */
-final class CalculatorTextWatcher implements TextWatcher {
+final class InterestTaxRateWatcher implements TextWatcher {
     final InterestFragment owner;
 
-    CalculatorTextWatcher(InterestFragment owner) {
+    InterestTaxRateWatcher(InterestFragment owner) {
         this.owner = owner;
     }
 

@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
- * Saves the VAT amount on every change; the null arguments belong to the rate, gross and net
- * watchers.
+ * Saves the VAT rate field on every change; the null arguments are the other fields, which are
+ * handled by their own watchers.
  */
-final class FourthFieldTextWatcher implements TextWatcher {
+final class VatRateWatcher implements TextWatcher {
     final VatFragment fragment;
 
-    FourthFieldTextWatcher(VatFragment vatFragment) {
+    VatRateWatcher(VatFragment vatFragment) {
         fragment = vatFragment;
     }
 
@@ -26,6 +26,6 @@ final class FourthFieldTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        AppPrefs.saveVatValues(fragment.appContext, null, null, null, fragment.vatAmountEdit.getRawText(), null, null);
+        AppPrefs.saveVatValues(fragment.appContext, fragment.vatRateEdit.getRawText(), null, null, null, null, null);
     }
 }

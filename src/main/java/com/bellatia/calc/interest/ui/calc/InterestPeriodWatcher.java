@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
- * Saves the deposit field value on every text change, so the last input is kept.
+ * Saves the period field value on every text change, so the last input is kept.
  */
-final class FirstFieldWatcher2 implements TextWatcher {
+final class InterestPeriodWatcher implements TextWatcher {
 	final InterestFragment fragment;
 
-    FirstFieldWatcher2(InterestFragment interestfragment) {
+    InterestPeriodWatcher(InterestFragment interestfragment) {
         fragment = interestfragment;
     }
 
@@ -25,9 +25,9 @@ final class FirstFieldWatcher2 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.depositEditText.getRawText();
-        // Fourth argument only; other stored values are passed as null, so this call saves only
-        // the deposit.
-        AppPrefs.saveInterestValues(fragment.context, null, null, null, s, null, null, null, null, null, null, null);
+        String s = fragment.periodEditText.getRawText();
+        // Fifth argument only; other stored values are passed as null, so this call saves only the
+        // period.
+        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, s, null, null, null, null, null, null);
     }
 }

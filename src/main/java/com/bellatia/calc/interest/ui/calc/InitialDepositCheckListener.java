@@ -10,10 +10,10 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
  * Toggles the initial-deposit option, saves it, shows or hides its inputs, and recalculates when
  * the keypad is hidden.
  */
-final class FirstCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class InitialDepositCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final InterestFragment fragment;
 
-    FirstCheckListener(InterestFragment interestfragment) {
+    InitialDepositCheckListener(InterestFragment interestfragment) {
         fragment = interestfragment;
     }
 

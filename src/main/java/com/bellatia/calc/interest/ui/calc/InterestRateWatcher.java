@@ -8,10 +8,10 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
 /**
  * Saves the interest rate field value on every text change, so the last input is kept.
  */
-final class FifthFieldWatcher2 implements TextWatcher {
+final class InterestRateWatcher implements TextWatcher {
 	final InterestFragment fragment;
 
-    FifthFieldWatcher2(InterestFragment interestfragment) {
+    InterestRateWatcher(InterestFragment interestfragment) {
         fragment = interestfragment;
     }
 
