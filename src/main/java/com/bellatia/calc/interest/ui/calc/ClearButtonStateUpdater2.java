@@ -7,8 +7,8 @@ package com.bellatia.calc.interest.ui.calc;
 final class ClearButtonStateUpdater2 implements Runnable {
 	final InterestFragment fragment;
 
-    ClearButtonStateUpdater2(InterestFragment interestfragment) {
-        fragment = interestfragment;
+    ClearButtonStateUpdater2(InterestFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.view.animation.Animation;
 final class FadeInAnimationListener implements Animation.AnimationListener {
 	final InterestFragment fragment;
 
-    FadeInAnimationListener(InterestFragment interestfragment) {
-        fragment = interestfragment;
+    FadeInAnimationListener(InterestFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 final class HideViewAnimationListener implements Animation.AnimationListener {
 	final InterestFragment fragment;
 
-    HideViewAnimationListener(InterestFragment interestfragment) {
-        fragment = interestfragment;
+    HideViewAnimationListener(InterestFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

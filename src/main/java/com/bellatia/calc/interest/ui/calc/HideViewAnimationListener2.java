@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 final class HideViewAnimationListener2 implements Animation.AnimationListener {
 	final InterestFragment fragment;
 
-    HideViewAnimationListener2(InterestFragment interestfragment) {
-        fragment = interestfragment;
+    HideViewAnimationListener2(InterestFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

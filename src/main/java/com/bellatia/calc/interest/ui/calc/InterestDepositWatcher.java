@@ -11,8 +11,8 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
 final class InterestDepositWatcher implements TextWatcher {
 	final InterestFragment fragment;
 
-    InterestDepositWatcher(InterestFragment interestfragment) {
-        fragment = interestfragment;
+    InterestDepositWatcher(InterestFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,14 +20,13 @@ final class InterestDepositWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.depositEditText.getRawText();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Fourth argument only; other stored values are passed as null, so this call saves only
         // the deposit.
-        AppPrefs.saveInterestValues(fragment.context, null, null, null, s, null, null, null, null, null, null, null);
+        AppPrefs.saveInterestValues(fragment.context, null, null, null, fragment.depositEditText.getRawText(), null, null, null, null, null, null, null);
     }
 }

@@ -11,8 +11,8 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
 final class InterestPeriodWatcher implements TextWatcher {
 	final InterestFragment fragment;
 
-    InterestPeriodWatcher(InterestFragment interestfragment) {
-        fragment = interestfragment;
+    InterestPeriodWatcher(InterestFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,14 +20,13 @@ final class InterestPeriodWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.periodEditText.getRawText();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Fifth argument only; other stored values are passed as null, so this call saves only the
         // period.
-        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, s, null, null, null, null, null, null);
+        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, fragment.periodEditText.getRawText(), null, null, null, null, null, null);
     }
 }

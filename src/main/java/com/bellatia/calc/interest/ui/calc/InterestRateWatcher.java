@@ -11,8 +11,8 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
 final class InterestRateWatcher implements TextWatcher {
 	final InterestFragment fragment;
 
-    InterestRateWatcher(InterestFragment interestfragment) {
-        fragment = interestfragment;
+    InterestRateWatcher(InterestFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,14 +20,13 @@ final class InterestRateWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        String s = fragment.interestRateEditText.getRawText();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Sixth argument only; other stored values are passed as null, so this call saves only the
         // interest rate.
-        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, s, null, null, null, null, null);
+        AppPrefs.saveInterestValues(fragment.context, null, null, null, null, null, fragment.interestRateEditText.getRawText(), null, null, null, null, null);
     }
 }
