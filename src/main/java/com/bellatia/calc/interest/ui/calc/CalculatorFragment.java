@@ -81,7 +81,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     private KeypadView keypad1;
     private KeypadView keypad2;
 
-    private KeypadListener keypadListener = new CalculatorKeyListener2(this);
+    private KeypadListener keypadListener = new CalculatorKeypadListener(this);
 
     @Override
     public void onAttach(Activity activity) {

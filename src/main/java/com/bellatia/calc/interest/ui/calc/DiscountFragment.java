@@ -292,7 +292,7 @@ public final class DiscountFragment extends Fragment
 
         // keypad
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new CalcKeyListener(this));
+        keypadView.setOnKeypadListener(new DiscountKeypadListener(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
 

@@ -385,7 +385,7 @@ public final class HealthFragment extends Fragment implements
         addBfpDivider();;
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new CalcKeyListener2(this));
+        keypadView.setOnKeypadListener(new HealthKeypadListener(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
 

@@ -344,7 +344,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         updateFieldStates();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new CalculatorKeyListener(this));
+        keypadView.setOnKeypadListener(new InterestKeypadListener(this));
 
         keypadBackImageView = (View) view.findViewById(R.id.keypad_back_imageview);
         keypadBackImageView.setOnClickListener(this);

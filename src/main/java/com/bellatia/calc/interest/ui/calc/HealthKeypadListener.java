@@ -8,11 +8,11 @@ import com.bellatia.calc.interest.ui.view.KeypadListener;
  * Routes keypad presses to whichever health input field has focus, and handles clear, delete and
  * result keys before that.
  */
-final class CalcKeyListener2 implements KeypadListener {
+final class HealthKeypadListener implements KeypadListener {
 	final HealthFragment fragment;
 
-    CalcKeyListener2(HealthFragment healthfragment) {
-        fragment = healthfragment;
+    HealthKeypadListener(HealthFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,11 +9,11 @@ import com.bellatia.calc.interest.ui.view.KeypadListener;
  * Listener for the calculator keypad. Routes each key to the focused field and
  * keeps the discount amount and the final price consistent with the price.
  */
-final class CalcKeyListener implements KeypadListener {
+final class DiscountKeypadListener implements KeypadListener {
 
     private final DiscountFragment fragment;
 
-    CalcKeyListener(final DiscountFragment fragment) {
+    DiscountKeypadListener(final DiscountFragment fragment) {
         this.fragment = fragment;
     }
 

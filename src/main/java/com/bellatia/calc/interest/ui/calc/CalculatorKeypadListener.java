@@ -8,14 +8,14 @@ import com.bellatia.calc.interest.ui.view.KeypadListener;
  * Maps each calculator key to one fragment action; every key counts as handled, so true is always
  * returned.
  */
-final class CalculatorKeyListener2 implements KeypadListener {
+final class CalculatorKeypadListener implements KeypadListener {
     final CalculatorFragment fragment;
 
-    CalculatorKeyListener2(CalculatorFragment calculatorFragment) {
+    CalculatorKeypadListener(CalculatorFragment calculatorFragment) {
         fragment = calculatorFragment;
     }
 
-    @Override // com.bellatia.calc.interest.ui.view.KeypadListener
+    @Override
     public final boolean onKeyPressed(KeypadKey keypadKey) {
         DebugLog.info("CalculatorFragment", "onKeyPressed: " + keypadKey);
         switch (keypadKey) {

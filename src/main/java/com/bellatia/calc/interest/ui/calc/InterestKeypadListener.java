@@ -9,10 +9,10 @@ import com.bellatia.calc.interest.ui.view.KeypadListener;
 /**
  * Routes keypad presses to whichever interest field has focus, then asks the owner to refresh.
  */
-final class CalculatorKeyListener implements KeypadListener {
+final class InterestKeypadListener implements KeypadListener {
     final InterestFragment owner;
 
-    CalculatorKeyListener(InterestFragment owner) {
+    InterestKeypadListener(InterestFragment owner) {
         this.owner = owner;
     }
 
