@@ -425,7 +425,7 @@ public final class DiscountFragment extends Fragment
      * Posting defers the update until the current touch or layout pass has finished.
      */
     final void scheduleUpdate() {
-        handler.post(new ClearButtonStateUpdater(this));
+        handler.post(new DiscountClearButtonUpdater(this));
     }
 
     void calcDiscount(boolean fromKeypad, boolean saveToHistory) {

@@ -1023,7 +1023,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
      * finish.
      */
     final void postUpdate() {
-        handler.post(new ClearButtonStateUpdater2(this));
+        handler.post(new InterestClearButtonUpdater(this));
     }
 
     private void addToHistory(SavingsType type, CompoundFrequency compoundFrequency, CalcMode2 calcMode, double depositAmount, double period,

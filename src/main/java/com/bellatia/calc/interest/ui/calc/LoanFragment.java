@@ -637,7 +637,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
     }
 
     final void refreshResults() {
-        handler.post(new ClearButtonUpdater(this));
+        handler.post(new LoanClearButtonUpdater(this));
     }
 
     /**

@@ -464,7 +464,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
     final void updateClearButton() {
         // Posted rather than run at once, so it reads focus and text after the current touch or
         // key event has been handled.
-        handler.post(new ClearButtonUpdater2(this));
+        handler.post(new TipClearButtonUpdater(this));
     }
 
     private void addToHistory(double billAmount, double tipPercent, double numPeople, double salesTax) {

@@ -570,7 +570,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 	 * event has finished.
 	 */
 	final void scheduleRecalc() {
-		uiHandler.post(new ClearButtonUpdater3(this));
+		uiHandler.post(new VatClearButtonUpdater(this));
 	}
 
 	private void addToHistory(double rate, double grossAmount, double netAmount, double vatAmount,

@@ -4,14 +4,14 @@ package com.bellatia.calc.interest.ui.calc;
  * Sets the clear button from the focused VAT field: state 1 when that field has text, else 0.
  * Fields may be null before the views exist.
  */
-final class ClearButtonUpdater3 implements Runnable {
+final class VatClearButtonUpdater implements Runnable {
     final VatFragment fragment;
 
-    ClearButtonUpdater3(VatFragment vatFragment) {
+    VatClearButtonUpdater(VatFragment vatFragment) {
         fragment = vatFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         boolean hasValidInput = fragment.vatRateEdit != null && fragment.vatRateEdit.isFocused() && fragment.vatRateEdit.length() != 0;
         if (fragment.grossAmountEdit != null && fragment.grossAmountEdit.isFocused()) {

@@ -4,10 +4,10 @@ package com.bellatia.calc.interest.ui.calc;
  * Sets the keypad clear button state to 1 when the focused field has text and to 0 when it is
  * empty or nothing is focused.
  */
-final class ClearButtonStateUpdater2 implements Runnable {
+final class InterestClearButtonUpdater implements Runnable {
 	final InterestFragment fragment;
 
-    ClearButtonStateUpdater2(InterestFragment fragment) {
+    InterestClearButtonUpdater(InterestFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package com.bellatia.calc.interest.ui.calc;
 /**
  * Enables the keypad clear button only when the focused input holds text.
  */
-final class ClearButtonUpdater implements Runnable {
+final class LoanClearButtonUpdater implements Runnable {
 	final LoanFragment owner;
-    ClearButtonUpdater(LoanFragment owner) {
+    LoanClearButtonUpdater(LoanFragment owner) {
         this.owner = owner;
     }
 

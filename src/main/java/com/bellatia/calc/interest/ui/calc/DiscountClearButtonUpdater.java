@@ -3,11 +3,11 @@ package com.bellatia.calc.interest.ui.calc;
 /**
  * Sets the keypad clear button to 1 when the focused field has text, otherwise 0.
  */
-final class ClearButtonStateUpdater implements Runnable {
+final class DiscountClearButtonUpdater implements Runnable {
 
     private final DiscountFragment fragment;
 
-    ClearButtonStateUpdater(final DiscountFragment fragment) {
+    DiscountClearButtonUpdater(final DiscountFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,9 +1,9 @@
 package com.bellatia.calc.interest.ui.calc;
 
-final class ClearButtonUpdater2 implements Runnable {
+final class TipClearButtonUpdater implements Runnable {
     private final TipFragment tipFragment;
 
-    ClearButtonUpdater2(TipFragment tipFragment) {
+    TipClearButtonUpdater(TipFragment tipFragment) {
         this.tipFragment = tipFragment;
     }
 
