@@ -594,12 +594,12 @@ public final class FuelFragment extends Fragment
         keypadBackView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
         Animation an = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        an.setAnimationListener(new HideResultAnimationListener(this));
+        an.setAnimationListener(new FuelKeypadSlideInListener(this));
         keypadView.startAnimation(an);
 
         AlphaAnimation anim2 = new AlphaAnimation(1.0f, 0.0f);
         anim2.setDuration(300);
-        anim2.setAnimationListener(new HideSecondaryAnimationListener(this));
+        anim2.setAnimationListener(new FuelResultFadeOutListener(this));
         resultLayout.startAnimation(anim2);
         // Saves false, so the next launch starts with the keypad showing.
         AppPrefs.setFuelKeypadState(context, false);

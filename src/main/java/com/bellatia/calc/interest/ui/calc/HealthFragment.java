@@ -1014,12 +1014,12 @@ public final class HealthFragment extends Fragment implements
         keypadBackView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        anim.setAnimationListener(new HidePanelAnimationListener(this));
+        anim.setAnimationListener(new HealthKeypadSlideInListener(this));
         keypadView.startAnimation(anim);
 
         AlphaAnimation anima = new AlphaAnimation(1.0f, 0.0f);
         anima.setDuration(KEYPAD_GRADIENT_IN_SPEED);
-        anima.setAnimationListener(new HideInputAnimationListener(this));
+        anima.setAnimationListener(new HealthResultFadeOutListener(this));
         resultLayout.startAnimation(anima);
 
         AppPrefs.setLastHealthKeypadState(context, false);

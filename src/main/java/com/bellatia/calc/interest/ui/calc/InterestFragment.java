@@ -867,12 +867,12 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         keypadBackImageView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        anim.setAnimationListener(new HideViewAnimationListener(this));
+        anim.setAnimationListener(new InterestKeypadSlideInListener(this));
         keypadView.startAnimation(anim);
 
         AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnimation.setDuration(300);
-        fadeOutAnimation.setAnimationListener(new HideViewAnimationListener2(this));
+        fadeOutAnimation.setAnimationListener(new InterestResultFadeOutListener(this));
         resultLayout.startAnimation(fadeOutAnimation);
 
         AppPrefs.saveLastInterestKeypadState(context, false);

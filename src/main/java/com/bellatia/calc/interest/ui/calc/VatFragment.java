@@ -544,12 +544,12 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		keypadBackView.setVisibility(View.INVISIBLE);
 		keypadView.setVisibility(View.VISIBLE);
 		Animation anim = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-		anim.setAnimationListener(new EmptyAnimationListener(this));
+		anim.setAnimationListener(new VatKeypadSlideInListener(this));
 		keypadView.startAnimation(anim);
 		// The fade animation is configured but only the slide-in is started here.
 		AlphaAnimation alphaAnim = new AlphaAnimation(1, 0);
 		alphaAnim.setDuration(300);
-		alphaAnim.setAnimationListener(new EmptyAnimationListenerTwo(this));
+		alphaAnim.setAnimationListener(new VatResultFadeOutListener(this));
 
 		AppPrefs.setKeypadShown(appContext);
 	}

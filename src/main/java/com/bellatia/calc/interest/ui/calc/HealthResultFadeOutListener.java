@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Also sets the health result layout to GONE when its animation ends.
  */
-final class HideInputAnimationListener implements Animation.AnimationListener {
+final class HealthResultFadeOutListener implements Animation.AnimationListener {
     final HealthFragment owner;
 
-    HideInputAnimationListener(HealthFragment owner) {
+    HealthResultFadeOutListener(HealthFragment owner) {
         this.owner = owner;
     }
 

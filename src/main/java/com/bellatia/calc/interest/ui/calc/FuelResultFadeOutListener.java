@@ -4,12 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the result panel only after its animation finishes, so the exit plays fully.
+ * Same end action as FuelKeypadSlideInListener: the result layout is set to GONE when the
+ * animation ends.
  */
-final class HideResultAnimationListener implements Animation.AnimationListener {
+final class FuelResultFadeOutListener implements Animation.AnimationListener {
     final FuelFragment owner;
 
-    HideResultAnimationListener(FuelFragment owner) {
+    FuelResultFadeOutListener(FuelFragment owner) {
         this.owner = owner;
     }
 

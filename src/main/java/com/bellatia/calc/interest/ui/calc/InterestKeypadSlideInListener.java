@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Same as HideViewAnimationListener: the result layout is hidden only after the animation ends.
+ * Hides the result layout once its animation ends, so it stays visible for the whole animation.
  */
-final class HideViewAnimationListener2 implements Animation.AnimationListener {
+final class InterestKeypadSlideInListener implements Animation.AnimationListener {
 	final InterestFragment fragment;
 
-    HideViewAnimationListener2(InterestFragment fragment) {
+    InterestKeypadSlideInListener(InterestFragment fragment) {
         this.fragment = fragment;
     }
 

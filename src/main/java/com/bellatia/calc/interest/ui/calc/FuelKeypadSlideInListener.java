@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the health result panel only after its animation ends, so the exit plays fully.
+ * Hides the result panel only after its animation finishes, so the exit plays fully.
  */
-final class HidePanelAnimationListener implements Animation.AnimationListener {
-    final HealthFragment owner;
+final class FuelKeypadSlideInListener implements Animation.AnimationListener {
+    final FuelFragment owner;
 
-    HidePanelAnimationListener(HealthFragment owner) {
+    FuelKeypadSlideInListener(FuelFragment owner) {
         this.owner = owner;
     }
 

@@ -5,22 +5,22 @@ import android.view.animation.Animation;
 /**
  * Second no-op animation listener for the VAT screen; every callback is empty.
  */
-final class EmptyAnimationListenerTwo implements Animation.AnimationListener {
+final class VatResultFadeOutListener implements Animation.AnimationListener {
     final VatFragment fragment;
 
-    EmptyAnimationListenerTwo(VatFragment vatFragment) {
+    VatResultFadeOutListener(VatFragment vatFragment) {
         fragment = vatFragment;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationEnd(Animation animation) {
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationRepeat(Animation animation) {
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationStart(Animation animation) {
     }
 }

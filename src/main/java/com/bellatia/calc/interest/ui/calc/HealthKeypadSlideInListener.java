@@ -4,13 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Same end action as the result hide listener: the result layout is set to GONE when the animation
- * ends.
+ * Hides the health result panel only after its animation ends, so the exit plays fully.
  */
-final class HideSecondaryAnimationListener implements Animation.AnimationListener {
-    final FuelFragment owner;
+final class HealthKeypadSlideInListener implements Animation.AnimationListener {
+    final HealthFragment owner;
 
-    HideSecondaryAnimationListener(FuelFragment owner) {
+    HealthKeypadSlideInListener(HealthFragment owner) {
         this.owner = owner;
     }
 

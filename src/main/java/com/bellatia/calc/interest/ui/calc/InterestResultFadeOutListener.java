@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the result layout once its animation ends, so it stays visible for the whole animation.
+ * Same as InterestKeypadSlideInListener: the result layout is hidden only after the animation ends.
  */
-final class HideViewAnimationListener implements Animation.AnimationListener {
+final class InterestResultFadeOutListener implements Animation.AnimationListener {
 	final InterestFragment fragment;
 
-    HideViewAnimationListener(InterestFragment fragment) {
+    InterestResultFadeOutListener(InterestFragment fragment) {
         this.fragment = fragment;
     }
 
