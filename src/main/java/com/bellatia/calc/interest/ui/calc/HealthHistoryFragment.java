@@ -64,7 +64,7 @@ public final class HealthHistoryFragment extends Fragment implements View.OnClic
 
         historyList = (ListView) view.findViewById(R.id.history_listview);
         historyAdapter = new HealthHistoryAdapter(resolveActivity());
-        historyAdapter.setListener(new HistoryItemListener(this));
+        historyAdapter.setListener(new HealthHistoryItemListener(this));
         historyList.setAdapter(historyAdapter);
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
 

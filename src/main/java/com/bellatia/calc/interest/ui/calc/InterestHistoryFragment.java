@@ -65,7 +65,7 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
         // The adapter gets the activity rather than the application context because it builds
         // views from it.
         historyAdapter = new InterestHistoryAdapter(getSafeActivity());
-        historyAdapter.setListener(new HistoryItemListener2(this));
+        historyAdapter.setListener(new InterestHistoryItemListener(this));
         historyListView.setAdapter(historyAdapter);
 
         emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);

@@ -158,7 +158,7 @@ final class ShoppingMenuListener implements PopupMenu.OnMenuItemClickListener {
                 if (needDelete) {
                     DialogUtils.showConfirmDialog(fragment.getAttachedActivity(), fragment.getString(R.string.shop_delete_all_msg),
                             null, fragment.getString(android.R.string.ok),
-                            fragment.getString(android.R.string.cancel), true, new DeleteAllConfirmListener2(fragment));
+                            fragment.getString(android.R.string.cancel), true, new ShoppingDeleteAllConfirmListener(fragment));
                 }
                 return true;
             case R.id.menu_archive: {

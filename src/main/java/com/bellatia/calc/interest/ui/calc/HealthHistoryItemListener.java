@@ -12,27 +12,27 @@ import com.bellatia.calc.interest.ui.adapter.HistoryActionListener2;
  * Connects actions on history rows to the fragment: sending an entry to the calculator, deleting
  * one entry, or asking to delete all.
  */
-final class HistoryItemListener implements HealthActionListener {
+final class HealthHistoryItemListener implements HealthActionListener {
 	final HealthHistoryFragment fragment;
 
-    HistoryItemListener(HealthHistoryFragment healthhistoryfragment) {
-        fragment = healthhistoryfragment;
+    HealthHistoryItemListener(HealthHistoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onSendToCalc(int i) {
+    public final void onSendToCalc(int id) {
         Activity activity = fragment.resolveActivity();
         // Returns quietly when the fragment has no activity, before the MainActivity cast.
         if (activity == null)
             return;
         MainActivity mainactivity = (MainActivity) activity;
-        mainactivity.setHealthMode(i);
+        mainactivity.setHealthMode(id);
         mainactivity.showContent();
     }
 
     @Override
-    public final void onDelete(int i) {
-        HealthHistoryTable.getInstance(fragment.context).delete(fragment.context, i);
+    public final void onDelete(int id) {
+        HealthHistoryTable.getInstance(fragment.context).delete(fragment.context, id);
         // Refreshes after the row is removed, so deleting the last entry shows the empty view.
         fragment.refreshVisibility();
     }

@@ -7,10 +7,10 @@ import com.bellatia.calc.interest.ui.adapter.HistoryActionListener;
 /**
  * Item actions from the history list; position is passed straight to the activity and table.
  */
-final class HistoryItemListener2 implements HistoryActionListener {
+final class InterestHistoryItemListener implements HistoryActionListener {
     final InterestHistoryFragment fragment;
 
-    HistoryItemListener2(InterestHistoryFragment fragment) {
+    InterestHistoryItemListener(InterestHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.bellatia.calc.interest.ui.calc;
 import com.bellatia.calc.interest.db.ShoppingDetailTable;
 import com.bellatia.libjee.ui.ConfirmCallback;
 
-final class DeleteAllConfirmListener2 implements ConfirmCallback {
+final class ShoppingDeleteAllConfirmListener implements ConfirmCallback {
 
     final ShoppingFragment fragment;
 
-    DeleteAllConfirmListener2(ShoppingFragment fragment) {
+    ShoppingDeleteAllConfirmListener(ShoppingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,12 +7,12 @@ import com.bellatia.libjee.ui.ConfirmCallback;
  * Deletes every discount history row only after the user confirms; cancel and dismiss change
  * nothing.
  */
-final class DeleteAllConfirmListener implements ConfirmCallback {
+final class DiscountDeleteAllConfirmListener implements ConfirmCallback {
 
     private final DiscountHistoryFragment fragment;
     private final DiscountHistoryTable table;
 
-    DeleteAllConfirmListener(final DiscountHistoryFragment fragment, final DiscountHistoryTable table) {
+    DiscountDeleteAllConfirmListener(final DiscountHistoryFragment fragment, final DiscountHistoryTable table) {
         this.fragment = fragment;
         this.table = table;
     }
