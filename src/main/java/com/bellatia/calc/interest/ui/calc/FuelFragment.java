@@ -183,7 +183,7 @@ public final class FuelFragment extends Fragment
         // Takes the same two limit arguments as the distance field; the price field uses 12 and 2.
         economyAmountEdit.setDigitLimit(10, 2);
         economyAmountEdit.setOnTouchListener(this);
-        economyAmountEdit.addTextChangedListener(new FuelEconomyWatcher(this));
+        economyAmountEdit.addTextChangedListener(new FuelAmountFieldWatcher(this));
 
         economyDistanceEdit = (MultiEditText) view.findViewById(R.id.fuel_distance_edittext);
         usedEconomyEdit = economyDistanceEdit;
@@ -191,7 +191,7 @@ public final class FuelFragment extends Fragment
         economyDistanceEdit.setFocusOnly();
         economyDistanceEdit.setDigitLimit(10, 2);
         economyDistanceEdit.setOnTouchListener(this);
-        economyDistanceEdit.addTextChangedListener(new FuelUsedWatcher(this));
+        economyDistanceEdit.addTextChangedListener(new FuelDistanceFieldWatcher(this));
 
         priceEdit = (MultiEditText) view.findViewById(R.id.fuel_price_edittext);
         priceEdit.setFocusOnly();
@@ -199,7 +199,7 @@ public final class FuelFragment extends Fragment
         priceEdit.setDigitLimit(12, 2);
         priceEdit.setHint(NumberUtils.formatCurrency(0.0, 0));
         priceEdit.setOnTouchListener(this);
-        priceEdit.addTextChangedListener(new FuelDistanceWatcher(this));
+        priceEdit.addTextChangedListener(new FuelPriceFieldWatcher(this));
 
         resultLayout = (ViewGroup) view.findViewById(R.id.result_layout);
 

@@ -204,7 +204,7 @@ public final class HealthFragment extends Fragment implements
         heightCmEditText.setDigitLimit(4, 2);
         heightCmEditText.setHint("0");
         heightCmEditText.setOnTouchListener(this);
-        heightCmEditText.addTextChangedListener(new HeightTextWatcher(this));
+        heightCmEditText.addTextChangedListener(new HeightCmWatcher(this));
 
         heightFtEditText = (MultiEditText) view.findViewById(R.id.height_ft_edittext);
         heightFtEditText.setFocusOnly();

@@ -6,31 +6,32 @@ import android.text.TextWatcher;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
- * Text watcher that saves a second fuel field to preferences; as with the economy watcher, the
- * field and slot follow the owner's calculation type.
+ * Text watcher that saves one fuel field to preferences on each keystroke; which field is read and
+ * which slot it fills depend on the owner's current calculation type.
  */
-final class FuelUsedWatcher implements TextWatcher {
+final class FuelAmountFieldWatcher implements TextWatcher {
     final FuelFragment owner;
 
-    FuelUsedWatcher(FuelFragment owner) {
+    FuelAmountFieldWatcher(FuelFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // FUEL_USED and FUEL_DISTANCE both fill the same slot, from different edit fields.
+        // Each case passes the value in a different argument slot of setFuelValues; null slots
+        // leave the other stored values as they are passed.
         switch (owner.calcType) {
             case FUEL_ECONOMY:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        null, owner.economyDistanceEdit.getRawText(), null, null);
+                        owner.economyAmountEdit.getRawText(), null, null, null);
                 break;
             case FUEL_USED:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        null, null, owner.usedEconomyEdit.getRawText(), null);
+                        null, owner.usedDistanceEdit.getRawText(), null, null);
                 break;
             case FUEL_DISTANCE:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        null, null, owner.distanceEconomyEdit.getRawText(), null);
+                        owner.distanceAmountEdit.getRawText(), null, null, null);
                 break;
         }
     }

@@ -8,10 +8,10 @@ import com.bellatia.calc.interest.prefs.AppPrefs;
 /**
  * Text watcher that saves the price field, but only while the calculation type is FUEL_USED.
  */
-final class FuelDistanceWatcher implements TextWatcher {
+final class FuelPriceFieldWatcher implements TextWatcher {
     final FuelFragment owner;
 
-    FuelDistanceWatcher(FuelFragment owner) {
+    FuelPriceFieldWatcher(FuelFragment owner) {
         this.owner = owner;
     }
 

@@ -6,32 +6,31 @@ import android.text.TextWatcher;
 import com.bellatia.calc.interest.prefs.AppPrefs;
 
 /**
- * Text watcher that saves one fuel field to preferences on each keystroke; which field is read and
- * which slot it fills depend on the owner's current calculation type.
+ * Text watcher that saves the second fuel field to preferences; as with FuelAmountFieldWatcher, the
+ * field and slot follow the owner's calculation type.
  */
-final class FuelEconomyWatcher implements TextWatcher {
+final class FuelDistanceFieldWatcher implements TextWatcher {
     final FuelFragment owner;
 
-    FuelEconomyWatcher(FuelFragment owner) {
+    FuelDistanceFieldWatcher(FuelFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Each case passes the value in a different argument slot of setFuelValues; null slots
-        // leave the other stored values as they are passed.
+        // FUEL_USED and FUEL_DISTANCE both fill the same slot, from different edit fields.
         switch (owner.calcType) {
             case FUEL_ECONOMY:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        owner.economyAmountEdit.getRawText(), null, null, null);
+                        null, owner.economyDistanceEdit.getRawText(), null, null);
                 break;
             case FUEL_USED:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        null, owner.usedDistanceEdit.getRawText(), null, null);
+                        null, null, owner.usedEconomyEdit.getRawText(), null);
                 break;
             case FUEL_DISTANCE:
                 AppPrefs.setFuelValues(owner.context, null, null,
-                        owner.distanceAmountEdit.getRawText(), null, null, null);
+                        null, null, owner.distanceEconomyEdit.getRawText(), null);
                 break;
         }
     }

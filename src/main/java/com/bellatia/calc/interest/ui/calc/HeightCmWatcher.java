@@ -12,10 +12,10 @@ import com.bellatia.libjee.utils.UnitUtils;
  * Keeps the feet and inch fields in step with the centimeter field and stores the centimeter
  * height.
  */
-final class HeightTextWatcher implements TextWatcher {
+final class HeightCmWatcher implements TextWatcher {
     final HealthFragment owner;
 
-    HeightTextWatcher(HealthFragment owner) {
+    HeightCmWatcher(HealthFragment owner) {
         this.owner = owner;
     }
 
