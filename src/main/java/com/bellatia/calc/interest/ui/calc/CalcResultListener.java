@@ -13,9 +13,9 @@ final class CalcResultListener implements SimpleCallback {
     @Override
     public final void onComplete() {
         DebugLog.info("CalculatorFragment", "OnCalcListener, onCalc");
-        // calcState may be null, in which case there is no history to refresh.
-        if (calculatorFragment.calcState != null) {
-            calculatorFragment.calcState.updateViews();
+        // historyFragment may be null, in which case there is no history to refresh.
+        if (calculatorFragment.historyFragment != null) {
+            calculatorFragment.historyFragment.updateViews();
         }
     }
 }

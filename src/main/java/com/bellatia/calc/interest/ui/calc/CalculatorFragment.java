@@ -50,7 +50,7 @@ import java.util.Vector;
  * recreation.
  */
 public final class CalculatorFragment extends Fragment implements View.OnClickListener {
-    CalcHistoryFragment calcState;
+    CalcHistoryFragment historyFragment;
 
     Calculator calcEngine;
     CalcEditText prevEditText;
@@ -62,11 +62,11 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     private TextView degRadTextView;
 
     /**
-     * Passed as the message "what" code to the handler below, not as a delay; the actual delay
-     * there is 10 ms.
+     * The message "what" code of the size check sent to the handler below; each check is
+     * delayed by 10 ms.
      */
-    int delayMillis = 100;
-    int pendingState = 0;
+    int checkSizeMessage = 100;
+    int sizeCheckRetries = 0;
 
     String defaultFormula;
 
@@ -120,9 +120,9 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         final Activity mainActivity = getSafeActivity();
 
         // calc history
-        calcState = new CalcHistoryFragment();
+        historyFragment = new CalcHistoryFragment();
         final MainActivity activity = (MainActivity) mainActivity;
-        activity.setRightDrawerFragment(calcState);
+        activity.setRightDrawerFragment(historyFragment);
         view.findViewById(R.id.history_btn_imageview).setOnClickListener(this);
 
         // reset the saved formula and info unless they should be kept
@@ -230,7 +230,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
         view.findViewById(R.id.title_textview).setOnClickListener(this);
 
-        handler.sendEmptyMessageDelayed(delayMillis, 10);
+        handler.sendEmptyMessageDelayed(checkSizeMessage, 10);
 
         if (!AppPrefs.isRestoreLastInput(context)) {
             prevEditText.setTextAndCursorEnd("");
@@ -439,7 +439,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         String formula = calcEngine.getFormattedInput();
         // a second clear on an empty formula also clears the history
         if (formula.length() == 1 && formula.equals(defaultFormula)) {
-            calcState.confirmDelete();
+            historyFragment.confirmDelete();
             prevEditText.setTextAndCursorEnd("");
             return;
         }

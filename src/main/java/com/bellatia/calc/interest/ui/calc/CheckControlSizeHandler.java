@@ -16,18 +16,18 @@ final class CheckControlSizeHandler extends Handler {
     
     @Override
     public void handleMessage(Message msg) {
-        // The fragment's delayMillis value serves as the message code.
-        if (msg.what == fragment.delayMillis) {
+        // The fragment's checkSizeMessage value serves as the message code.
+        if (msg.what == fragment.checkSizeMessage) {
         	// The check stops after a few retries so an unlaid-out view cannot loop forever.
-        	if (fragment.pendingState > 3)
+        	if (fragment.sizeCheckRetries > 3)
         		return;
         	
         	// Retry shortly until the view has been laid out
         	if (fragment.formulaEditText.getWidth() == 0) {
         		DebugLog.info("CalculatorFragment", "handleMessage, MSG_CHECK_CONTROL_SIZE");
-        		// Each retry waits 10 ms; pendingState counts the attempts.
-        		fragment.handler.sendEmptyMessageDelayed(fragment.delayMillis, 10);
-        		fragment.pendingState++;
+        		// Each retry waits 10 ms; sizeCheckRetries counts the attempts.
+        		fragment.handler.sendEmptyMessageDelayed(fragment.checkSizeMessage, 10);
+        		fragment.sizeCheckRetries++;
         	} else {
         		fragment.formulaEditText.resizeText();
         	}
