@@ -91,7 +91,7 @@ public final class DiscountFragment extends Fragment
     private int discountUnitIndex; // 0: "%", 그 외: 통화 단위
     private int discountExtraUnitIndex; // 0: "%", 그 외: 통화 단위
 
-    private DiscountHistoryFragment historyAdapter;
+    private DiscountHistoryFragment historyFragment;
 
     private Handler handler = new Handler();
 
@@ -126,8 +126,8 @@ public final class DiscountFragment extends Fragment
         ((MainActivity) getSafeActivity()).setRightDrawerListener(null);
         // history list
         final Activity activity = getSafeActivity();
-        historyAdapter = new DiscountHistoryFragment();
-        ((MainActivity) activity).setRightDrawerFragment(historyAdapter);
+        historyFragment = new DiscountHistoryFragment();
+        ((MainActivity) activity).setRightDrawerFragment(historyFragment);
         View historyBtn = view.findViewById(R.id.history_list_btn_layout);
         historyBtn.setOnClickListener(this);
 
@@ -300,15 +300,14 @@ public final class DiscountFragment extends Fragment
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
         view.findViewById(R.id.title_textview).setOnClickListener(this);
 
-        // The stored flag is true when the keypad was last hidden, as set by setKeypadVisible. In
+        // The stored flag is true when the keypad was last hidden, as set by hideKeypad. In
         // that case the results are restored directly, without animation.
         boolean lastState = false;
-        Context context2 = appContext;
-        if (context2 != null) {
-            lastState = PreferenceManager.getDefaultSharedPreferences(context2).getBoolean("last_discount_keypad_state", false);
+        if (appContext != null) {
+            lastState = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("last_discount_keypad_state", false);
         }
         if (lastState) {
-            setKeypadVisible(false);
+            hideKeypad(false);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -452,7 +451,7 @@ public final class DiscountFragment extends Fragment
             return;
         }
 
-        int type = NumberUtils.getDecimalDigits();
+        int numDecimals = NumberUtils.getDecimalDigits();
 
         // 원금
         final double principal = principalEdit.getValue();
@@ -544,7 +543,7 @@ public final class DiscountFragment extends Fragment
             } else {
                 principalTitleText.setText(getString(R.string.discount_principal));
             }
-            principalValueText.setTextWithFormat(String.valueOf(fixedPrincipalValue), type);
+            principalValueText.setTextWithFormat(String.valueOf(fixedPrincipalValue), numDecimals);
 
             // 할인액
             String discountAmountTitleStr;
@@ -554,7 +553,7 @@ public final class DiscountFragment extends Fragment
                 discountAmountTitleStr = getString(R.string.discount_minus_amount);
             }
             minusAmountTitleText.setText(discountAmountTitleStr);
-            minusAmountValueText.setTextWithFormat(String.valueOf(discountAmountValue), type);
+            minusAmountValueText.setTextWithFormat(String.valueOf(discountAmountValue), numDecimals);
 
             // 추가 할인액
             if (extraDiscountAmountValue != 0) {
@@ -570,7 +569,7 @@ public final class DiscountFragment extends Fragment
                 extraDiscountAmountTitleWithDescStr = String.format(extraDiscountAmountTitleWithDescStr,
                         extraDiscountAmountTitleStr, getString(R.string.discount_extra_minus));
                 extraMinusAmountTitleText.setText(Html.fromHtml(extraDiscountAmountTitleWithDescStr));
-                extraMinusAmountValueText.setTextWithFormat(String.valueOf(extraDiscountAmountValue), type);
+                extraMinusAmountValueText.setTextWithFormat(String.valueOf(extraDiscountAmountValue), numDecimals);
 
                 totalRateLayout.setVisibility(View.VISIBLE);
             } else {
@@ -582,7 +581,7 @@ public final class DiscountFragment extends Fragment
             totalRateValueText.setTextWithFormat(NumberUtils.formatDecimal(totalRate * 100, 2));
 
             // 최종금액
-            finalAmountValueText.setTextWithFormat(String.valueOf(finalAmountValue), type);
+            finalAmountValueText.setTextWithFormat(String.valueOf(finalAmountValue), numDecimals);
         } else if (calcType == CalcMode.DISCOUNT_RATE) {
             // 할인율 계산식 = (할인액 * (1 + 세율)) / (원금 * (1 + 세율))
             double numerator = discountAmountValue * (1 + taxRateValue);
@@ -605,7 +604,7 @@ public final class DiscountFragment extends Fragment
             rateValueText.setTextWithFormat(rateStr);
         }
 
-        setKeypadVisible(fromKeypad);
+        hideKeypad(fromKeypad);
 
         if (saveToHistory) {
             // Tax is scaled back to a percent before saving, so the history row matches what the
@@ -622,7 +621,7 @@ public final class DiscountFragment extends Fragment
      * When animate is true, the keypad slides out and ResultRevealListener finishes the swap.
      * Otherwise the views are swapped immediately. Either way, the hidden state is stored as true.
      */
-    private void setKeypadVisible(boolean animate) {
+    private void hideKeypad(boolean animate) {
         if (animate) {
             Animation slideAnimation = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
             slideAnimation.setAnimationListener(new ResultRevealListener(this));
@@ -713,13 +712,13 @@ public final class DiscountFragment extends Fragment
             double taxRate,
             double discountRate,
             String unitType,
-            double discountRateEtra,
+            double discountRateExtra,
             String unitTypeExtra,
             double discountAmount,
             double discountAmountExtra,
             double finalAmount) {
 
-        DiscountHistoryTable sheet = DiscountHistoryTable.getInstance(appContext);
+        DiscountHistoryTable table = DiscountHistoryTable.getInstance(appContext);
         DiscountHistoryTable.DiscountHistoryRow row = new DiscountHistoryTable.DiscountHistoryRow();
         // An id of -1 marks a row that has not been stored yet.
         row.id = -1;
@@ -728,7 +727,7 @@ public final class DiscountFragment extends Fragment
         row.taxRate = NumberUtils.doubleToString(taxRate);
         row.discountRate = NumberUtils.doubleToString(discountRate);
         row.discountRateUnit = unitType;
-        row.extraRate = NumberUtils.doubleToString(discountRateEtra);
+        row.extraRate = NumberUtils.doubleToString(discountRateExtra);
         row.extraRateUnit = unitTypeExtra;
         row.minusAmount = NumberUtils.doubleToString(discountAmount);
         row.extraMinusAmount = NumberUtils.doubleToString(discountAmountExtra);
@@ -737,14 +736,14 @@ public final class DiscountFragment extends Fragment
         // A row equal to an existing one is not inserted again, so repeated calculations do not
         // duplicate history.
         if (DiscountHistoryTable.exists(appContext, row) == false) {
-            sheet.insert(appContext, row);
+            table.insert(appContext, row);
             DebugLog.info(LOG_TAG, "addToHistory, insert success");
         } else {
             DebugLog.info(LOG_TAG, "addToHistory, already exists");
         }
 
-        if (historyAdapter != null) {
-            historyAdapter.updateViews();
+        if (historyFragment != null) {
+            historyFragment.updateViews();
         }
     }
 
@@ -760,7 +759,7 @@ public final class DiscountFragment extends Fragment
         calcTypeSpinner.setSelection(row.calcType.ordinal());
         discountUnitSpinner.setSelection(row.discountRateUnit.equals("p") ? 0 : 1);
         discountExtraUnitSpinner.setSelection(row.extraRateUnit.equals("p") ? 0 : 1);
-        principalEdit.setTextWithFormat(row.principal);;
+        principalEdit.setTextWithFormat(row.principal);
         taxRateEdit.setTextWithFormatStripZeros(row.taxRate);
         discountRateEdit.setTextWithFormatStripZeros(row.discountRate);
         discountExtraEdit.setTextWithFormatStripZeros(row.extraRate);
