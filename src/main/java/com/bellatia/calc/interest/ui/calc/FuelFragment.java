@@ -80,7 +80,7 @@ public final class FuelFragment extends Fragment
     FuelInputType calcType;
     private FuelUnit fuelUnit;
 
-    private FuelHistoryFragment historyListener;
+    private FuelHistoryFragment historyFragment;
 
     Activity activity;
     Context context;
@@ -131,8 +131,8 @@ public final class FuelFragment extends Fragment
         DebugLog.info("FuelFragment", "onViewCreated");
 
         ((MainActivity) getSafeActivity()).setRightDrawerListener((android.support.v4.widget.w) null);
-        historyListener = new FuelHistoryFragment();
-        ((MainActivity) getSafeActivity()).setRightDrawerFragment(historyListener);
+        historyFragment = new FuelHistoryFragment();
+        ((MainActivity) getSafeActivity()).setRightDrawerFragment(historyFragment);
 
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
@@ -227,8 +227,8 @@ public final class FuelFragment extends Fragment
 
         // True means the keypad was hidden when last used, because hideKeypad stores true and
         // showKeypad stores false; a null context reads as false.
-        boolean isKeypadShownOnLast = context == null ? false : PreferenceManager.getDefaultSharedPreferences(context).getBoolean("last_fuel_keypad_state", false);
-        if (isKeypadShownOnLast) {
+        boolean isKeypadHiddenOnLast = context == null ? false : PreferenceManager.getDefaultSharedPreferences(context).getBoolean("last_fuel_keypad_state", false);
+        if (isKeypadHiddenOnLast) {
             // Restores the result view without animation and without adding a duplicate history
             // row.
             calcFuel(false, false);
@@ -693,34 +693,34 @@ public final class FuelFragment extends Fragment
      * history list refreshes in either case.
      */
     private void addToHistory(FuelInputType fit, FuelUnit fu, double amount, double distance, double eco, double price) {
-        FuelHistoryTable fuel = FuelHistoryTable.getInstance(context);
-        FuelHistoryRow aruhi = new FuelHistoryRow();
+        FuelHistoryTable table = FuelHistoryTable.getInstance(context);
+        FuelHistoryRow row = new FuelHistoryRow();
         // -1 marks a row not yet stored; insert is expected to assign the real id.
-        aruhi.id = -1;
-        aruhi.calcType = fit;
-        aruhi.unit = fu;
-        aruhi.amount = NumberUtils.doubleToString(amount);
-        aruhi.distance = NumberUtils.doubleToString(distance);
-        aruhi.economy = NumberUtils.doubleToString(eco);
-        aruhi.price = NumberUtils.doubleToString(price);
-        if (!FuelHistoryTable.exists(context, aruhi)) {
-            fuel.insert(context, aruhi);
+        row.id = -1;
+        row.calcType = fit;
+        row.unit = fu;
+        row.amount = NumberUtils.doubleToString(amount);
+        row.distance = NumberUtils.doubleToString(distance);
+        row.economy = NumberUtils.doubleToString(eco);
+        row.price = NumberUtils.doubleToString(price);
+        if (!FuelHistoryTable.exists(context, row)) {
+            table.insert(context, row);
             DebugLog.info("FuelFragment", "addToHistory, insert success");
         } else {
             DebugLog.info("FuelFragment", "addToHistory, already exists");
         }
 
-        if (historyListener != null) {
-            historyListener.refreshView();
+        if (historyFragment != null) {
+            historyFragment.refreshView();
         }
     }
 
     /**
      * Does nothing when no row has that id.
      */
-    public final void setMode(int _id) {
-        FuelHistoryRow aruhi = FuelHistoryTable.getInstance(context).getRow(_id);
-        if (aruhi == null) {
+    public final void setMode(int id) {
+        FuelHistoryRow row = FuelHistoryTable.getInstance(context).getRow(id);
+        if (row == null) {
             return;
         }
 
@@ -728,31 +728,31 @@ public final class FuelFragment extends Fragment
         // result.
         showKeypad();
 
-        calcType = aruhi.calcType;
-        fuelUnit = aruhi.unit;
+        calcType = row.calcType;
+        fuelUnit = row.unit;
 
         // Setting the spinners may later fire onItemSelected, which reads and rewrites the stored
         // inputs; storing the row's type and unit first keeps it from converting the row's values.
-        AppPrefs.setFuelValues(context, aruhi.calcType, aruhi.unit, null, null, null, null);
-        calcTypeSpinner.setSelection(aruhi.calcType.ordinal());
-        fuelUnitSpinner.setSelection(aruhi.unit.ordinal());
+        AppPrefs.setFuelValues(context, row.calcType, row.unit, null, null, null, null);
+        calcTypeSpinner.setSelection(row.calcType.ordinal());
+        fuelUnitSpinner.setSelection(row.unit.ordinal());
 
         // Fills the fields from stored preferences; the row values written just after replace them
         // for this mode.
         updateInputs();
 
         if (calcType == FuelInputType.FUEL_ECONOMY) {
-            economyAmountEdit.setTextWithFormatStripZeros(aruhi.amount);
-            economyDistanceEdit.setTextWithFormatStripZeros(aruhi.distance);
+            economyAmountEdit.setTextWithFormatStripZeros(row.amount);
+            economyDistanceEdit.setTextWithFormatStripZeros(row.distance);
 
         } else if (calcType == FuelInputType.FUEL_USED) {
-            usedDistanceEdit.setTextWithFormatStripZeros(aruhi.distance);
-            usedEconomyEdit.setTextWithFormatStripZeros(aruhi.economy);
-            priceEdit.setTextWithFormatStripZeros(aruhi.price);
+            usedDistanceEdit.setTextWithFormatStripZeros(row.distance);
+            usedEconomyEdit.setTextWithFormatStripZeros(row.economy);
+            priceEdit.setTextWithFormatStripZeros(row.price);
 
         } else {
-            distanceAmountEdit.setTextWithFormatStripZeros(aruhi.amount);
-            distanceEconomyEdit.setTextWithFormatStripZeros(aruhi.economy);
+            distanceAmountEdit.setTextWithFormatStripZeros(row.amount);
+            distanceEconomyEdit.setTextWithFormatStripZeros(row.economy);
         }
 
         economyAmountEdit.requestFocus();
