@@ -72,7 +72,7 @@ public final class HealthFragment extends Fragment implements
     String heightCm, heightFt, heightIn;
     int weightUnit, waistUnit, neckUnit, hipUnit;
 
-    private HealthHistoryFragment historyListener;
+    private HealthHistoryFragment historyFragment;
     private Handler handler = new Handler();
 
     @Override
@@ -108,8 +108,8 @@ public final class HealthFragment extends Fragment implements
         ((MainActivity) currentActivity()).setRightDrawerListener((w) null);
 
         Activity activity = currentActivity();
-        historyListener = new HealthHistoryFragment();
-        ((MainActivity) activity).setRightDrawerFragment(historyListener);
+        historyFragment = new HealthHistoryFragment();
+        ((MainActivity) activity).setRightDrawerFragment(historyFragment);
         // Inputs are restored from preferences only when the app setting allows it. Otherwise they
         // start empty, male, in centimetres and kilograms.
         view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
@@ -382,7 +382,7 @@ public final class HealthFragment extends Fragment implements
         addBfpRow(genderIndex == 0 ? R.string.health_bfp_level5_range_m : R.string.health_bfp_level5_range_f, R.string.health_bfp_level5_desc);
         addBfpDivider();
         addBfpRow(genderIndex == 0 ? R.string.health_bfp_level6_range_m : R.string.health_bfp_level6_range_f, R.string.health_bfp_level6_desc);
-        addBfpDivider();;
+        addBfpDivider();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
         keypadView.setOnKeypadListener(new HealthKeypadListener(this));
@@ -394,12 +394,12 @@ public final class HealthFragment extends Fragment implements
 
         // If the last session ended with results showing, they are recomputed without animation
         // and without adding to history.
-        boolean showKeypad = false;
+        boolean keypadHidden = false;
         if (context != null) {
-            showKeypad = PreferenceManager.getDefaultSharedPreferences(context)
+            keypadHidden = PreferenceManager.getDefaultSharedPreferences(context)
                     .getBoolean("last_health_keypad_state", false);
         }
-        if (showKeypad)
+        if (keypadHidden)
             calculateHealth(false, false);
 
         super.onViewCreated(view, savedInstanceState);
@@ -459,9 +459,9 @@ public final class HealthFragment extends Fragment implements
         else
             ageEditText.requestFocus();
 
-        // The calculation is posted to the handler, so it runs after the current message rather
-        // than inside onResume.
-        scheduleCalculation();
+        // The clear-button update is posted to the handler, so it runs after the current message
+        // rather than inside onResume.
+        scheduleClearButtonUpdate();
         super.onResume();
     }
 
@@ -500,7 +500,7 @@ public final class HealthFragment extends Fragment implements
                 addBfpRow(genderIndex == 0 ? R.string.health_bfp_level5_range_m : R.string.health_bfp_level5_range_f, R.string.health_bfp_level5_desc);
                 addBfpDivider();
                 addBfpRow(genderIndex == 0 ? R.string.health_bfp_level6_range_m : R.string.health_bfp_level6_range_f, R.string.health_bfp_level6_desc);
-                addBfpDivider();;
+                addBfpDivider();
 
                 // Only the gender argument is set here. The null arguments are the values this
                 // call leaves alone.
@@ -686,7 +686,7 @@ public final class HealthFragment extends Fragment implements
             case R.id.hip_edittext:
                 // Touching any input brings back the keypad if the results panel is currently
                 // covering it.
-                scheduleCalculation();
+                scheduleClearButtonUpdate();
 
                 // 현재 보이지 않는 열쇠판을 보여줌.
                 if (keypadView != null && keypadView.isShown() == false)
@@ -992,8 +992,8 @@ public final class HealthFragment extends Fragment implements
             }
             
             // The history list is reloaded even when the row already existed.
-            if (historyListener != null)
-                historyListener.refreshVisibility();
+            if (historyFragment != null)
+                historyFragment.refreshVisibility();
         }
     }
 
@@ -1039,7 +1039,7 @@ public final class HealthFragment extends Fragment implements
     /**
      * Posting defers the work until the UI has handled the current event.
      */
-    final void scheduleCalculation() {
+    final void scheduleClearButtonUpdate() {
         handler.post(new HealthClearButtonUpdater(this));
     }
 

@@ -52,7 +52,7 @@ final class HealthKeypadListener implements KeypadListener {
                 fragment.neckEditText.setKey(keypadkey, fragment);
             if (fragment.hipEditText.isFocused())
                 fragment.hipEditText.setKey(keypadkey, fragment);
-            fragment.scheduleCalculation();
+            fragment.scheduleClearButtonUpdate();
         }
         return true;
     }
