@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.bellatia.calc.interest.db.DiscountHistoryTable;
-import com.bellatia.calc.interest.ui.calc.CalcMode;
+import com.bellatia.calc.interest.ui.calc.DiscountCalcMode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class DiscountTest {
         assertEquals("20.00%", text(R.id.result_discount_total_rate_textview));
         assertFalse(view(R.id.result_discount_extra_minus_amount_layout).isShown());
         DiscountHistoryTable.DiscountHistoryRow row = DiscountHistoryTable.getInstance(activity).getList().get(0);
-        assertEquals(CalcMode.DISCOUNT_AMOUNT, row.calcType);
+        assertEquals(DiscountCalcMode.DISCOUNT_AMOUNT, row.calcType);
         assertEquals("10000", row.minusAmount);
         assertEquals("40000", row.finalAmount);
     }
@@ -68,7 +68,7 @@ public class DiscountTest {
 
         assertEquals("30.00%", text(R.id.result_discount_rate_textview));
         DiscountHistoryTable.DiscountHistoryRow row = DiscountHistoryTable.getInstance(activity).getList().get(0);
-        assertEquals(CalcMode.DISCOUNT_RATE, row.calcType);
+        assertEquals(DiscountCalcMode.DISCOUNT_RATE, row.calcType);
         assertEquals("0.3", row.discountRate);
     }
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bellatia.calc.interest.ui.calc.CalcMode;
+import com.bellatia.calc.interest.ui.calc.DiscountCalcMode;
 import com.bellatia.libjee.utils.CalendarDate;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class DiscountHistoryTable extends CachedTable<DiscountHistoryTable
      */
     public static class DiscountHistoryRow extends Row implements Parcelable {
 
-        public CalcMode calcType;
+        public DiscountCalcMode calcType;
         public String principal;
         public String taxRate;
         public String discountRate;
@@ -45,7 +45,7 @@ public final class DiscountHistoryTable extends CachedTable<DiscountHistoryTable
 
         public DiscountHistoryRow(Parcel src) {
             id = src.readInt();
-            calcType = CalcMode.valueOf(src.readString());
+            calcType = DiscountCalcMode.valueOf(src.readString());
             principal = src.readString();
             taxRate = src.readString();
             discountRate = src.readString();
@@ -104,7 +104,7 @@ public final class DiscountHistoryTable extends CachedTable<DiscountHistoryTable
     DiscountHistoryRow fromCursor(Cursor cursor) {
         DiscountHistoryRow row = new DiscountHistoryRow();
         row.id = cursor.getInt(0);
-        row.calcType = CalcMode.valueOf(cursor.getString(1));
+        row.calcType = DiscountCalcMode.valueOf(cursor.getString(1));
         row.principal = cursor.getString(2);
         row.taxRate = cursor.getString(3);
         row.discountRate = cursor.getString(4);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bellatia.calc.interest.ui.calc.CalcMode2;
+import com.bellatia.calc.interest.ui.calc.InterestCalcMode;
 import com.bellatia.calc.interest.ui.calc.CompoundFrequency;
 import com.bellatia.calc.interest.ui.calc.SavingsType;
 import com.bellatia.libjee.utils.CalendarDate;
@@ -26,7 +26,7 @@ public final class InterestHistoryTable extends CachedTable<InterestHistoryTable
 
         public SavingsType savingsType;
         public CompoundFrequency interestType;
-        public CalcMode2 calcType;
+        public InterestCalcMode calcType;
         public String depositAmount;
         public String period;
         public String interestRate;
@@ -55,7 +55,7 @@ public final class InterestHistoryTable extends CachedTable<InterestHistoryTable
             id = src.readInt();
             savingsType = SavingsType.valueOf(src.readString());
             interestType = CompoundFrequency.valueOf(src.readString());
-            calcType = CalcMode2.valueOf(src.readString());
+            calcType = InterestCalcMode.valueOf(src.readString());
             depositAmount = src.readString();
             period = src.readString();
             interestRate = src.readString();
@@ -127,7 +127,7 @@ public final class InterestHistoryTable extends CachedTable<InterestHistoryTable
         row.id = cursor.getInt(0);
         row.savingsType = SavingsType.valueOf(cursor.getString(1));
         row.interestType = CompoundFrequency.valueOf(cursor.getString(2));
-        row.calcType = CalcMode2.valueOf(cursor.getString(3));
+        row.calcType = InterestCalcMode.valueOf(cursor.getString(3));
         row.depositAmount = cursor.getString(4);
         row.period = cursor.getString(5);
         row.interestRate = cursor.getString(6);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.bellatia.calc.interest.ui.calc.CalcMode;
-import com.bellatia.calc.interest.ui.calc.CalcMode2;
+import com.bellatia.calc.interest.ui.calc.DiscountCalcMode;
+import com.bellatia.calc.interest.ui.calc.InterestCalcMode;
 import com.bellatia.calc.interest.ui.calc.CompoundFrequency;
 import com.bellatia.calc.interest.ui.calc.FuelInputType;
 import com.bellatia.calc.interest.ui.calc.FuelUnit;
@@ -171,7 +171,7 @@ public final class AppPrefs {
     // last inputs of each screen, read back inline by the fragments
 
     public static void saveInterestValues(Context context, SavingsType savingsType, CompoundFrequency interestType,
-            CalcMode2 calcType, String amount, String period, String rate, String taxRate, Boolean ignoreFirstMonth,
+            InterestCalcMode calcType, String amount, String period, String rate, String taxRate, Boolean ignoreFirstMonth,
             String amount2, Boolean initialOptionShow, String monthlyDeposit) {
         save(context, "last_interest_", new String[] { "savings_type", "interest_type", "calc_type", "amount", "period",
                 "rate", "tax_rate", "ignore_first_month", "amount2", "initial_option_show", "monthly_deposit" },
@@ -196,7 +196,7 @@ public final class AppPrefs {
     /**
      * Units are "p" (percent) or "c" (currency).
      */
-    public static void saveDiscountInputs(Context context, CalcMode calcType, String principal, String taxRate,
+    public static void saveDiscountInputs(Context context, DiscountCalcMode calcType, String principal, String taxRate,
             String rate, String unit, String rateExtra, String unitExtra, String minusAmount, String finalAmount) {
         save(context, "last_discount_", new String[] { "calc_type", "principal", "tax_rate", "rate", "unit",
                 "rate_extra", "unit_extra", "minus_amount", "final_amount" },

@@ -18,7 +18,7 @@ import com.bellatia.calc.interest.db.DiscountHistoryTable;
 import com.bellatia.calc.interest.engine.NumberUtils;
 import com.bellatia.calc.interest.log.DebugLog;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
-import com.bellatia.calc.interest.ui.calc.CalcMode;
+import com.bellatia.calc.interest.ui.calc.DiscountCalcMode;
 import com.bellatia.libjee.ui.DialogUtils;
 import com.bellatia.libjee.ui.FlowLayout;
 import com.bellatia.libjee.utils.CalendarDate;
@@ -131,7 +131,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
         }
 
         int currencyPos = NumberUtils.getDecimalDigits();
-        // The label is picked by the calcType ordinal, so the array order must match CalcMode's
+        // The label is picked by the calcType ordinal, so the array order must match DiscountCalcMode's
         // declaration order.
         String currencySymbol = context.getResources().getStringArray(R.array.discount_calc_type_array)[row.calcType.ordinal()];
         String principal = context.getString(R.string.discount_principal) + ": " + NumberUtils.formatCurrency(row.principal, currencyPos);
@@ -173,7 +173,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
         // dFinalAmount is parsed from extraMinusAmount, not finalAmount; it is the extra discount
         // amount used in the total rate.
         double dFinalAmount = NumberUtils.parseDouble(row.extraMinusAmount);
-        if (row.calcType == CalcMode.DISCOUNT_AMOUNT) {
+        if (row.calcType == DiscountCalcMode.DISCOUNT_AMOUNT) {
             // 할인금액 구하기
 
             if (dTax != 0) {
@@ -193,7 +193,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
         }
         summary += "\n\n";
 
-        if (row.calcType == CalcMode.DISCOUNT_AMOUNT) {
+        if (row.calcType == DiscountCalcMode.DISCOUNT_AMOUNT) {
             // For example, principal 10000 with tax 0.1 gives 11000.
             double principalWithTax = dPrincipal * (1 + dTax);
 

@@ -16,7 +16,7 @@ import com.bellatia.calc.interest.db.InterestHistoryTable;
 import com.bellatia.calc.interest.engine.NumberUtils;
 import com.bellatia.calc.interest.log.DebugLog;
 import com.bellatia.calc.interest.ui.activity.MainActivity;
-import com.bellatia.calc.interest.ui.calc.CalcMode2;
+import com.bellatia.calc.interest.ui.calc.InterestCalcMode;
 import com.bellatia.calc.interest.ui.calc.SavingsType;
 import com.bellatia.libjee.ui.FlowLayout;
 import com.bellatia.libjee.utils.CalendarDate;
@@ -207,7 +207,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
         if (row.savingsType == SavingsType.INSTALLMENT_SAVINGS) {
             // The first-month-deposit option is shown only for installment savings calculated by
             // deposit with the flag set.
-            if (row.calcType == CalcMode2.DEPOSIT
+            if (row.calcType == InterestCalcMode.DEPOSIT
                     && row.ignoreFirstMonth) {
                 String skipFirstStr = context.getString(R.string.ignore_first_month_deposit);
                 fullText += ", " + skipFirstStr;
@@ -224,7 +224,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
         // Deposit lines appear only for installment savings: the entered amounts for the deposit
         // calculation, the computed monthly deposit otherwise.
         if (row.savingsType == SavingsType.INSTALLMENT_SAVINGS) {
-            if (row.calcType == CalcMode2.DEPOSIT) {
+            if (row.calcType == InterestCalcMode.DEPOSIT) {
                 // An initial deposit of zero or less is left out.
                 if (initialDeposit > 0) {
                     addResultItem(holder.resultLayout, R.string.initial_deposit, NumberUtils.formatCurrency(initialDeposit, cd));

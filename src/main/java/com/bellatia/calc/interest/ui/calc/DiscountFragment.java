@@ -87,7 +87,7 @@ public final class DiscountFragment extends Fragment
     View keypadBackView;
 
     // vars
-    CalcMode calcType;
+    DiscountCalcMode calcType;
     private int discountUnitIndex; // 0: "%", 그 외: 통화 단위
     private int discountExtraUnitIndex; // 0: "%", 그 외: 통화 단위
 
@@ -133,7 +133,7 @@ public final class DiscountFragment extends Fragment
 
         // These are the defaults by slot: calc type, principal, tax, discount, unit, extra
         // discount, extra unit, discount amount, final amount. "p" marks the percent unit.
-        String[] lastValues = new String[] {CalcMode.DISCOUNT_AMOUNT.name(), "", "", "", "p", "", "p", "", ""};
+        String[] lastValues = new String[] {DiscountCalcMode.DISCOUNT_AMOUNT.name(), "", "", "", "p", "", "p", "", ""};
         Context context = appContext;
         if (context != null && AppPrefs.isRestoreLastInput(context)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -153,7 +153,7 @@ public final class DiscountFragment extends Fragment
         discountExtraUnitIndex = lastValues[6].equals("p") ? 0 : 1;
 
         // spinner calc type
-        calcType = CalcMode.valueOf(lastValues[0]);
+        calcType = DiscountCalcMode.valueOf(lastValues[0]);
         calcTypeSpinner = (Spinner) view.findViewById(R.id.calc_type_spinner);
         ArrayAdapter<CharSequence> calcTypeSpinnerAdapter = ArrayAdapter.createFromResource(
                 appContext, R.array.discount_calc_type_array, android.R.layout.simple_spinner_item);
@@ -343,9 +343,9 @@ public final class DiscountFragment extends Fragment
 
         switch (parent.getId()) {
             case R.id.calc_type_spinner:
-                // The spinner position is used as the CalcMode ordinal. The order in
+                // The spinner position is used as the DiscountCalcMode ordinal. The order in
                 // discount_calc_type_array must follow the enum order.
-                calcType = CalcMode.values()[position];
+                calcType = DiscountCalcMode.values()[position];
                 // Only the calc-type slot is passed. Every other slot is given as null.
                 AppPrefs.saveDiscountInputs(appContext, calcType, null, null, null, null, null, null, null, null);
                 updateLayoutVisibility();
@@ -480,7 +480,7 @@ public final class DiscountFragment extends Fragment
 
         // type
         final int calcTypePos = calcTypeSpinner.getSelectedItemPosition();
-        final CalcMode calcType = CalcMode.values()[calcTypePos];
+        final DiscountCalcMode calcType = DiscountCalcMode.values()[calcTypePos];
 
         // 세율
         final double taxRateValue = taxRateEdit.getValue() / 100;
@@ -500,7 +500,7 @@ public final class DiscountFragment extends Fragment
         // 추가 할인액
         double extraDiscountAmountValue = 0;
 
-        if (calcType == CalcMode.DISCOUNT_AMOUNT) {
+        if (calcType == DiscountCalcMode.DISCOUNT_AMOUNT) {
             // The price is made tax-inclusive first, so both discounts apply to the taxed price.
             // For example, 10000 with 10% tax gives 11000; a 20% discount is 2200, leaving 8800.
             final double fixedPrincipalValue = principal * (1 + taxRateValue);
@@ -582,7 +582,7 @@ public final class DiscountFragment extends Fragment
 
             // 최종금액
             finalAmountValueText.setTextWithFormat(String.valueOf(finalAmountValue), numDecimals);
-        } else if (calcType == CalcMode.DISCOUNT_RATE) {
+        } else if (calcType == DiscountCalcMode.DISCOUNT_RATE) {
             // 할인율 계산식 = (할인액 * (1 + 세율)) / (원금 * (1 + 세율))
             double numerator = discountAmountValue * (1 + taxRateValue);
             double denominator = principal * (1 + taxRateValue);
@@ -668,8 +668,8 @@ public final class DiscountFragment extends Fragment
      */
     private void updateLayoutVisibility() {
         int calcTypePos = calcTypeSpinner.getSelectedItemPosition();
-        final CalcMode calcType = CalcMode.values()[calcTypePos];
-        if (calcType == CalcMode.DISCOUNT_AMOUNT) {
+        final DiscountCalcMode calcType = DiscountCalcMode.values()[calcTypePos];
+        if (calcType == DiscountCalcMode.DISCOUNT_AMOUNT) {
             taxRateLayout.setVisibility(View.VISIBLE);
             discountRateLayout.setVisibility(View.VISIBLE);
             discountAmountLayout.setVisibility(View.GONE);
@@ -707,7 +707,7 @@ public final class DiscountFragment extends Fragment
     }
 
     private void saveHistory(
-            CalcMode calcType,
+            DiscountCalcMode calcType,
             double principal,
             double taxRate,
             double discountRate,

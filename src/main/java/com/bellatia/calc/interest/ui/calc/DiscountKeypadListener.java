@@ -40,7 +40,7 @@ final class DiscountKeypadListener implements KeypadListener {
         // 100, discount 20 gives final 80.
         if (fragment.principalEdit.isFocused()) {
             fragment.principalEdit.setKey(key, fragment);
-            if (fragment.calcType == CalcMode.DISCOUNT_RATE) {
+            if (fragment.calcType == DiscountCalcMode.DISCOUNT_RATE) {
                 int numDecimals = NumberUtils.getDecimalDigits();
                 double price = fragment.principalEdit.getValue();
                 double minus = fragment.minusAmountEdit.getValue();

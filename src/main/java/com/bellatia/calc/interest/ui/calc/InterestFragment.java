@@ -95,7 +95,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
     private TextView rateTitleView;
     private ViewGroup taxRateLayout;
 
-    private CalcMode2 calcType;
+    private InterestCalcMode calcType;
 
     boolean initialDepositOption;
     boolean ignoreFirstMonth;
@@ -144,7 +144,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         String[] valueStrings = new String[] {
                 SavingsType.INSTALLMENT_SAVINGS.name(),
                 CompoundFrequency.SIMPLE.name(),
-                CalcMode2.DEPOSIT.name(),
+                InterestCalcMode.DEPOSIT.name(),
                 "",
                 "",
                 "",
@@ -197,7 +197,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         interestTypeSpinner.setSelection(compoundFrequency.ordinal());
         interestTypeSpinner.setOnItemSelectedListener(this);
 
-        calcType = CalcMode2.valueOf(valueStrings[2]);
+        calcType = InterestCalcMode.valueOf(valueStrings[2]);
         calcTypeSpinner = (Spinner) view.findViewById(R.id.calc_type_spinner);
         calcTypeSpinner.setOnItemSelectedListener(this);
         // calcType is set before this call, because updateCalcTypeSpinner reads it to pick and
@@ -394,19 +394,19 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         switch (parent.getId()) {
             case R.id.calc_type_spinner: {
-                // The position maps straight to a CalcMode2 ordinal, so every calc-type array
+                // The position maps straight to a InterestCalcMode ordinal, so every calc-type array
                 // lists the modes in enum order.
-                calcType = CalcMode2.values()[position];
+                calcType = InterestCalcMode.values()[position];
                 AppPrefs.saveInterestValues(context, null, null, calcType, null, null, null, null, null, null, null, null);
 
                 SavingsType savingsType = SavingsType.values()[savingsTypeSpinner.getSelectedItemPosition()];
                 if (savingsType == SavingsType.INSTALLMENT_SAVINGS) {
-                    if (calcType == CalcMode2.DEPOSIT)
+                    if (calcType == InterestCalcMode.DEPOSIT)
                         depositTitleView.setText(R.string.monthly_deposit);
                     else
                         depositTitleView.setText(R.string.target_savings);
                 } else {
-                    if (calcType == CalcMode2.DEPOSIT)
+                    if (calcType == InterestCalcMode.DEPOSIT)
                         depositTitleView.setText(R.string.regular_deposit);
                     else
                         depositTitleView.setText(R.string.target_savings);
@@ -571,13 +571,13 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             return;
         }
         double intRate = interestRateEditText.getValue() / 100;
-        if (intRate == 0 && calcType != CalcMode2.CALC_INTEREST) {
+        if (intRate == 0 && calcType != InterestCalcMode.CALC_INTEREST) {
             interestRateEditText.requestFocus();
             Toast.makeText(context, R.string.alert_interest_rate, Toast.LENGTH_SHORT).show();
             return;
         }
         double period = periodEditText.getValue();
-        if (period == 0 && calcType != CalcMode2.CALC_PERIOD) {
+        if (period == 0 && calcType != InterestCalcMode.CALC_PERIOD) {
             periodEditText.requestFocus();
             Toast.makeText(context, R.string.alert_period, Toast.LENGTH_SHORT).show();
             return;
@@ -585,11 +585,11 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         SavingsType savingsType = SavingsType.values()[savingsTypeSpinner.getSelectedItemPosition()];
         CompoundFrequency compoundFrequency = CompoundFrequency.values()[interestTypeSpinner.getSelectedItemPosition()];
-        CalcMode2 calcMode = CalcMode2.values()[calcTypeSpinner.getSelectedItemPosition()];
+        InterestCalcMode calcMode = InterestCalcMode.values()[calcTypeSpinner.getSelectedItemPosition()];
         // The initial deposit counts only when the option is on and shown (installment savings
         // in DEPOSIT mode) and the field is not empty. Otherwise it is 0.
         final double initialDeposit = initialDepositOption && savingsType == SavingsType.INSTALLMENT_SAVINGS
-                && calcMode == CalcMode2.DEPOSIT && initialDepositEditText.getRawText().length() > 0 ? initialDepositEditText.getValue() : 0;
+                && calcMode == InterestCalcMode.DEPOSIT && initialDepositEditText.getRawText().length() > 0 ? initialDepositEditText.getValue() : 0;
 
         double taxRate = 0;
         // In the Korean locale the tax rate comes from fixed spinner choices rather than free
@@ -633,7 +633,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         // These two solver modes need the monthly or regular deposit as an input. It is read from
         // the third field before the branches below use it as a divisor.
-        if (calcMode == CalcMode2.CALC_PERIOD || calcMode == CalcMode2.CALC_INTEREST) {
+        if (calcMode == InterestCalcMode.CALC_PERIOD || calcMode == InterestCalcMode.CALC_INTEREST) {
             if (monthlyDepositEditText.getRawText().length() == 0) {
                 monthlyDepositEditText.requestFocus();
                 Toast.makeText(context, R.string.alert_deposit_amount, Toast.LENGTH_SHORT).show();
@@ -649,15 +649,15 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         if (savingsType == SavingsType.INSTALLMENT_SAVINGS) {
             if (compoundFrequency == CompoundFrequency.SIMPLE) {
 
-                if (calcMode == CalcMode2.DEPOSIT)
+                if (calcMode == InterestCalcMode.DEPOSIT)
                     expectedDeposit = amount;
-                else if (calcMode == CalcMode2.FUTURE_VALUE) {
+                else if (calcMode == InterestCalcMode.FUTURE_VALUE) {
                     // Inverts the after-tax total A = D·(n(n+1)/2·r(1−t)/12 + n) to find the
                     // monthly deposit D. Example: A=1278, n=12, r=0.12, t=0 gives D=100.
                     expectedDeposit = amount / ((period + 1) * period / 2
                             * (intRate * (1 - taxRate)) / 12 + period);
                     expectedDeposit = NumberUtils.round(expectedDeposit, decimalPlaces);
-                } else if (calcMode == CalcMode2.CALC_PERIOD) {
+                } else if (calcMode == InterestCalcMode.CALC_PERIOD) {
                     double intRateTax = intRate * (1 - taxRate);
                     // Solves the same relation for n as a quadratic: r'·n² + (r'+24)·n − 24·A/D =
                     // 0, where r' is the after-tax rate. Only the positive root is taken. A
@@ -670,7 +670,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                         return;
                     } else
                         period = NumberUtils.round(calcPeriod, 2);
-                } else if (calcMode == CalcMode2.CALC_INTEREST) {
+                } else if (calcMode == InterestCalcMode.CALC_INTEREST) {
                     // Solves A/D = n + r(1−t)·n(n+1)/24 for r. It is negative when the target is
                     // below the plain sum of deposits (A/D < n).
                     double calcIntrate = (((amount / expectedDeposit) - period) * 24) / (((period + 1) * period * (1 - taxRate)));
@@ -686,7 +686,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                 double depositPeriod = period;
                 // Skipping the first month applies only in DEPOSIT mode. The solver modes above
                 // already used the full period, so reducing it there would break their relation.
-                if (ignoreFirstMonth && calcMode == CalcMode2.DEPOSIT)
+                if (ignoreFirstMonth && calcMode == InterestCalcMode.DEPOSIT)
                     depositPeriod = period - 1d;
 
                 totalPrincipal = initialDeposit + (expectedDeposit * depositPeriod);
@@ -706,7 +706,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             } else {
                 // months actually deposited; the first month may be skipped
                 double depositPeriod = period;
-                if (ignoreFirstMonth && calcMode == CalcMode2.DEPOSIT)
+                if (ignoreFirstMonth && calcMode == InterestCalcMode.DEPOSIT)
                     depositPeriod = period - 1;
 
                 // Compound installment: the deposit made s months before maturity grows by (1 +
@@ -722,7 +722,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                     depositFactorSum += futureValueFactor;
                 }
 
-                if (calcMode == CalcMode2.DEPOSIT) {
+                if (calcMode == InterestCalcMode.DEPOSIT) {
                     expectedDeposit = amount;
                 } else {
                     // Non-DEPOSIT modes solve the after-tax total D·(S − t·(S − n)) = target for
@@ -750,14 +750,14 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         } else {
             if (compoundFrequency == CompoundFrequency.SIMPLE) {
 
-                if (calcMode == CalcMode2.DEPOSIT)
+                if (calcMode == InterestCalcMode.DEPOSIT)
                     expectedDeposit = amount;
-                else if (calcMode == CalcMode2.FUTURE_VALUE) {
+                else if (calcMode == InterestCalcMode.FUTURE_VALUE) {
                     // Lump sum with simple interest: A = P·(1 + r·n/12·(1−t)). Example: A=1060,
                     // r=0.12, n=6, t=0 gives P=1000.
                     expectedDeposit = amount / ((intRate * (period / 12.0) * (1 - taxRate)) + 1);
                     expectedDeposit = NumberUtils.round(expectedDeposit, decimalPlaces);
-                } else if (calcMode == CalcMode2.CALC_PERIOD) {
+                } else if (calcMode == InterestCalcMode.CALC_PERIOD) {
                     // Same relation solved for the period in months. It is negative when the
                     // target is below the principal.
                     double calcPeriod = (((amount / expectedDeposit) - 1) / (intRate * (1 - taxRate))) * 12;
@@ -766,7 +766,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                         return;
                     } else
                         period = NumberUtils.round(calcPeriod, 2);
-                } else if (calcMode == CalcMode2.CALC_INTEREST) {
+                } else if (calcMode == InterestCalcMode.CALC_INTEREST) {
                     // Same relation solved for the annual rate. It is negative when the target is
                     // below the principal.
                     double calcIntrate = ((amount / expectedDeposit) - 1) / ((period / 12.0) * (1 - taxRate));
@@ -791,9 +791,9 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             } else {
                 // Compound lump sum supports only DEPOSIT and FUTURE_VALUE here. Any other mode
                 // leaves totalPrincipal at 0, so every result comes out 0.
-                if (calcMode == CalcMode2.DEPOSIT) {
+                if (calcMode == InterestCalcMode.DEPOSIT) {
                     totalPrincipal = amount;
-                } else if (calcMode == CalcMode2.FUTURE_VALUE) {
+                } else if (calcMode == InterestCalcMode.FUTURE_VALUE) {
                     // The after-tax total is P + (P·g − P)(1−t) = P·(t + g(1−t)), where g is the
                     // compound growth factor. Dividing the target by that bracket gives the
                     // principal. Example: g=1.1, t=0.1 gives a bracket of 1.09.
@@ -836,11 +836,11 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         apr = (Math.pow((1 + (intRate / executionPerYear)), executionPerYear) - 1) * 100;
 
         // Writes the solved unknown back into its own field, so the inputs show the answer.
-        if (calcMode == CalcMode2.FUTURE_VALUE) {
+        if (calcMode == InterestCalcMode.FUTURE_VALUE) {
             monthlyDepositEditText.setDoubleWithFormatStripZeros(expectedDeposit, decimalPlaces);
-        } else if (calcMode == CalcMode2.CALC_PERIOD) {
+        } else if (calcMode == InterestCalcMode.CALC_PERIOD) {
             periodEditText.setDoubleWithFormatStripZeros(period, 1);
-        } else if (calcMode == CalcMode2.CALC_INTEREST) {
+        } else if (calcMode == InterestCalcMode.CALC_INTEREST) {
             interestRateEditText.setDoubleWithFormatStripZeros(intRate * 100, 2);
         }
 
@@ -855,7 +855,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         if (save) {
             // For installment DEPOSIT, the history entry records the monthly deposit. Other modes
             // record the amount as entered, such as the target or principal.
-            if (savingsType == SavingsType.INSTALLMENT_SAVINGS && calcMode == CalcMode2.DEPOSIT) {
+            if (savingsType == SavingsType.INSTALLMENT_SAVINGS && calcMode == InterestCalcMode.DEPOSIT) {
                 addToHistory(savingsType, compoundFrequency, calcMode, expectedDeposit, period, intRate * 100, taxRate * 100, ignoreFirstMonth, initialDepositOption ? initialDeposit : 0, expectedDeposit, totalPrincipal, preTaxInterest, taxes, afterTaxInterest, totalSavings, apr);
             } else {
                 addToHistory(savingsType, compoundFrequency, calcMode, amount, period, intRate * 100, taxRate * 100, ignoreFirstMonth, initialDepositOption ? initialDeposit : 0, expectedDeposit, totalPrincipal, preTaxInterest, taxes, afterTaxInterest, totalSavings, apr);
@@ -918,7 +918,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             // Ordinals above 1 are reset to DEPOSIT, so the selection stays within the first two
             // entries of the compound lists.
             if (calcType.ordinal() > 1)
-                calcType = CalcMode2.DEPOSIT;
+                calcType = InterestCalcMode.DEPOSIT;
         }
         calcTypeSpinner.setSelection(calcType.ordinal());
     }
@@ -928,7 +928,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         SavingsType savingsType = SavingsType.values()[savingsTypePosition];
 
         // The initial-deposit option applies only to installment savings in DEPOSIT mode.
-        if (savingsType == SavingsType.INSTALLMENT_SAVINGS && this.calcType == CalcMode2.DEPOSIT) {
+        if (savingsType == SavingsType.INSTALLMENT_SAVINGS && this.calcType == InterestCalcMode.DEPOSIT) {
             initialOptionButtonLayout.setVisibility(View.VISIBLE);
             initialOptionLayout.setVisibility(initialDepositCheckBox.isChecked() ? View.VISIBLE : View.GONE);
         } else {
@@ -960,12 +960,12 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         // In solver modes the unknown is highlighted, marked "= ?", and disabled for input,
         // because calcInterest fills it in. The monthly field is shown because these modes read
         // it.
-        if (this.calcType != CalcMode2.DEPOSIT) {
+        if (this.calcType != InterestCalcMode.DEPOSIT) {
             initialOptionButtonLayout.setVisibility(View.VISIBLE);
             initialDepositCheckBox.setVisibility(View.GONE);
             monthlyDepositTitleView.setVisibility(View.VISIBLE);
 
-            if (calcType == CalcMode2.FUTURE_VALUE) {
+            if (calcType == InterestCalcMode.FUTURE_VALUE) {
                 monthlyDepositTitleView.setTextColor(mathHighColor);
                 monthlyDepositEditText.setTextColor(mathHighColor);
                 monthlyDepositTitleView.setTypeface(null, Typeface.BOLD);
@@ -973,12 +973,12 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                     monthlyDepositTitleView.setText(getString(R.string.monthly_deposit) + " = ?");
                 else
                     monthlyDepositTitleView.setText(getString(R.string.regular_deposit) + " = ?");
-            } else if (calcType == CalcMode2.CALC_INTEREST) {
+            } else if (calcType == InterestCalcMode.CALC_INTEREST) {
                 rateTitleView.setTextColor(mathHighColor);
                 interestRateEditText.setTextColor(mathHighColor);
                 rateTitleView.setTypeface(null, Typeface.BOLD);
                 rateTitleView.setText(getString(R.string.annual_int_rate) + " = ?");
-            } else if (calcType == CalcMode2.CALC_PERIOD) {
+            } else if (calcType == InterestCalcMode.CALC_PERIOD) {
                 periodTitleView.setTextColor(mathHighColor);
                 periodEditText.setTextColor(mathHighColor);
                 periodTitleView.setTypeface(null, Typeface.BOLD);
@@ -987,13 +987,13 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
             monthlyDepositEditText.setVisibility(View.VISIBLE);
 
-            monthlyDepositEditText.setEnabled(this.calcType != CalcMode2.FUTURE_VALUE);
-            periodEditText.setEnabled(this.calcType != CalcMode2.CALC_PERIOD);
-            interestRateEditText.setEnabled(this.calcType != CalcMode2.CALC_INTEREST);
+            monthlyDepositEditText.setEnabled(this.calcType != InterestCalcMode.FUTURE_VALUE);
+            periodEditText.setEnabled(this.calcType != InterestCalcMode.CALC_PERIOD);
+            interestRateEditText.setEnabled(this.calcType != InterestCalcMode.CALC_INTEREST);
 
-            monthlyDepositEditText.setBackgroundResource(this.calcType == CalcMode2.FUTURE_VALUE ? R.drawable.round_edittext_bg_target : R.drawable.round_edittext_bg);
-            periodEditText.setBackgroundResource(this.calcType == CalcMode2.CALC_PERIOD ? R.drawable.round_edittext_bg_target : R.drawable.round_edittext_bg);
-            interestRateEditText.setBackgroundResource(this.calcType == CalcMode2.CALC_INTEREST ? R.drawable.round_edittext_bg_target : R.drawable.round_edittext_bg);
+            monthlyDepositEditText.setBackgroundResource(this.calcType == InterestCalcMode.FUTURE_VALUE ? R.drawable.round_edittext_bg_target : R.drawable.round_edittext_bg);
+            periodEditText.setBackgroundResource(this.calcType == InterestCalcMode.CALC_PERIOD ? R.drawable.round_edittext_bg_target : R.drawable.round_edittext_bg);
+            interestRateEditText.setBackgroundResource(this.calcType == InterestCalcMode.CALC_INTEREST ? R.drawable.round_edittext_bg_target : R.drawable.round_edittext_bg);
         } else {
             // DEPOSIT mode hides the monthly field and re-enables every input a solver mode may
             // have disabled.
@@ -1013,7 +1013,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         monthlyDepositEditText.setPadding(0, 0, (int) (10 * DeviceUtils.getDensity()), 0);
         periodEditText.setPadding(0, 0, (int) (10 * DeviceUtils.getDensity()), 0);
         interestRateEditText.setPadding(0, 0, (int) (10 * DeviceUtils.getDensity()), 0);
-        expectedDepositLayout.setVisibility(this.calcType == CalcMode2.DEPOSIT ? View.GONE : View.VISIBLE);
+        expectedDepositLayout.setVisibility(this.calcType == InterestCalcMode.DEPOSIT ? View.GONE : View.VISIBLE);
 
         postUpdate();
     }
@@ -1026,7 +1026,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         handler.post(new InterestClearButtonUpdater(this));
     }
 
-    private void addToHistory(SavingsType type, CompoundFrequency compoundFrequency, CalcMode2 calcMode, double depositAmount, double period,
+    private void addToHistory(SavingsType type, CompoundFrequency compoundFrequency, InterestCalcMode calcMode, double depositAmount, double period,
                               double interestRate, double taxRate, boolean ignoreFirstMonth, double initialDeposit, double monthlyDeposit,
                               double totalPrincipal, double preTaxInterest, double taxes, double afterTaxInterest,
                               double totalSavings, double apr) {

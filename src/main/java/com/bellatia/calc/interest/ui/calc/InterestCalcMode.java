@@ -3,6 +3,6 @@ package com.bellatia.calc.interest.ui.calc;
 /**
  * Which quantity the interest screen solves for.
  */
-public enum CalcMode2 {
+public enum InterestCalcMode {
     DEPOSIT, FUTURE_VALUE, CALC_INTEREST, CALC_PERIOD
 }
