@@ -6,14 +6,14 @@ import com.bellatia.calc.interest.engine.CurrencyCallback;
  * Moves the download result onto the fragment's handler thread before it touches any views.
  */
 final class DownloadCallback implements CurrencyCallback {
-	final RefreshRunnable r;
+	final RefreshRunnable refreshRunnable;
 
 	DownloadCallback(RefreshRunnable refreshRunnable) {
-		r = refreshRunnable;
+		this.refreshRunnable = refreshRunnable;
 	}
 
 	@Override
 	public void onCurrencyReady(int result) {
-		r.fragment.handler.post(new DownloadResultRunnable(this, result));
+		refreshRunnable.fragment.handler.post(new DownloadResultRunnable(this, result));
 	}
 }

@@ -16,9 +16,9 @@ final class DownloadResultRunnable implements Runnable {
 		// Result 0 means success. Only then are rates reloaded and the amounts updated in place.
 		if (resultCode == 0) {
 			DebugLog.info("ExchangeFragment", "onDownloadCurrencyFiles, updateCurrencyRateList, UPDATE_EXCHANGE");
-			callback.r.fragment.loadCurrencyRates();
-			callback.r.fragment.updateRateInfo(false);
+			callback.refreshRunnable.fragment.loadCurrencyRates();
+			callback.refreshRunnable.fragment.updateRateInfo(false);
 		}
-		callback.r.fragment.refreshImageView.clearAnimation();
+		callback.refreshRunnable.fragment.refreshImageView.clearAnimation();
 	}
 }
