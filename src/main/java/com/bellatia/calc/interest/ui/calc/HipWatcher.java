@@ -18,20 +18,20 @@ final class HipWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        double weight;
+        double hipCm;
         // unit 0 is centimeters, otherwise inches
         boolean isCm = owner.hipUnit == 0;
 
         if (isCm) {
-            weight = owner.hipEditText.getValue();
+            hipCm = owner.hipEditText.getValue();
         } else {
             // Inches convert via meters: 40 in × 0.0254 × 100 = 101.6 cm.
-            weight = owner.hipEditText.getValue() * 0.0254d * 100d;
+            hipCm = owner.hipEditText.getValue() * 0.0254d * 100d;
         }
 
         // Saved with two decimals in the eleventh slot.
         AppPrefs.setHealthValues(owner.context, null, null,
-                null, null, null, null, null, null, null, null, NumberUtils.formatNumber(weight, 2), null
+                null, null, null, null, null, null, null, null, NumberUtils.formatNumber(hipCm, 2), null
         );
     }
 
