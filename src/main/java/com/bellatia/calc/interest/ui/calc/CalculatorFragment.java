@@ -107,8 +107,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         context = getSafeActivity().getApplicationContext();
-        View view = inflater.inflate(R.layout.fragment_calculator, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calculator, container, false);
     }
 
     @Override
@@ -270,8 +269,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         case R.id.calc_del_btn_imageview:
             // Uses the field directly; a null activity here would throw, unlike the
             // getSafeActivity paths.
-            final Activity mainActivity = this.activity;
-            final MainActivity activity = (MainActivity) mainActivity;
+            final MainActivity activity = (MainActivity) this.activity;
             // Backspace is ignored while the history drawer covers the keypad.
             if (activity.isRightDrawerOpen()) {
                 break;

@@ -66,8 +66,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The application context is kept so table calls do not hold on to the activity.
         context = getSafeActivity().getApplicationContext();
-        View v = inflater.inflate(R.layout.fragment_dday, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_dday, container, false);
     }
 
     @Override
@@ -119,8 +118,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
 
     @Override
     public void onClick(View view) {
-        int viewID = view.getId();
-        switch (viewID) {
+        switch (view.getId()) {
             case R.id.menu_button_layout:
             case R.id.title_textview:
                 ((MainActivity) getSafeActivity()).openLeftDrawer();
@@ -140,8 +138,7 @@ public final class DdayFragment extends Fragment implements android.support.v4.a
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int eventAction = event.getAction();
-        switch (eventAction) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 v.getId();
                 break;

@@ -88,10 +88,8 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Activity self = getSafeActivity();
-		context = self.getApplicationContext();
-		View layout = inflater.inflate(R.layout.fragment_exchange, container, false);
-		return layout;
+		context = getSafeActivity().getApplicationContext();
+		return inflater.inflate(R.layout.fragment_exchange, container, false);
 	}
 
 	@Override

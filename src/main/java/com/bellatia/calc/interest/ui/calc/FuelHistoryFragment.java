@@ -61,8 +61,7 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         // The application context is kept for table access, so it outlives the activity.
         appContext = getHostActivity().getApplicationContext();
 
-        View rootView = inflater.inflate(R.layout.fragment_calc_history, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
     @Override

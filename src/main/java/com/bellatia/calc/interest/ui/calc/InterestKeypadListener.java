@@ -1,7 +1,5 @@
 package com.bellatia.calc.interest.ui.calc;
 
-import android.app.Activity;
-
 import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.view.KeypadKey;
 import com.bellatia.calc.interest.ui.view.KeypadListener;
@@ -25,8 +23,7 @@ final class InterestKeypadListener implements KeypadListener {
             return true;
         }
 
-        final Activity mainActivity = owner.activity;
-        final MainActivity activity = (MainActivity) mainActivity;
+        final MainActivity activity = (MainActivity) owner.activity;
         // Returning false leaves backspace unconsumed while the history drawer is open.
         if (key == KeypadKey.DEL && activity.isRightDrawerOpen()) {
             return false;
