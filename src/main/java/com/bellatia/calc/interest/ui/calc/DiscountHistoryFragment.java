@@ -106,7 +106,7 @@ public final class DiscountHistoryFragment extends Fragment implements View.OnCl
         final DiscountHistoryTable table = DiscountHistoryTable.getInstance(context);
         // With zero rows no confirm dialog is shown.
         if (table.getCount(context) > 0) {
-            DialogUtils.showDeleteConfirmDialog(getHostActivity(), new DiscountDeleteAllConfirmListener(this, table));
+            DialogUtils.showDeleteConfirmDialog(getHostActivity(), new DiscountHistoryClearCallback(this, table));
         }
     }
 

@@ -150,6 +150,6 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         if (historySize <= 0)
             return;
 
-        DialogUtils.showDeleteConfirmDialog(getHostActivity(), new ConfirmDeleteAllCallback(this, table));
+        DialogUtils.showDeleteConfirmDialog(getHostActivity(), new FuelHistoryClearCallback(this, table));
     }
 }

@@ -108,7 +108,7 @@ public final class HealthHistoryFragment extends Fragment implements View.OnClic
         final int historyCount = table.getCount(context);
         // With zero rows no confirm dialog appears, so deleting an empty history does nothing.
         if (historyCount > 0) {
-            DialogUtils.showDeleteConfirmDialog(resolveActivity(), new ClearConfirmListener(this, table));
+            DialogUtils.showDeleteConfirmDialog(resolveActivity(), new HealthHistoryClearCallback(this, table));
         }
     }
 }

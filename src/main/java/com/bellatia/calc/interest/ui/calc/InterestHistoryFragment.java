@@ -110,7 +110,7 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
         if (table.getCount(context) > 0) {
             final Activity mainActivity = getSafeActivity();
             DialogUtils.showDeleteConfirmDialog(mainActivity,
-                    new ClearHistoryCallback(this, table));
+                    new InterestHistoryClearCallback(this, table));
         }
     }
 }

@@ -7,11 +7,11 @@ import com.bellatia.libjee.ui.ConfirmCallback;
  * On confirm, clears the fuel history table and refreshes the fragment; cancel and dismiss do
  * nothing.
  */
-final class ConfirmDeleteAllCallback implements ConfirmCallback {
+final class FuelHistoryClearCallback implements ConfirmCallback {
     final FuelHistoryFragment fragment;
     final FuelHistoryTable table;
 
-    ConfirmDeleteAllCallback(FuelHistoryFragment fragment, FuelHistoryTable table) {
+    FuelHistoryClearCallback(FuelHistoryFragment fragment, FuelHistoryTable table) {
         this.fragment = fragment;
         this.table = table;
     }

@@ -7,12 +7,12 @@ import com.bellatia.libjee.ui.ConfirmCallback;
  * Deletes every discount history row only after the user confirms; cancel and dismiss change
  * nothing.
  */
-final class DiscountDeleteAllConfirmListener implements ConfirmCallback {
+final class DiscountHistoryClearCallback implements ConfirmCallback {
 
     private final DiscountHistoryFragment fragment;
     private final DiscountHistoryTable table;
 
-    DiscountDeleteAllConfirmListener(final DiscountHistoryFragment fragment, final DiscountHistoryTable table) {
+    DiscountHistoryClearCallback(final DiscountHistoryFragment fragment, final DiscountHistoryTable table) {
         this.fragment = fragment;
         this.table = table;
     }

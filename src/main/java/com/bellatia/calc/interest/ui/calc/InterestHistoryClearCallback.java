@@ -7,11 +7,11 @@ import com.bellatia.libjee.ui.ConfirmCallback;
 /**
  * Runs the clear-all only when the user confirms; cancel and dismiss do nothing.
  */
-final class ClearHistoryCallback implements ConfirmCallback {
+final class InterestHistoryClearCallback implements ConfirmCallback {
     final InterestHistoryFragment fragment;
     final InterestHistoryTable table;
 
-    ClearHistoryCallback(InterestHistoryFragment fragment, InterestHistoryTable table) {
+    InterestHistoryClearCallback(InterestHistoryFragment fragment, InterestHistoryTable table) {
         this.fragment = fragment;
         this.table = table;
     }

@@ -6,13 +6,13 @@ import com.bellatia.libjee.ui.ConfirmCallback;
 /**
  * Confirm callback for clearing all history; cancel and dismiss leave the table as it is.
  */
-final class ClearConfirmListener implements ConfirmCallback {
+final class HealthHistoryClearCallback implements ConfirmCallback {
 	final HealthHistoryFragment fragment;
     final HealthHistoryTable table;
 
-    ClearConfirmListener(HealthHistoryFragment healthhistoryfragment, HealthHistoryTable healthhistorytable) {
-        fragment = healthhistoryfragment;
-        table = healthhistorytable;
+    HealthHistoryClearCallback(HealthHistoryFragment fragment, HealthHistoryTable table) {
+        this.fragment = fragment;
+        this.table = table;
     }
 
     @Override
