@@ -13,22 +13,22 @@ final class FuelClearButtonUpdater implements Runnable {
 
     @Override
     public void run() {
-        boolean needClose = false;
+        boolean hasText = false;
         // Fields are null checked because this can run before views exist; with no field focused
         // the state stays 0.
         if (owner.economyAmountEdit != null && owner.economyAmountEdit.isFocused()) {
-            needClose = !(owner.economyAmountEdit.length() == 0);
+            hasText = !(owner.economyAmountEdit.length() == 0);
         }
 
         if (owner.economyDistanceEdit != null && owner.economyDistanceEdit.isFocused()) {
-            needClose = !(owner.economyDistanceEdit.length() == 0);
+            hasText = !(owner.economyDistanceEdit.length() == 0);
         }
 
         if (owner.priceEdit != null && owner.priceEdit.isFocused()) {
-            needClose = !(owner.priceEdit.length() == 0);
+            hasText = !(owner.priceEdit.length() == 0);
         }
 
         if (owner.keypadView != null)
-            owner.keypadView.setClearButtonState(needClose ? 1 : 0);
+            owner.keypadView.setClearButtonState(hasText ? 1 : 0);
     }
 }

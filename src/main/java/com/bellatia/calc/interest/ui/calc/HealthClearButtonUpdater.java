@@ -12,42 +12,42 @@ final class HealthClearButtonUpdater implements Runnable {
 
     @Override
     public void run() {
-        boolean needClose = false;
+        boolean hasText = false;
         // Each field is null checked, since views may not be created yet. If none has focus, the
         // state stays 0; if more than one reports focus, the last check wins.
         if (owner.ageEditText != null && owner.ageEditText.isFocused()) {
-            needClose = !(owner.ageEditText.length() == 0);
+            hasText = !(owner.ageEditText.length() == 0);
         }
 
         if (owner.heightCmEditText != null && owner.heightCmEditText.isFocused()) {
-            needClose = !(owner.heightCmEditText.length() == 0);
+            hasText = !(owner.heightCmEditText.length() == 0);
         }
 
         if (owner.heightFtEditText != null && owner.heightFtEditText.isFocused()) {
-            needClose = !(owner.heightFtEditText.length() == 0);
+            hasText = !(owner.heightFtEditText.length() == 0);
         }
 
         if (owner.heightInEditText != null && owner.heightInEditText.isFocused()) {
-            needClose = !(owner.heightInEditText.length() == 0);
+            hasText = !(owner.heightInEditText.length() == 0);
         }
 
         if (owner.weightEditText != null && owner.weightEditText.isFocused()) {
-            needClose = !(owner.weightEditText.length() == 0);
+            hasText = !(owner.weightEditText.length() == 0);
         }
 
         if (owner.waistEditText != null && owner.waistEditText.isFocused()) {
-            needClose = !(owner.waistEditText.length() == 0);
+            hasText = !(owner.waistEditText.length() == 0);
         }
 
         if (owner.neckEditText != null && owner.neckEditText.isFocused()) {
-            needClose = !(owner.neckEditText.length() == 0);
+            hasText = !(owner.neckEditText.length() == 0);
         }
 
         if (owner.hipEditText != null && owner.hipEditText.isFocused()) {
-            needClose = !(owner.hipEditText.length() == 0);
+            hasText = !(owner.hipEditText.length() == 0);
         }
 
         if (owner.keypadView != null)
-            owner.keypadView.setClearButtonState(needClose ? 1 : 0);
+            owner.keypadView.setClearButtonState(hasText ? 1 : 0);
     }
 }
