@@ -50,7 +50,7 @@ import java.util.Vector;
  * recreation.
  */
 public final class CalculatorFragment extends Fragment implements View.OnClickListener {
-    CalcHistoryFragment calcState;
+    CalcHistoryFragment historyFragment;
 
     Calculator calcEngine;
     CalcEditText prevEditText;
@@ -62,11 +62,11 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     private TextView degRadTextView;
 
     /**
-     * Passed as the message "what" code to the handler below, not as a delay; the actual delay
-     * there is 10 ms.
+     * The message "what" code of the size check sent to the handler below; each check is
+     * delayed by 10 ms.
      */
-    int delayMillis = 100;
-    int pendingState = 0;
+    int checkSizeMessage = 100;
+    int sizeCheckRetries = 0;
 
     String defaultFormula;
 
@@ -81,7 +81,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     private KeypadView keypad1;
     private KeypadView keypad2;
 
-    private KeypadListener keypadListener = new CalculatorKeyListener2(this);
+    private KeypadListener keypadListener = new CalculatorKeypadListener(this);
 
     @Override
     public void onAttach(Activity activity) {
@@ -107,8 +107,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         context = getSafeActivity().getApplicationContext();
-        View view = inflater.inflate(R.layout.fragment_calculator, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calculator, container, false);
     }
 
     @Override
@@ -120,9 +119,9 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         final Activity mainActivity = getSafeActivity();
 
         // calc history
-        calcState = new CalcHistoryFragment();
+        historyFragment = new CalcHistoryFragment();
         final MainActivity activity = (MainActivity) mainActivity;
-        activity.setRightDrawerFragment(calcState);
+        activity.setRightDrawerFragment(historyFragment);
         view.findViewById(R.id.history_btn_imageview).setOnClickListener(this);
 
         // reset the saved formula and info unless they should be kept
@@ -230,7 +229,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
         view.findViewById(R.id.title_textview).setOnClickListener(this);
 
-        handler.sendEmptyMessageDelayed(delayMillis, 10);
+        handler.sendEmptyMessageDelayed(checkSizeMessage, 10);
 
         if (!AppPrefs.isRestoreLastInput(context)) {
             prevEditText.setTextAndCursorEnd("");
@@ -270,8 +269,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         case R.id.calc_del_btn_imageview:
             // Uses the field directly; a null activity here would throw, unlike the
             // getSafeActivity paths.
-            final Activity mainActivity = this.activity;
-            final MainActivity activity = (MainActivity) mainActivity;
+            final MainActivity activity = (MainActivity) this.activity;
             // Backspace is ignored while the history drawer covers the keypad.
             if (activity.isRightDrawerOpen()) {
                 break;
@@ -439,7 +437,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         String formula = calcEngine.getFormattedInput();
         // a second clear on an empty formula also clears the history
         if (formula.length() == 1 && formula.equals(defaultFormula)) {
-            calcState.confirmDelete();
+            historyFragment.confirmDelete();
             prevEditText.setTextAndCursorEnd("");
             return;
         }

@@ -87,11 +87,11 @@ public final class DiscountFragment extends Fragment
     View keypadBackView;
 
     // vars
-    CalcMode calcType;
+    DiscountCalcMode calcType;
     private int discountUnitIndex; // 0: "%", 그 외: 통화 단위
     private int discountExtraUnitIndex; // 0: "%", 그 외: 통화 단위
 
-    private DiscountHistoryFragment historyAdapter;
+    private DiscountHistoryFragment historyFragment;
 
     private Handler handler = new Handler();
 
@@ -126,14 +126,14 @@ public final class DiscountFragment extends Fragment
         ((MainActivity) getSafeActivity()).setRightDrawerListener(null);
         // history list
         final Activity activity = getSafeActivity();
-        historyAdapter = new DiscountHistoryFragment();
-        ((MainActivity) activity).setRightDrawerFragment(historyAdapter);
+        historyFragment = new DiscountHistoryFragment();
+        ((MainActivity) activity).setRightDrawerFragment(historyFragment);
         View historyBtn = view.findViewById(R.id.history_list_btn_layout);
         historyBtn.setOnClickListener(this);
 
         // These are the defaults by slot: calc type, principal, tax, discount, unit, extra
         // discount, extra unit, discount amount, final amount. "p" marks the percent unit.
-        String[] lastValues = new String[] {CalcMode.DISCOUNT_AMOUNT.name(), "", "", "", "p", "", "p", "", ""};
+        String[] lastValues = new String[] {DiscountCalcMode.DISCOUNT_AMOUNT.name(), "", "", "", "p", "", "p", "", ""};
         Context context = appContext;
         if (context != null && AppPrefs.isRestoreLastInput(context)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -153,7 +153,7 @@ public final class DiscountFragment extends Fragment
         discountExtraUnitIndex = lastValues[6].equals("p") ? 0 : 1;
 
         // spinner calc type
-        calcType = CalcMode.valueOf(lastValues[0]);
+        calcType = DiscountCalcMode.valueOf(lastValues[0]);
         calcTypeSpinner = (Spinner) view.findViewById(R.id.calc_type_spinner);
         ArrayAdapter<CharSequence> calcTypeSpinnerAdapter = ArrayAdapter.createFromResource(
                 appContext, R.array.discount_calc_type_array, android.R.layout.simple_spinner_item);
@@ -171,7 +171,7 @@ public final class DiscountFragment extends Fragment
         principalEdit.setDigitLimit(12, 2);
         principalEdit.setHint(NumberUtils.formatCurrency(0, 0));
         principalEdit.setOnTouchListener(this);
-        principalEdit.addTextChangedListener(new FirstFieldWatcher(this));
+        principalEdit.addTextChangedListener(new DiscountPriceWatcher(this));
 
         // 세율
         taxRateLayout = (ViewGroup) view.findViewById(R.id.tax_rate_layout);
@@ -222,7 +222,7 @@ public final class DiscountFragment extends Fragment
         discountExtraEdit.setDigitLimit(4, 2);
         discountExtraEdit.setHint("0");
         discountExtraEdit.setOnTouchListener(this);
-        discountExtraEdit.addTextChangedListener(new FourthFieldWatcher(this));
+        discountExtraEdit.addTextChangedListener(new DiscountExtraRateWatcher(this));
         discountExtraUnitSpinner = (Spinner) view.findViewById(R.id.discount_extra_unit_spinner);
         final ArrayAdapter<String> discountExtraUnitAdapter = new ArrayAdapter<>(getSafeActivity(),
                 R.layout.simple_spinner_center_item, discountUnitList);
@@ -240,7 +240,7 @@ public final class DiscountFragment extends Fragment
         minusAmountEdit.setDigitLimit(12, 2);
         minusAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
         minusAmountEdit.setOnTouchListener(this);
-        minusAmountEdit.addTextChangedListener(new FifthFieldWatcher(this));
+        minusAmountEdit.addTextChangedListener(new DiscountMinusAmountWatcher(this));
 
         // 최종 구매금액
         finalAmountEdit = (MultiEditText) view.findViewById(R.id.discount_final_amount_edittext);
@@ -292,7 +292,7 @@ public final class DiscountFragment extends Fragment
 
         // keypad
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new CalcKeyListener(this));
+        keypadView.setOnKeypadListener(new DiscountKeypadListener(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
 
@@ -300,15 +300,14 @@ public final class DiscountFragment extends Fragment
         view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
         view.findViewById(R.id.title_textview).setOnClickListener(this);
 
-        // The stored flag is true when the keypad was last hidden, as set by setKeypadVisible. In
+        // The stored flag is true when the keypad was last hidden, as set by hideKeypad. In
         // that case the results are restored directly, without animation.
         boolean lastState = false;
-        Context context2 = appContext;
-        if (context2 != null) {
-            lastState = PreferenceManager.getDefaultSharedPreferences(context2).getBoolean("last_discount_keypad_state", false);
+        if (appContext != null) {
+            lastState = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("last_discount_keypad_state", false);
         }
         if (lastState) {
-            setKeypadVisible(false);
+            hideKeypad(false);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -344,9 +343,9 @@ public final class DiscountFragment extends Fragment
 
         switch (parent.getId()) {
             case R.id.calc_type_spinner:
-                // The spinner position is used as the CalcMode ordinal. The order in
+                // The spinner position is used as the DiscountCalcMode ordinal. The order in
                 // discount_calc_type_array must follow the enum order.
-                calcType = CalcMode.values()[position];
+                calcType = DiscountCalcMode.values()[position];
                 // Only the calc-type slot is passed. Every other slot is given as null.
                 AppPrefs.saveDiscountInputs(appContext, calcType, null, null, null, null, null, null, null, null);
                 updateLayoutVisibility();
@@ -425,7 +424,7 @@ public final class DiscountFragment extends Fragment
      * Posting defers the update until the current touch or layout pass has finished.
      */
     final void scheduleUpdate() {
-        handler.post(new ClearButtonStateUpdater(this));
+        handler.post(new DiscountClearButtonUpdater(this));
     }
 
     void calcDiscount(boolean fromKeypad, boolean saveToHistory) {
@@ -452,7 +451,7 @@ public final class DiscountFragment extends Fragment
             return;
         }
 
-        int type = NumberUtils.getDecimalDigits();
+        int numDecimals = NumberUtils.getDecimalDigits();
 
         // 원금
         final double principal = principalEdit.getValue();
@@ -481,7 +480,7 @@ public final class DiscountFragment extends Fragment
 
         // type
         final int calcTypePos = calcTypeSpinner.getSelectedItemPosition();
-        final CalcMode calcType = CalcMode.values()[calcTypePos];
+        final DiscountCalcMode calcType = DiscountCalcMode.values()[calcTypePos];
 
         // 세율
         final double taxRateValue = taxRateEdit.getValue() / 100;
@@ -501,7 +500,7 @@ public final class DiscountFragment extends Fragment
         // 추가 할인액
         double extraDiscountAmountValue = 0;
 
-        if (calcType == CalcMode.DISCOUNT_AMOUNT) {
+        if (calcType == DiscountCalcMode.DISCOUNT_AMOUNT) {
             // The price is made tax-inclusive first, so both discounts apply to the taxed price.
             // For example, 10000 with 10% tax gives 11000; a 20% discount is 2200, leaving 8800.
             final double fixedPrincipalValue = principal * (1 + taxRateValue);
@@ -544,7 +543,7 @@ public final class DiscountFragment extends Fragment
             } else {
                 principalTitleText.setText(getString(R.string.discount_principal));
             }
-            principalValueText.setTextWithFormat(String.valueOf(fixedPrincipalValue), type);
+            principalValueText.setTextWithFormat(String.valueOf(fixedPrincipalValue), numDecimals);
 
             // 할인액
             String discountAmountTitleStr;
@@ -554,7 +553,7 @@ public final class DiscountFragment extends Fragment
                 discountAmountTitleStr = getString(R.string.discount_minus_amount);
             }
             minusAmountTitleText.setText(discountAmountTitleStr);
-            minusAmountValueText.setTextWithFormat(String.valueOf(discountAmountValue), type);
+            minusAmountValueText.setTextWithFormat(String.valueOf(discountAmountValue), numDecimals);
 
             // 추가 할인액
             if (extraDiscountAmountValue != 0) {
@@ -570,7 +569,7 @@ public final class DiscountFragment extends Fragment
                 extraDiscountAmountTitleWithDescStr = String.format(extraDiscountAmountTitleWithDescStr,
                         extraDiscountAmountTitleStr, getString(R.string.discount_extra_minus));
                 extraMinusAmountTitleText.setText(Html.fromHtml(extraDiscountAmountTitleWithDescStr));
-                extraMinusAmountValueText.setTextWithFormat(String.valueOf(extraDiscountAmountValue), type);
+                extraMinusAmountValueText.setTextWithFormat(String.valueOf(extraDiscountAmountValue), numDecimals);
 
                 totalRateLayout.setVisibility(View.VISIBLE);
             } else {
@@ -582,8 +581,8 @@ public final class DiscountFragment extends Fragment
             totalRateValueText.setTextWithFormat(NumberUtils.formatDecimal(totalRate * 100, 2));
 
             // 최종금액
-            finalAmountValueText.setTextWithFormat(String.valueOf(finalAmountValue), type);
-        } else if (calcType == CalcMode.DISCOUNT_RATE) {
+            finalAmountValueText.setTextWithFormat(String.valueOf(finalAmountValue), numDecimals);
+        } else if (calcType == DiscountCalcMode.DISCOUNT_RATE) {
             // 할인율 계산식 = (할인액 * (1 + 세율)) / (원금 * (1 + 세율))
             double numerator = discountAmountValue * (1 + taxRateValue);
             double denominator = principal * (1 + taxRateValue);
@@ -605,7 +604,7 @@ public final class DiscountFragment extends Fragment
             rateValueText.setTextWithFormat(rateStr);
         }
 
-        setKeypadVisible(fromKeypad);
+        hideKeypad(fromKeypad);
 
         if (saveToHistory) {
             // Tax is scaled back to a percent before saving, so the history row matches what the
@@ -622,7 +621,7 @@ public final class DiscountFragment extends Fragment
      * When animate is true, the keypad slides out and ResultRevealListener finishes the swap.
      * Otherwise the views are swapped immediately. Either way, the hidden state is stored as true.
      */
-    private void setKeypadVisible(boolean animate) {
+    private void hideKeypad(boolean animate) {
         if (animate) {
             Animation slideAnimation = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_out);
             slideAnimation.setAnimationListener(new ResultRevealListener(this));
@@ -669,8 +668,8 @@ public final class DiscountFragment extends Fragment
      */
     private void updateLayoutVisibility() {
         int calcTypePos = calcTypeSpinner.getSelectedItemPosition();
-        final CalcMode calcType = CalcMode.values()[calcTypePos];
-        if (calcType == CalcMode.DISCOUNT_AMOUNT) {
+        final DiscountCalcMode calcType = DiscountCalcMode.values()[calcTypePos];
+        if (calcType == DiscountCalcMode.DISCOUNT_AMOUNT) {
             taxRateLayout.setVisibility(View.VISIBLE);
             discountRateLayout.setVisibility(View.VISIBLE);
             discountAmountLayout.setVisibility(View.GONE);
@@ -708,18 +707,18 @@ public final class DiscountFragment extends Fragment
     }
 
     private void saveHistory(
-            CalcMode calcType,
+            DiscountCalcMode calcType,
             double principal,
             double taxRate,
             double discountRate,
             String unitType,
-            double discountRateEtra,
+            double discountRateExtra,
             String unitTypeExtra,
             double discountAmount,
             double discountAmountExtra,
             double finalAmount) {
 
-        DiscountHistoryTable sheet = DiscountHistoryTable.getInstance(appContext);
+        DiscountHistoryTable table = DiscountHistoryTable.getInstance(appContext);
         DiscountHistoryTable.DiscountHistoryRow row = new DiscountHistoryTable.DiscountHistoryRow();
         // An id of -1 marks a row that has not been stored yet.
         row.id = -1;
@@ -728,7 +727,7 @@ public final class DiscountFragment extends Fragment
         row.taxRate = NumberUtils.doubleToString(taxRate);
         row.discountRate = NumberUtils.doubleToString(discountRate);
         row.discountRateUnit = unitType;
-        row.extraRate = NumberUtils.doubleToString(discountRateEtra);
+        row.extraRate = NumberUtils.doubleToString(discountRateExtra);
         row.extraRateUnit = unitTypeExtra;
         row.minusAmount = NumberUtils.doubleToString(discountAmount);
         row.extraMinusAmount = NumberUtils.doubleToString(discountAmountExtra);
@@ -737,14 +736,14 @@ public final class DiscountFragment extends Fragment
         // A row equal to an existing one is not inserted again, so repeated calculations do not
         // duplicate history.
         if (DiscountHistoryTable.exists(appContext, row) == false) {
-            sheet.insert(appContext, row);
+            table.insert(appContext, row);
             DebugLog.info(LOG_TAG, "addToHistory, insert success");
         } else {
             DebugLog.info(LOG_TAG, "addToHistory, already exists");
         }
 
-        if (historyAdapter != null) {
-            historyAdapter.updateViews();
+        if (historyFragment != null) {
+            historyFragment.updateViews();
         }
     }
 
@@ -760,7 +759,7 @@ public final class DiscountFragment extends Fragment
         calcTypeSpinner.setSelection(row.calcType.ordinal());
         discountUnitSpinner.setSelection(row.discountRateUnit.equals("p") ? 0 : 1);
         discountExtraUnitSpinner.setSelection(row.extraRateUnit.equals("p") ? 0 : 1);
-        principalEdit.setTextWithFormat(row.principal);;
+        principalEdit.setTextWithFormat(row.principal);
         taxRateEdit.setTextWithFormatStripZeros(row.taxRate);
         discountRateEdit.setTextWithFormatStripZeros(row.discountRate);
         discountExtraEdit.setTextWithFormatStripZeros(row.extraRate);

@@ -61,8 +61,7 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         // The application context is kept for table access, so it outlives the activity.
         appContext = getHostActivity().getApplicationContext();
 
-        View rootView = inflater.inflate(R.layout.fragment_calc_history, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
     @Override
@@ -151,6 +150,6 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         if (historySize <= 0)
             return;
 
-        DialogUtils.showDeleteConfirmDialog(getHostActivity(), new ConfirmDeleteAllCallback(this, table));
+        DialogUtils.showDeleteConfirmDialog(getHostActivity(), new FuelHistoryClearCallback(this, table));
     }
 }

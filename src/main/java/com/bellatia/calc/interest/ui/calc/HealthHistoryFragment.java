@@ -64,7 +64,7 @@ public final class HealthHistoryFragment extends Fragment implements View.OnClic
 
         historyList = (ListView) view.findViewById(R.id.history_listview);
         historyAdapter = new HealthHistoryAdapter(resolveActivity());
-        historyAdapter.setListener(new HistoryItemListener(this));
+        historyAdapter.setListener(new HealthHistoryItemListener(this));
         historyList.setAdapter(historyAdapter);
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
 
@@ -108,7 +108,7 @@ public final class HealthHistoryFragment extends Fragment implements View.OnClic
         final int historyCount = table.getCount(context);
         // With zero rows no confirm dialog appears, so deleting an empty history does nothing.
         if (historyCount > 0) {
-            DialogUtils.showDeleteConfirmDialog(resolveActivity(), new ClearConfirmListener(this, table));
+            DialogUtils.showDeleteConfirmDialog(resolveActivity(), new HealthHistoryClearCallback(this, table));
         }
     }
 }

@@ -632,7 +632,7 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
     }
 
     final void postClearButtonUpdate() {
-        handler.post(new ClearButtonUpdater(this));
+        handler.post(new LoanClearButtonUpdater(this));
     }
 
     /**

@@ -220,7 +220,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		vatRateEdit.setDigitLimit(3, 2);
 		vatRateEdit.setHint("0%");
 		vatRateEdit.setOnTouchListener(this);
-		vatRateEdit.addTextChangedListener(new FirstFieldTextWatcher(this));
+		vatRateEdit.addTextChangedListener(new VatRateWatcher(this));
 
 		View vatRateUpImageView = view.findViewById(R.id.vat_rate_up_imageview);
 		View vatRateDownImageView = view.findViewById(R.id.vat_rate_down_imageview);
@@ -254,7 +254,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		vatAmountEdit.setDigitLimit(12, 2);
 		vatAmountEdit.setHint(NumberUtils.formatCurrency(0, 0));
 		vatAmountEdit.setOnTouchListener(this);
-		vatAmountEdit.addTextChangedListener(new FourthFieldTextWatcher(this));
+		vatAmountEdit.addTextChangedListener(new VatAmountWatcher(this));
 
 		// unit & round
 		if (LocaleUtils.usesUnitRounding()) {
@@ -543,12 +543,12 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		keypadBackView.setVisibility(View.INVISIBLE);
 		keypadView.setVisibility(View.VISIBLE);
 		Animation anim = AnimationUtils.loadAnimation(appContext, R.anim.keypad_slide_in);
-		anim.setAnimationListener(new EmptyAnimationListener(this));
+		anim.setAnimationListener(new VatKeypadSlideInListener(this));
 		keypadView.startAnimation(anim);
 		// The fade animation is configured but only the slide-in is started here.
 		AlphaAnimation alphaAnim = new AlphaAnimation(1, 0);
 		alphaAnim.setDuration(300);
-		alphaAnim.setAnimationListener(new EmptyAnimationListenerTwo(this));
+		alphaAnim.setAnimationListener(new VatResultFadeOutListener(this));
 
 		AppPrefs.setKeypadShown(appContext);
 	}
@@ -569,7 +569,7 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 	 * event has finished.
 	 */
 	final void postClearButtonUpdate() {
-		uiHandler.post(new ClearButtonUpdater3(this));
+		uiHandler.post(new VatClearButtonUpdater(this));
 	}
 
 	private void addToHistory(double rate, double grossAmount, double netAmount, double vatAmount,
