@@ -1,9 +1,9 @@
 package com.bellatia.calc.interest.ui.adapter;
 
 import com.bellatia.calc.interest.db.CalcHistoryTable;
-import com.bellatia.libjee.ui.ListDialogListener;
+import com.bellatia.libjee.ui.ListMenuListener;
 
-final class CalcMenuListener implements ListDialogListener {
+final class CalcMenuListener implements ListMenuListener {
 
     final CalcHistoryAdapter adapter;
     final CalcHistoryTable.CalcHistoryRow row;

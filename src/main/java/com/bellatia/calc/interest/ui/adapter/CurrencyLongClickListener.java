@@ -7,7 +7,7 @@ import android.view.View;
 import com.bellatia.calc.interest.R;
 import com.bellatia.calc.interest.ui.calc.ValueEntry;
 import com.bellatia.libjee.ui.DialogUtils;
-import com.bellatia.libjee.ui.ListDialogListener;
+import com.bellatia.libjee.ui.ListMenuListener;
 
 /**
  * Long press does the same as a tap: it sets the click flag and opens the same three-item menu.
@@ -35,7 +35,7 @@ final class CurrencyLongClickListener implements View.OnLongClickListener {
         CharSequence[] menu = new CharSequence[]{this.adapter.context.getString(R.string.set_to_from_currency),
                 this.adapter.context.getString(R.string.set_to_to_currency),
                 this.adapter.context.getString(this.currency.starred ? R.string.remove_from_favorite : R.string.add_to_favorite)};
-        ListDialogListener listener = new CurrencyMenuListener(this.adapter, this.currency);
+        ListMenuListener listener = new CurrencyMenuListener(this.adapter, this.currency);
         DialogUtils.showListDialog(this.adapter.activity, this.currency.key + " - " + this.currency.label, menu, listener);
         // Returning true consumes the long press, so no click fires after it.
         return true;

@@ -6,13 +6,13 @@ import android.preference.PreferenceManager;
 
 import com.bellatia.calc.interest.prefs.AppPrefs;
 import com.bellatia.calc.interest.ui.calc.ValueEntry;
-import com.bellatia.libjee.ui.ListDialogListener;
+import com.bellatia.libjee.ui.ListMenuListener;
 
 /**
  * Handles the currency menu by index. When the adapter has no listener, nothing happens, not even
  * the favorite toggle.
  */
-final class CurrencyMenuListener implements ListDialogListener {
+final class CurrencyMenuListener implements ListMenuListener {
 
     final CurrencyListAdapter adapter;
     final ValueEntry currency;

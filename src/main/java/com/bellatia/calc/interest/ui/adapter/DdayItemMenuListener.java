@@ -5,7 +5,7 @@ import com.bellatia.calc.interest.db.DdayTable;
 /**
  * Maps the item menu index to an action: 0 copy, 1 share, 2 delete.
  */
-final class DdayItemMenuListener implements com.bellatia.libjee.ui.ListDialogListener {
+final class DdayItemMenuListener implements com.bellatia.libjee.ui.ListItemSelectListener {
     final DdayListAdapter adapter;
     final DdayTable.DdayRow row;
     final DdayViewHolder holder;

@@ -1,9 +1,9 @@
 package com.bellatia.calc.interest.ui.adapter;
 
 import com.bellatia.calc.interest.db.DiscountHistoryTable;
-import com.bellatia.libjee.ui.InputDialogListener;
+import com.bellatia.libjee.ui.PromoCodeCallback;
 
-final class DiscountMemoSaveListener implements InputDialogListener {
+final class DiscountMemoSaveListener implements PromoCodeCallback {
 	final DiscountHistoryAdapter adapter;
 	final DiscountHistoryTable.DiscountHistoryRow row;
 

@@ -2,13 +2,13 @@ package com.bellatia.calc.interest.ui.adapter;
 
 import com.bellatia.calc.interest.db.ShoppingHistoryTable;
 import com.bellatia.calc.interest.db.ShoppingHistoryTable.ShoppingHistoryRow;
-import com.bellatia.libjee.ui.InputDialogListener;
+import com.bellatia.libjee.ui.PromoCodeCallback;
 
 /**
  * Saves an edited memo to the record and then reloads the history list so the row shows the new
  * text.
  */
-final class ShoppingHistoryMemoListener implements InputDialogListener {
+final class ShoppingHistoryMemoListener implements PromoCodeCallback {
     final ShoppingHistoryAdapter adapter;
     final ShoppingHistoryRow row;
 

@@ -6,14 +6,14 @@ import com.bellatia.calc.interest.R;
 import com.bellatia.calc.interest.db.ShoppingHistoryTable.ShoppingHistoryRow;
 import com.bellatia.calc.interest.log.DebugLog;
 import com.bellatia.libjee.ui.DialogUtils;
-import com.bellatia.libjee.ui.ListDialogListener;
+import com.bellatia.libjee.ui.ItemSelectListener;
 import com.bellatia.libjee.utils.DeviceUtils;
 
 /**
  * Runs the chosen menu action for one record. The index is the position in the item arrays built
  * by the click listeners, so reordering either side breaks the mapping.
  */
-final class ShoppingHistoryMenuListener implements ListDialogListener {
+final class ShoppingHistoryMenuListener implements ItemSelectListener {
     final ShoppingHistoryAdapter adapter;
     final ShoppingHistoryRow row;
     /**

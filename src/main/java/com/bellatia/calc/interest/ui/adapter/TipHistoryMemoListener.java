@@ -2,12 +2,12 @@ package com.bellatia.calc.interest.ui.adapter;
 
 import com.bellatia.calc.interest.db.TipHistoryTable;
 import com.bellatia.calc.interest.db.TipHistoryTable.TipHistoryRow;
-import com.bellatia.libjee.ui.InputDialogListener;
+import com.bellatia.libjee.ui.PromoCodeCallback;
 
 /**
  * Saves the memo entered for one tip history row, then refreshes the adapter so the item shows it.
  */
-final class TipHistoryMemoListener implements InputDialogListener {
+final class TipHistoryMemoListener implements PromoCodeCallback {
     // parents
     final TipHistoryAdapter adapter;
 

@@ -1,13 +1,13 @@
 package com.bellatia.calc.interest.ui.adapter;
 
 import com.bellatia.calc.interest.db.VatHistoryTable;
-import com.bellatia.libjee.ui.InputDialogListener;
+import com.bellatia.libjee.ui.TextInputListener;
 
 /**
  * Saves the typed note onto the row, writes the row to the table, then reloads the adapter so the
  * new note shows.
  */
-final class VatHistoryNoteListener implements InputDialogListener {
+final class VatHistoryNoteListener implements TextInputListener {
 
     final VatHistoryAdapter host;
     final VatHistoryTable.VatHistoryRow row;
