@@ -593,91 +593,91 @@ public class MainActivity extends CustomAdlibFragmentActivity
         }
     }
 
-    public final void setInterestMode(int mode) {
+    public final void loadInterestHistory(int historyId) {
         if (contentFragment == null) {
             return;
         }
 
         if (contentFragment instanceof InterestFragment) {
             InterestFragment fragment = (InterestFragment) contentFragment;
-            fragment.setMode(mode);
+            fragment.loadHistory(historyId);
         }
     }
 
-    public final void setDiscountMode(int mode) {
+    public final void loadDiscountHistory(int historyId) {
         if (contentFragment == null) {
             return;
         }
 
         if (contentFragment instanceof DiscountFragment) {
             DiscountFragment fragment = (DiscountFragment) contentFragment;
-            fragment.setMode(mode);
+            fragment.loadHistory(historyId);
         }
     }
 
-    public final void setLoanMode(int mode) {
+    public final void loadLoanHistory(int historyId) {
         if (contentFragment == null) {
             return;
         }
 
         if (contentFragment instanceof LoanFragment) {
             LoanFragment fragment = (LoanFragment) contentFragment;
-            fragment.setMode(mode);
+            fragment.loadHistory(historyId);
         }
     }
 
-    public final void setHealthMode(int mode) {
+    public final void loadHealthHistory(int historyId) {
         if (contentFragment == null) {
             return;
         }
 
         if (contentFragment instanceof HealthFragment) {
             HealthFragment fragment = (HealthFragment) contentFragment;
-            fragment.setMode(mode);
+            fragment.loadHistory(historyId);
         }
     }
 
-    public final void setTipMode(int mode) {
+    public final void loadTipHistory(int historyId) {
         if (contentFragment == null) {
             return;
         }
 
         if (contentFragment instanceof TipFragment) {
             TipFragment fragment = (TipFragment) contentFragment;
-            fragment.setMode(mode);
+            fragment.loadHistory(historyId);
         }
     }
 
-    public final void setVatMode(int mode) {
+    public final void loadVatHistory(int historyId) {
         if (contentFragment == null) {
             return;
         }
 
         if (contentFragment instanceof VatFragment) {
             VatFragment fragment = (VatFragment) contentFragment;
-            fragment.setMode(mode);
+            fragment.loadHistory(historyId);
         }
     }
 
-    public final void setFuelMode(int mode) {
+    public final void loadFuelHistory(int historyId) {
         if (contentFragment == null) {
             return;
         }
 
         if (contentFragment instanceof FuelFragment) {
             FuelFragment fragment = (FuelFragment) contentFragment;
-            fragment.setMode(mode);
+            fragment.loadHistory(historyId);
         }
     }
 
-    public final void setShoppingMode(int mode) {
+    public final void loadShoppingHistory(int historyId) {
         if (contentFragment == null) {
             return;
         }
 
         if (contentFragment instanceof ShoppingFragment) {
             ShoppingFragment fragment = (ShoppingFragment) contentFragment;
-            fragment.setMode(mode);
+            fragment.loadHistory(historyId);
         }
     }
 

@@ -747,9 +747,9 @@ public final class DiscountFragment extends Fragment
         }
     }
 
-    public final void setMode(int index) {
+    public final void loadHistory(int historyId) {
         final Context context = appContext;
-        DiscountHistoryTable.DiscountHistoryRow row = DiscountHistoryTable.getInstance(context).getRow(index);
+        DiscountHistoryTable.DiscountHistoryRow row = DiscountHistoryTable.getInstance(context).getRow(historyId);
         if (row == null) return;
 
         // The keypad is shown first so the loaded values appear in edit mode. setSelection reports

@@ -23,7 +23,7 @@ final class DiscountHistoryListener implements com.bellatia.calc.interest.ui.ada
             return;
         }
 
-        activity.setDiscountMode(id);
+        activity.loadDiscountHistory(id);
         activity.showContent();
     }
 

@@ -718,7 +718,7 @@ public final class FuelFragment extends Fragment
     /**
      * Does nothing when no row has that id.
      */
-    public final void setMode(int id) {
+    public final void loadHistory(int id) {
         FuelHistoryRow row = FuelHistoryTable.getInstance(context).getRow(id);
         if (row == null) {
             return;

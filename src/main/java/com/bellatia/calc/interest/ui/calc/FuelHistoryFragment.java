@@ -76,7 +76,7 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         historyAdapter = new FuelHistoryAdapter(getHostActivity());
         historyAdapter.setListener(new FuelActionListener() {
             @Override
-            public void onSendToCalc(int position) {
+            public void onSendToCalc(int historyId) {
                 // The host may already be gone when the callback fires; then the action is
                 // dropped.
                 MainActivity activity = (MainActivity) getHostActivity();
@@ -84,15 +84,15 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
                     return;
                 // Loads the chosen history row into the fuel calculator, then switches to the main
                 // content.
-                activity.setFuelMode(position);
+                activity.loadFuelHistory(historyId);
                 activity.showContent();
             }
 
             @Override
-            public void onDelete(int position) {
-                // Deletes by list position, then refreshes so counts and visibility match the
+            public void onDelete(int historyId) {
+                // Deletes by id, then refreshes so counts and visibility match the
                 // table.
-                FuelHistoryTable.getInstance(appContext).delete(appContext, position);
+                FuelHistoryTable.getInstance(appContext).delete(appContext, historyId);
                 refreshView();
             }
 

@@ -1047,7 +1047,7 @@ public final class HealthFragment extends Fragment implements
      * fields are filled from the row. Stored centimetres and kilograms are converted to the row's
      * units, which are set before setSelection so that the listeners do not convert them again.
      */
-    public final void setMode(int id) {
+    public final void loadHistory(int id) {
         HealthHistoryTable healthHistoryTable = HealthHistoryTable.getInstance(context);
         HealthHistoryRow row = healthHistoryTable.getRow(id);
         if (row == null)

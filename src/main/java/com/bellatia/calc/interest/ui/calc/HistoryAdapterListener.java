@@ -21,7 +21,7 @@ final class HistoryAdapterListener implements ShoppingHistoryAdapterListener {
 
         // Hands the chosen history id to the activity, which is expected to load that list into
         // the calculator screen.
-        activity.setShoppingMode(id);
+        activity.loadShoppingHistory(id);
         activity.showContent();
     }
 

@@ -583,7 +583,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         double taxRate = 0;
         // In the Korean locale the tax rate comes from fixed spinner choices rather than free
         // input. These positions must match tax_type_array and the mappings in onViewCreated,
-        // onItemSelected and setMode.
+        // onItemSelected and loadHistory.
         if (isKoreanLocale()) {
             switch (taxRateSpinner.getSelectedItemPosition()) {
                 case 0:
@@ -1058,9 +1058,9 @@ public final class InterestFragment extends Fragment implements View.OnClickList
      * Restores inputs from a history row and opens the keypad for editing. The spinner selections
      * trigger onItemSelected, which also saves them as last input.
      */
-    public final void setMode(int position) {
+    public final void loadHistory(int historyId) {
         InterestHistoryTable table = InterestHistoryTable.getInstance(context);
-        InterestHistoryRow row = table.getRow(position);
+        InterestHistoryRow row = table.getRow(historyId);
 
         if (row == null)
             return;

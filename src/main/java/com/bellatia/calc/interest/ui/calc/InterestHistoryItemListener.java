@@ -5,7 +5,7 @@ import com.bellatia.calc.interest.ui.activity.MainActivity;
 import com.bellatia.calc.interest.ui.adapter.InterestHistoryListener;
 
 /**
- * Item actions from the history list; position is passed straight to the activity and table.
+ * Item actions from the history list; the row id is passed straight to the activity and table.
  */
 final class InterestHistoryItemListener implements InterestHistoryListener {
     final InterestHistoryFragment fragment;
@@ -15,20 +15,20 @@ final class InterestHistoryItemListener implements InterestHistoryListener {
     }
 
     @Override
-    public void onSendToCalc(int position) {
+    public void onSendToCalc(int historyId) {
         final MainActivity activity = (MainActivity) fragment.getSafeActivity();
         // Activity can be null once the fragment is detached; the click is then dropped.
         if (activity == null) {
             return;
         }
 
-        activity.setInterestMode(position);
+        activity.loadInterestHistory(historyId);
         activity.showContent();
     }
 
     @Override
-    public void onDeleteSelected(int position) {
-        InterestHistoryTable.getInstance(fragment.context).delete(fragment.context, position);
+    public void onDeleteSelected(int historyId) {
+        InterestHistoryTable.getInstance(fragment.context).delete(fragment.context, historyId);
         // Re-queries the count so the empty message appears after the last item is deleted.
         fragment.refreshVisibility();
     }

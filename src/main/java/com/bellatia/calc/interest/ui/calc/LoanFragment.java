@@ -639,9 +639,9 @@ public final class LoanFragment extends Fragment implements View.OnClickListener
      * Refills the inputs from a history row; results stay hidden until the user presses RESULT
      * again.
      */
-    public final void setMode(int pos) {
+    public final void loadHistory(int historyId) {
         LoanHistoryTable table = LoanHistoryTable.getInstance(context);
-        LoanHistoryTable.LoanHistoryRow rec = table.getRow(pos);
+        LoanHistoryTable.LoanHistoryRow rec = table.getRow(historyId);
         if (rec == null) {
             return;
         }

@@ -105,7 +105,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         shoppingRow = historyTable.getLatestRow(context);
         detailRows = detailTable.getRowsByHistoryId(shoppingRow.id);
 
-        // The history drawer is created here so saveShopping and setMode can call
+        // The history drawer is created here so saveShopping and loadHistory can call
         // updateVisibility on it.
         historyFragment = new ShoppingHistoryFragment();
         ((MainActivity) activity).setRightDrawerFragment(historyFragment);
@@ -264,7 +264,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
      * A history list is never edited in place: its rows are copied under a new history row, so the
      * stored entry stays unchanged.
      */
-    public void setMode(int historyId) {
+    public void loadHistory(int historyId) {
         boolean isCurrentEmpty = isCurrentEmpty();
         if (isCurrentEmpty) {
             deleteShopping();

@@ -493,7 +493,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
     /**
      * The keypad is shown first so the loaded values can be edited. An unknown id is ignored.
      */
-    public final void setMode(int rowId) {
+    public final void loadHistory(int rowId) {
         TipHistoryRow row = TipHistoryTable.getInstance(context).getRow(rowId);
         if (row == null) {
             return;

@@ -16,7 +16,7 @@ final class TipHistoryActionHandler implements com.bellatia.calc.interest.ui.ada
         if (activity == null) {
             return;
         }
-        activity.setTipMode(rowId);
+        activity.loadTipHistory(rowId);
         activity.showContent();
     }
 

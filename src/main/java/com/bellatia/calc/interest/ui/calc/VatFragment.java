@@ -599,12 +599,12 @@ public final class VatFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	public void setMode(int position) {
+	public void loadHistory(int historyId) {
 
 		VatHistoryTable table = VatHistoryTable.getInstance(appContext);
 
-		// An unknown position returns without touching the fields.
-		VatHistoryTable.VatHistoryRow row = table.getRow(position);
+		// An unknown id returns without touching the fields.
+		VatHistoryTable.VatHistoryRow row = table.getRow(historyId);
 		if (row == null)
 			return;
 

@@ -16,20 +16,20 @@ final class VatHistoryItemListener implements VatHistoryListener {
     }
 
     @Override
-    public final void onDeleteSelected(int position) {
-        // Deletes by list position, then refreshes so counts and visibility stay current.
-        VatHistoryTable.getInstance(fragment.context).delete(fragment.context, position);
+    public final void onDeleteSelected(int historyId) {
+        // Deletes by id, then refreshes so counts and visibility stay current.
+        VatHistoryTable.getInstance(fragment.context).delete(fragment.context, historyId);
         fragment.refreshList();
     }
 
     @Override
-    public final void onSendToCalc(int position) {
+    public final void onSendToCalc(int historyId) {
         MainActivity mainActivity = (MainActivity) fragment.getHostActivity();
         // The host can be null when detached; the item is then ignored.
         if (mainActivity == null) {
             return;
         }
-        mainActivity.setVatMode(position);
+        mainActivity.loadVatHistory(historyId);
         mainActivity.showContent();
     }
 
